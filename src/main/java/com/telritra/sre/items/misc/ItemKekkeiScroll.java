@@ -1,0 +1,40 @@
+package com.telritra.sre.items.misc;
+
+import com.telritra.sre.stats.IPlayerStats;
+import com.telritra.sre.stats.KekkeiGenkai;
+
+import java.util.Locale;
+
+import net.minecraft.client.resources.I18n;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.item.Item;
+import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextFormatting;
+
+/**
+ * Element scroll that teaches only players who hold its kekkei genkai. A player without stats is
+ * refused with the missing-kekkei message.
+ */
+public class ItemKekkeiScroll extends ItemElementScroll {
+    private final KekkeiGenkai kekkei;
+
+    public ItemKekkeiScroll(KekkeiGenkai kekkei, Item[] jutsuItems) {
+        super(jutsuItems);
+        this.kekkei = kekkei;
+    }
+
+    @Override
+    protected boolean canLearnFromScroll(EntityPlayer player, IPlayerStats stats, Item item) {
+        if (stats != null && stats.hasKekkeiGenkai(kekkei)) {
+            return true;
+        }
+
+        String localizedKekkei = I18n.func_135052_a("kekkei." + kekkei.name().toLowerCase(Locale.ROOT));
+        TextComponentString msg = new TextComponentString(
+            I18n.func_135052_a("message.missing_kekkei", localizedKekkei)
+        );
+        msg.func_150256_b().func_150238_a(TextFormatting.RED);
+        player.func_145747_a(msg);
+        return false;
+    }
+}

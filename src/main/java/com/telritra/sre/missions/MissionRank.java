@@ -1,0 +1,5 @@
+package com.telritra.sre.missions;
+
+public enum MissionRank {
+    D, C, B, A, S
+}

@@ -40,153 +40,153 @@ public class EntitySeveralHundredHands extends EntityCreature implements IOwnedS
 
     public EntitySeveralHundredHands(World worldIn) {
         super(worldIn);
-        this.setSize(16.0F, 44.0F);
-        this.stepHeight = 2.0F;
-        this.experienceValue = 0;
+        this.func_70105_a(16.0F, 44.0F);
+        this.field_70138_W = 2.0F;
+        this.field_70728_aV = 0;
         // Persistence and canDespawn returning false keep the statue until it expires or loses its
         // owner. Only the lifetime and owner checks below remove it.
-        this.enablePersistence();
-        this.setNoAI(true);
-        this.setHealth(this.getMaxHealth());
+        this.func_110163_bv();
+        this.func_94061_f(true);
+        this.func_70606_j(this.func_110138_aP());
     }
 
     public EntitySeveralHundredHands(World worldIn, EntityPlayer owner) {
         this(worldIn);
         this.setOwner(owner);
-        this.setLocationAndAngles(owner.posX, owner.posY, owner.posZ, owner.rotationYaw, 0.0F);
+        this.func_70012_b(owner.field_70165_t, owner.field_70163_u, owner.field_70161_v, owner.field_70177_z, 0.0F);
     }
 
     @Override
-    protected void initEntityAI() {
+    protected void func_184651_r() {
         // Summons use custom mount logic and no default AI.
     }
 
     @Override
-    protected void applyEntityAttributes() {
-        super.applyEntityAttributes();
-        this.getEntityAttribute(SharedMonsterAttributes.MAX_HEALTH).setBaseValue(1000.0D);
-        this.getEntityAttribute(SharedMonsterAttributes.MOVEMENT_SPEED).setBaseValue(0.08D);
-        this.getEntityAttribute(SharedMonsterAttributes.KNOCKBACK_RESISTANCE).setBaseValue(1.0D);
+    protected void func_110147_ax() {
+        super.func_110147_ax();
+        this.func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(1000.0D);
+        this.func_110148_a(SharedMonsterAttributes.field_111263_d).func_111128_a(0.08D);
+        this.func_110148_a(SharedMonsterAttributes.field_111266_c).func_111128_a(1.0D);
     }
 
     @Override
-    protected boolean canDespawn() {
+    protected boolean func_70692_ba() {
         return false;
     }
 
     @Override
-    public void onLivingUpdate() {
-        super.onLivingUpdate();
-        if (world.isRemote) {
+    public void func_70636_d() {
+        super.func_70636_d();
+        if (field_70170_p.field_72995_K) {
             return;
         }
 
         // This runs after super.onLivingUpdate, so the motion applied by this tick's travel does
         // not carry into the next tick.
-        this.motionX = 0.0D;
-        this.motionY = 0.0D;
-        this.motionZ = 0.0D;
+        this.field_70159_w = 0.0D;
+        this.field_70181_x = 0.0D;
+        this.field_70179_y = 0.0D;
 
         // Lifetime is checked before the owner lookup, so the statue expires even while ridden.
-        if (this.ticksExisted >= LIFETIME_TICKS) {
-            this.setDead();
+        if (this.field_70173_aa >= LIFETIME_TICKS) {
+            this.func_70106_y();
             return;
         }
 
         EntityPlayer owner = this.getOwner();
         // getOwner searches only this world's players. An unset ownerId, a logged-out owner or an
         // owner in another world ends the summon on the next server tick.
-        if (owner == null || !owner.isEntityAlive()) {
-            this.setDead();
+        if (owner == null || !owner.func_70089_S()) {
+            this.func_70106_y();
             return;
         }
 
         // Auto-mount the owner during the first second after the summon.
-        if (this.ticksExisted <= 20 && !owner.isRiding()) {
-            owner.startRiding(this, true);
+        if (this.field_70173_aa <= 20 && !owner.func_184218_aH()) {
+            owner.func_184205_a(this, true);
         }
     }
 
     @Override
-    public void travel(float strafe, float vertical, float forward) {
-        if (this.isBeingRidden() && this.getControllingPassenger() instanceof EntityLivingBase) {
-            EntityLivingBase rider = (EntityLivingBase) this.getControllingPassenger();
+    public void func_191986_a(float strafe, float vertical, float forward) {
+        if (this.func_184207_aI() && this.func_184179_bs() instanceof EntityLivingBase) {
+            EntityLivingBase rider = (EntityLivingBase) this.func_184179_bs();
 
             // Body and head follow the rider's yaw exactly. Pitch is damped to 35% of the rider's
             // pitch.
-            this.rotationYaw = rider.rotationYaw;
-            this.prevRotationYaw = this.rotationYaw;
-            this.rotationPitch = rider.rotationPitch * 0.35F;
-            this.setRotation(this.rotationYaw, this.rotationPitch);
-            this.renderYawOffset = this.rotationYaw;
-            this.rotationYawHead = this.rotationYaw;
+            this.field_70177_z = rider.field_70177_z;
+            this.field_70126_B = this.field_70177_z;
+            this.field_70125_A = rider.field_70125_A * 0.35F;
+            this.func_70101_b(this.field_70177_z, this.field_70125_A);
+            this.field_70761_aq = this.field_70177_z;
+            this.field_70759_as = this.field_70177_z;
 
             // Strafing runs at half speed and reversing at 35%. For example, moveForward of -0.98
             // becomes about -0.343.
-            strafe = rider.moveStrafing * RIDER_STRAFE_SCALE;
-            forward = rider.moveForward;
+            strafe = rider.field_70702_br * RIDER_STRAFE_SCALE;
+            forward = rider.field_191988_bg;
             if (forward < 0.0F) {
                 forward *= REVERSE_SPEED_SCALE;
             }
 
             // An upward rider motion is taken as the jump signal. It works only while the statue
             // is on the ground.
-            if (this.onGround && rider.motionY > 0.0D) {
-                this.motionY = NORMAL_JUMP_POWER;
-                this.isAirBorne = true;
+            if (this.field_70122_E && rider.field_70181_x > 0.0D) {
+                this.field_70181_x = NORMAL_JUMP_POWER;
+                this.field_70160_al = true;
             }
 
             // This reads the speed set on the previous call, because it runs before
             // setAIMoveSpeed. From the second ridden tick on it is 0.08 * 0.1 = 0.008.
-            this.jumpMovementFactor = this.getAIMoveSpeed() * 0.1F;
-            this.setAIMoveSpeed((float) this.getEntityAttribute(SharedMonsterAttributes.MOVEMENT_SPEED).getAttributeValue());
-            super.travel(strafe, vertical, forward);
+            this.field_70747_aH = this.func_70689_ay() * 0.1F;
+            this.func_70659_e((float) this.func_110148_a(SharedMonsterAttributes.field_111263_d).func_111126_e());
+            super.func_191986_a(strafe, vertical, forward);
             return;
         }
 
-        super.travel(strafe, vertical, forward);
+        super.func_191986_a(strafe, vertical, forward);
     }
 
     @Override
-    public boolean processInteract(EntityPlayer player, EnumHand hand) {
+    public boolean func_184645_a(EntityPlayer player, EnumHand hand) {
         if (player == null) {
             return false;
         }
-        if (world.isRemote) {
+        if (field_70170_p.field_72995_K) {
             return true;
         }
         // Only the owner may mount. With no owner recorded, any player may.
-        if (ownerId != null && !ownerId.equals(player.getUniqueID())) {
+        if (ownerId != null && !ownerId.equals(player.func_110124_au())) {
             return false;
         }
-        if (!player.isRiding()) {
-            player.startRiding(this, true);
+        if (!player.func_184218_aH()) {
+            player.func_184205_a(this, true);
         }
         return true;
     }
 
     @Override
-    protected boolean canFitPassenger(Entity passenger) {
+    protected boolean func_184219_q(Entity passenger) {
         // One seat only. That passenger becomes the controlling passenger.
-        return this.getPassengers().isEmpty();
+        return this.func_184188_bt().isEmpty();
     }
 
     @Override
-    public double getMountedYOffset() {
+    public double func_70042_X() {
         return OWNER_SEAT_Y_OFFSET;
     }
 
     @Override
-    public void updatePassenger(Entity passenger) {
-        if (!this.isPassenger(passenger)) {
+    public void func_184232_k(Entity passenger) {
+        if (!this.func_184196_w(passenger)) {
             return;
         }
-        double yawRad = Math.toRadians(this.rotationYaw);
+        double yawRad = Math.toRadians(this.field_70177_z);
         // The seat sits 2 blocks ahead along the statue's yaw. At yaw 0 it is +2 on Z, at yaw 90
         // it is -2 on X.
         double offsetX = -Math.sin(yawRad) * OWNER_SEAT_FORWARD_OFFSET;
         double offsetZ = Math.cos(yawRad) * OWNER_SEAT_FORWARD_OFFSET;
-        passenger.setPosition(this.posX + offsetX, this.posY + this.getMountedYOffset() + passenger.getYOffset(), this.posZ + offsetZ);
+        passenger.func_70107_b(this.field_70165_t + offsetX, this.field_70163_u + this.func_70042_X() + passenger.func_70033_W(), this.field_70161_v + offsetZ);
     }
 
     /**
@@ -194,26 +194,26 @@ public class EntitySeveralHundredHands extends EntityCreature implements IOwnedS
      * gives the current tick's position.
      */
     public Vec3d getBackAnchorPosition(float partialTicks) {
-        double ix = this.prevPosX + (this.posX - this.prevPosX) * partialTicks;
-        double iy = this.prevPosY + (this.posY - this.prevPosY) * partialTicks;
-        double iz = this.prevPosZ + (this.posZ - this.prevPosZ) * partialTicks;
-        float yaw = this.prevRotationYaw + (this.rotationYaw - this.prevRotationYaw) * partialTicks;
+        double ix = this.field_70169_q + (this.field_70165_t - this.field_70169_q) * partialTicks;
+        double iy = this.field_70167_r + (this.field_70163_u - this.field_70167_r) * partialTicks;
+        double iz = this.field_70166_s + (this.field_70161_v - this.field_70166_s) * partialTicks;
+        float yaw = this.field_70126_B + (this.field_70177_z - this.field_70126_B) * partialTicks;
         double yawRad = Math.toRadians(yaw);
         Vec3d forward = new Vec3d(-Math.sin(yawRad), 0.0D, Math.cos(yawRad));
-        return new Vec3d(ix, iy + BACK_ANCHOR_Y_OFFSET, iz).add(forward.scale(-BACK_ANCHOR_BACK_OFFSET));
+        return new Vec3d(ix, iy + BACK_ANCHOR_Y_OFFSET, iz).func_178787_e(forward.func_186678_a(-BACK_ANCHOR_BACK_OFFSET));
     }
 
-    public Entity getControllingPassenger() {
-        return this.getPassengers().isEmpty() ? null : this.getPassengers().get(0);
+    public Entity func_184179_bs() {
+        return this.func_184188_bt().isEmpty() ? null : this.func_184188_bt().get(0);
     }
 
-    public boolean canBeSteered() {
-        return this.getControllingPassenger() instanceof EntityLivingBase;
+    public boolean func_82171_bF() {
+        return this.func_184179_bs() instanceof EntityLivingBase;
     }
 
     @Override
     public void setOwner(EntityPlayer player) {
-        this.ownerId = player.getUniqueID();
+        this.ownerId = player.func_110124_au();
     }
 
     @Override
@@ -225,14 +225,14 @@ public class EntitySeveralHundredHands extends EntityCreature implements IOwnedS
     @Override
     public EntityPlayer getOwner() {
         // Returns null when no owner is set or the owner is not in this world.
-        return this.ownerId == null ? null : this.world.getPlayerEntityByUUID(this.ownerId);
+        return this.ownerId == null ? null : this.field_70170_p.func_152378_a(this.ownerId);
     }
 
     @Override
-    public void writeEntityToNBT(NBTTagCompound compound) {
-        super.writeEntityToNBT(compound);
+    public void func_70014_b(NBTTagCompound compound) {
+        super.func_70014_b(compound);
         if (this.ownerId != null) {
-            compound.setString("OwnerUUID", this.ownerId.toString());
+            compound.func_74778_a("OwnerUUID", this.ownerId.toString());
         }
     }
 
@@ -242,12 +242,12 @@ public class EntitySeveralHundredHands extends EntityCreature implements IOwnedS
     }
 
     @Override
-    public void readEntityFromNBT(NBTTagCompound compound) {
-        super.readEntityFromNBT(compound);
+    public void func_70037_a(NBTTagCompound compound) {
+        super.func_70037_a(compound);
         // A malformed UUID leaves the owner null, which makes onLivingUpdate remove the statue.
-        if (compound.hasKey("OwnerUUID")) {
+        if (compound.func_74764_b("OwnerUUID")) {
             try {
-                this.ownerId = UUID.fromString(compound.getString("OwnerUUID"));
+                this.ownerId = UUID.fromString(compound.func_74779_i("OwnerUUID"));
             } catch (IllegalArgumentException ignored) {
                 this.ownerId = null;
             }

@@ -40,61 +40,61 @@ public class EntitySeveralHundredHandsArm extends Entity implements IEntityAddit
 
     public EntitySeveralHundredHandsArm(World worldIn) {
         super(worldIn);
-        this.setSize(0.25F, 0.25F);
-        this.noClip = true;
-        this.setNoGravity(true);
+        this.func_70105_a(0.25F, 0.25F);
+        this.field_70145_X = true;
+        this.func_189654_d(true);
     }
 
     public EntitySeveralHundredHandsArm(World worldIn, EntitySeveralHundredHands statue, Vec3d target, int sideSign) {
         this(worldIn);
-        this.statueEntityId = statue.getEntityId();
-        this.targetX = target.x;
-        this.targetY = target.y;
-        this.targetZ = target.z;
+        this.statueEntityId = statue.func_145782_y();
+        this.targetX = target.field_72450_a;
+        this.targetY = target.field_72448_b;
+        this.targetZ = target.field_72449_c;
         // Any non-negative value maps to 1 and any negative value to -1. This picks which side the
         // curve bulges toward.
         this.sideSign = sideSign >= 0 ? 1 : -1;
 
         Vec3d anchor = statue.getBackAnchorPosition(1.0F);
-        this.setPosition(anchor.x, anchor.y, anchor.z);
+        this.func_70107_b(anchor.field_72450_a, anchor.field_72448_b, anchor.field_72449_c);
     }
 
     @Override
-    protected void entityInit() {
+    protected void func_70088_a() {
         // No synced data needed.
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void func_70071_h_() {
+        super.func_70071_h_();
 
         EntitySeveralHundredHands statue = getStatueEntity();
-        if (statue == null || !statue.isEntityAlive()) {
-            this.setDead();
+        if (statue == null || !statue.func_70089_S()) {
+            this.func_70106_y();
             return;
         }
 
         // The arm's own position tracks the statue's back anchor every tick. The target is fixed
         // when the arm is created and never moves.
         Vec3d anchor = statue.getBackAnchorPosition(1.0F);
-        this.setPosition(anchor.x, anchor.y, anchor.z);
+        this.func_70107_b(anchor.field_72450_a, anchor.field_72448_b, anchor.field_72449_c);
 
         // Damage is applied once, on the server, when the arm is fully extended at tick 12.
         // damageApplied is saved to NBT so it is not applied again after loading.
-        if (!world.isRemote && !damageApplied && this.ticksExisted >= EXTEND_TICKS) {
+        if (!field_70170_p.field_72995_K && !damageApplied && this.field_70173_aa >= EXTEND_TICKS) {
             applyImpactDamage(statue);
         }
 
-        if (this.ticksExisted >= TOTAL_LIFETIME_TICKS) {
-            this.setDead();
+        if (this.field_70173_aa >= TOTAL_LIFETIME_TICKS) {
+            this.func_70106_y();
         }
     }
 
     public Vec3d getInterpolatedPosition(float partialTicks) {
         return new Vec3d(
-            this.prevPosX + (this.posX - this.prevPosX) * partialTicks,
-            this.prevPosY + (this.posY - this.prevPosY) * partialTicks,
-            this.prevPosZ + (this.posZ - this.prevPosZ) * partialTicks
+            this.field_70169_q + (this.field_70165_t - this.field_70169_q) * partialTicks,
+            this.field_70167_r + (this.field_70163_u - this.field_70167_r) * partialTicks,
+            this.field_70166_s + (this.field_70161_v - this.field_70166_s) * partialTicks
         );
     }
 
@@ -103,7 +103,7 @@ public class EntitySeveralHundredHandsArm extends Entity implements IEntityAddit
     }
 
     public int getVisibleSegmentCount(float partialTicks) {
-        float age = this.ticksExisted + partialTicks;
+        float age = this.field_70173_aa + partialTicks;
         if (age <= 0.0F) {
             return 0;
         }
@@ -146,47 +146,47 @@ public class EntitySeveralHundredHandsArm extends Entity implements IEntityAddit
         double t2 = t * t;
         double t3 = t2 * t;
 
-        double x = (inv3 * p0.x) + (3.0D * inv2 * t * p1.x) + (3.0D * inv * t2 * p2.x) + (t3 * p3.x);
-        double y = (inv3 * p0.y) + (3.0D * inv2 * t * p1.y) + (3.0D * inv * t2 * p2.y) + (t3 * p3.y);
-        double z = (inv3 * p0.z) + (3.0D * inv2 * t * p1.z) + (3.0D * inv * t2 * p2.z) + (t3 * p3.z);
+        double x = (inv3 * p0.field_72450_a) + (3.0D * inv2 * t * p1.field_72450_a) + (3.0D * inv * t2 * p2.field_72450_a) + (t3 * p3.field_72450_a);
+        double y = (inv3 * p0.field_72448_b) + (3.0D * inv2 * t * p1.field_72448_b) + (3.0D * inv * t2 * p2.field_72448_b) + (t3 * p3.field_72448_b);
+        double z = (inv3 * p0.field_72449_c) + (3.0D * inv2 * t * p1.field_72449_c) + (3.0D * inv * t2 * p2.field_72449_c) + (t3 * p3.field_72449_c);
         return new Vec3d(x, y, z);
     }
 
     private ControlPoints computeControlPoints(Vec3d anchor, Vec3d target, float partialTicks) {
-        Vec3d toTarget = target.subtract(anchor);
+        Vec3d toTarget = target.func_178788_d(anchor);
         // The distance is floored at 1 and used only to size p2. If the anchor equals the target,
         // the normalized direction is zero and p2 gets no toward-target offset.
-        double distance = Math.max(1.0D, toTarget.length());
-        Vec3d toTargetNorm = toTarget.normalize();
+        double distance = Math.max(1.0D, toTarget.func_72433_c());
+        Vec3d toTargetNorm = toTarget.func_72432_b();
 
         EntitySeveralHundredHands statue = getStatueEntity();
         // The statue's interpolated yaw is preferred. The arm's own yaw is used only when the
         // statue cannot be found.
         float yaw = statue != null
-            ? statue.prevRotationYaw + (statue.rotationYaw - statue.prevRotationYaw) * partialTicks
-            : this.prevRotationYaw + (this.rotationYaw - this.prevRotationYaw) * partialTicks;
+            ? statue.field_70126_B + (statue.field_70177_z - statue.field_70126_B) * partialTicks
+            : this.field_70126_B + (this.field_70177_z - this.field_70126_B) * partialTicks;
 
         double yawRad = Math.toRadians(yaw);
         Vec3d forward = new Vec3d(-Math.sin(yawRad), 0.0D, Math.cos(yawRad));
-        Vec3d back = forward.scale(-1.0D);
+        Vec3d back = forward.func_186678_a(-1.0D);
 
         // At yaw 0, forward is (0,0,1) and this vector is (1,0,0). sideSign mirrors both control
         // points across the statue's facing.
-        Vec3d right = new Vec3d(forward.z, 0.0D, -forward.x).normalize();
+        Vec3d right = new Vec3d(forward.field_72449_c, 0.0D, -forward.field_72450_a).func_72432_b();
         Vec3d up = new Vec3d(0.0D, 1.0D, 0.0D);
 
         Vec3d p1 = anchor
-            .add(back.scale(12.2D))
-            .add(up.scale(7.4D))
-            .add(right.scale(sideSign * 9.6D));
+            .func_178787_e(back.func_186678_a(12.2D))
+            .func_178787_e(up.func_186678_a(7.4D))
+            .func_178787_e(right.func_186678_a(sideSign * 9.6D));
 
         // The lift is 0.19 * distance, clamped to 4..14. For example, distance 40 gives 7.6,
         // distances up to about 21 give 4, and distances from about 73.7 give 14.
         Vec3d p2 = anchor
-            .add(toTargetNorm.scale(distance * 0.35D))
-            .add(back.scale(6.1D))
-            .add(up.scale(Math.max(4.0D, Math.min(14.0D, distance * 0.19D))))
-            .add(right.scale(sideSign * 5.4D));
+            .func_178787_e(toTargetNorm.func_186678_a(distance * 0.35D))
+            .func_178787_e(back.func_186678_a(6.1D))
+            .func_178787_e(up.func_186678_a(Math.max(4.0D, Math.min(14.0D, distance * 0.19D))))
+            .func_178787_e(right.func_186678_a(sideSign * 5.4D));
 
         return new ControlPoints(p1, p2);
     }
@@ -196,7 +196,7 @@ public class EntitySeveralHundredHandsArm extends Entity implements IEntityAddit
         if (this.statueEntityId < 0) {
             return null;
         }
-        Entity entity = world.getEntityByID(this.statueEntityId);
+        Entity entity = field_70170_p.func_73045_a(this.statueEntityId);
         return entity instanceof EntitySeveralHundredHands ? (EntitySeveralHundredHands) entity : null;
     }
 
@@ -213,28 +213,28 @@ public class EntitySeveralHundredHandsArm extends Entity implements IEntityAddit
 
         // The impact area is a cube reaching 2.5 blocks out from the target, not a sphere. The
         // statue and its riders are never hit.
-        for (Entity entity : world.getEntitiesWithinAABBExcludingEntity(this, impactBox)) {
-            if (!(entity instanceof EntityLivingBase) || !entity.isEntityAlive()) {
+        for (Entity entity : field_70170_p.func_72839_b(this, impactBox)) {
+            if (!(entity instanceof EntityLivingBase) || !entity.func_70089_S()) {
                 continue;
             }
-            if (entity == statue || statue.getPassengers().contains(entity)) {
+            if (entity == statue || statue.func_184188_bt().contains(entity)) {
                 continue;
             }
             // The arm is the direct source and the statue is credited as the attacker.
-            entity.attackEntityFrom(DamageSource.causeIndirectDamage(this, statue), HAND_DAMAGE);
+            entity.func_70097_a(DamageSource.func_76356_a(this, statue), HAND_DAMAGE);
         }
     }
 
     @Override
-    protected void readEntityFromNBT(NBTTagCompound compound) {
+    protected void func_70037_a(NBTTagCompound compound) {
         // StatueId is a runtime entity ID, which is reassigned on load. After a reload the statue
         // usually cannot be found and the arm removes itself.
-        this.statueEntityId = compound.getInteger("StatueId");
-        this.targetX = compound.getDouble("TargetX");
-        this.targetY = compound.getDouble("TargetY");
-        this.targetZ = compound.getDouble("TargetZ");
-        this.sideSign = compound.getInteger("SideSign");
-        this.damageApplied = compound.getBoolean("DamageApplied");
+        this.statueEntityId = compound.func_74762_e("StatueId");
+        this.targetX = compound.func_74769_h("TargetX");
+        this.targetY = compound.func_74769_h("TargetY");
+        this.targetZ = compound.func_74769_h("TargetZ");
+        this.sideSign = compound.func_74762_e("SideSign");
+        this.damageApplied = compound.func_74767_n("DamageApplied");
         // A missing SideSign tag reads as 0, so it is forced to 1.
         if (this.sideSign == 0) {
             this.sideSign = 1;
@@ -242,17 +242,17 @@ public class EntitySeveralHundredHandsArm extends Entity implements IEntityAddit
     }
 
     @Override
-    protected void writeEntityToNBT(NBTTagCompound compound) {
-        compound.setInteger("StatueId", this.statueEntityId);
-        compound.setDouble("TargetX", this.targetX);
-        compound.setDouble("TargetY", this.targetY);
-        compound.setDouble("TargetZ", this.targetZ);
-        compound.setInteger("SideSign", this.sideSign);
-        compound.setBoolean("DamageApplied", this.damageApplied);
+    protected void func_70014_b(NBTTagCompound compound) {
+        compound.func_74768_a("StatueId", this.statueEntityId);
+        compound.func_74780_a("TargetX", this.targetX);
+        compound.func_74780_a("TargetY", this.targetY);
+        compound.func_74780_a("TargetZ", this.targetZ);
+        compound.func_74768_a("SideSign", this.sideSign);
+        compound.func_74757_a("DamageApplied", this.damageApplied);
     }
 
     @Override
-    public boolean canBeCollidedWith() {
+    public boolean func_70067_L() {
         return false;
     }
 

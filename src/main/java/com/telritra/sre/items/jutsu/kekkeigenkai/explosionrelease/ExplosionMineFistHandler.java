@@ -53,10 +53,10 @@ public class ExplosionMineFistHandler {
         }
 
         Entity target = event.getTarget();
-        if (target == null || !target.isEntityAlive()) {
+        if (target == null || !target.func_70089_S()) {
             return;
         }
-        if (player.getDistance(target) > MAX_MELEE_REACH) {
+        if (player.func_70032_d(target) > MAX_MELEE_REACH) {
             return;
         }
 
@@ -77,55 +77,55 @@ public class ExplosionMineFistHandler {
         }
         // Squared comparison against 3.4 * 3.4 = 11.56, measured from the player's feet to the
         // block centre.
-        if (player.getDistanceSqToCenter(clicked) > (MAX_MELEE_REACH * MAX_MELEE_REACH)) {
+        if (player.func_174831_c(clicked) > (MAX_MELEE_REACH * MAX_MELEE_REACH)) {
             return;
         }
 
         Vec3d horizontalLook = getHorizontalLook(player);
         // A missing face falls back to UP, so the blast is placed on top of the block.
         EnumFacing face = event.getFace() == null ? EnumFacing.UP : event.getFace();
-        Vec3d faceNormal = new Vec3d(face.getXOffset(), face.getYOffset(), face.getZOffset());
+        Vec3d faceNormal = new Vec3d(face.func_82601_c(), face.func_96559_d(), face.func_82599_e());
         // Block centre plus 0.52 along the face normal lands just outside the 0.5 half-width, then
         // 0.25 along the heading. Top face of (10, 64, 10) looking along +X gives (10.75, 65.02,
         // 10.5).
-        Vec3d contact = new Vec3d(clicked.getX() + 0.5D, clicked.getY() + 0.5D, clicked.getZ() + 0.5D)
-                .add(faceNormal.scale(0.52D))
-                .add(horizontalLook.scale(0.25D));
+        Vec3d contact = new Vec3d(clicked.func_177958_n() + 0.5D, clicked.func_177956_o() + 0.5D, clicked.func_177952_p() + 0.5D)
+                .func_178787_e(faceNormal.func_186678_a(0.52D))
+                .func_178787_e(horizontalLook.func_186678_a(0.25D));
         tryTrigger(player, contact);
     }
 
     private boolean canTrigger(EntityPlayer player) {
         // Server side only, and blocked while the item's cooldown is running.
-        if (player == null || player.world == null || player.world.isRemote) {
+        if (player == null || player.field_70170_p == null || player.field_70170_p.field_72995_K) {
             return false;
         }
-        ItemStack main = player.getHeldItemMainhand();
+        ItemStack main = player.func_184614_ca();
         return main != null
-                && main.getItem() instanceof ItemExplosionJutsu3
-                && !player.getCooldownTracker().hasCooldown(main.getItem());
+                && main.func_77973_b() instanceof ItemExplosionJutsu3
+                && !player.func_184811_cZ().func_185141_a(main.func_77973_b());
     }
 
     private void tryTrigger(EntityPlayer player, Vec3d pos) {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            player.sendMessage(new TextComponentString(I18n.format("message.not_enough_chakra", new Object[0])));
+            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0])));
             return;
         }
 
         // Chakra is spent before the blast. The cooldown is set only if the item is still in the
         // main hand and the game rule does not disable jutsu cooldowns.
         StatExperienceService.consumeChakraAndAwardExp(player, CHAKRA_COST);
-        ItemStack main = player.getHeldItemMainhand();
+        ItemStack main = player.func_184614_ca();
         if (main != null
-                && main.getItem() instanceof ItemExplosionJutsu3
-                && !JutsuGameRuleHandler.areJutsuCooldownsDisabled(player.world)) {
-            player.getCooldownTracker().setCooldown(main.getItem(), COOLDOWN_TICKS);
+                && main.func_77973_b() instanceof ItemExplosionJutsu3
+                && !JutsuGameRuleHandler.areJutsuCooldownsDisabled(player.field_70170_p)) {
+            player.func_184811_cZ().func_185145_a(main.func_77973_b(), COOLDOWN_TICKS);
         }
         triggerExplosion(player, pos);
 
-        TextComponentString msg = new TextComponentString(I18n.format("item.explosion_jutsu_3.name"));
-        msg.getStyle().setColor(TextFormatting.GOLD);
-        player.sendMessage(msg);
+        TextComponentString msg = new TextComponentString(I18n.func_135052_a("item.explosion_jutsu_3.name"));
+        msg.func_150256_b().func_150238_a(TextFormatting.GOLD);
+        player.func_145747_a(msg);
     }
 
     /**
@@ -135,35 +135,35 @@ public class ExplosionMineFistHandler {
      */
     private Vec3d resolveEntityContactPoint(EntityPlayer player, Entity target) {
         Vec3d horizontalLook = getHorizontalLook(player);
-        AxisAlignedBB box = target.getEntityBoundingBox();
+        AxisAlignedBB box = target.func_174813_aQ();
 
-        double cx = MathHelper.clamp(player.posX, box.minX, box.maxX);
-        double cy = MathHelper.clamp(player.getEntityBoundingBox().minY + player.height * 0.55D, box.minY, box.maxY);
-        double cz = MathHelper.clamp(player.posZ, box.minZ, box.maxZ);
+        double cx = MathHelper.func_151237_a(player.field_70165_t, box.field_72340_a, box.field_72336_d);
+        double cy = MathHelper.func_151237_a(player.func_174813_aQ().field_72338_b + player.field_70131_O * 0.55D, box.field_72338_b, box.field_72337_e);
+        double cz = MathHelper.func_151237_a(player.field_70161_v, box.field_72339_c, box.field_72334_f);
 
-        return new Vec3d(cx, cy, cz).add(horizontalLook.scale(CONTACT_PUSH));
+        return new Vec3d(cx, cy, cz).func_178787_e(horizontalLook.func_186678_a(CONTACT_PUSH));
     }
 
     private Vec3d getHorizontalLook(EntityPlayer player) {
-        Vec3d look = player.getLookVec();
-        Vec3d horizontal = new Vec3d(look.x, 0.0D, look.z);
+        Vec3d look = player.func_70040_Z();
+        Vec3d horizontal = new Vec3d(look.field_72450_a, 0.0D, look.field_72449_c);
         // Looking straight up or down leaves almost no horizontal part, so the head yaw is used
         // instead. 0.017453292 converts degrees to radians.
-        if (horizontal.lengthSquared() < 0.0001D) {
-            float yawRad = player.rotationYawHead * 0.017453292F;
-            horizontal = new Vec3d(-MathHelper.sin(yawRad), 0.0D, MathHelper.cos(yawRad));
+        if (horizontal.func_189985_c() < 0.0001D) {
+            float yawRad = player.field_70759_as * 0.017453292F;
+            horizontal = new Vec3d(-MathHelper.func_76126_a(yawRad), 0.0D, MathHelper.func_76134_b(yawRad));
         }
-        return horizontal.normalize();
+        return horizontal.func_72432_b();
     }
 
     private void triggerExplosion(EntityPlayer player, Vec3d pos) {
         // The caster is the explosion source. There is no fire, but blocks are broken.
-        player.world.newExplosion(player, pos.x, pos.y, pos.z, EXPLOSION_POWER, false, true);
-        if (player.world instanceof WorldServer) {
-            WorldServer ws = (WorldServer) player.world;
-            ws.playSound(null, pos.x, pos.y, pos.z, SoundEvents.ENTITY_GENERIC_EXPLODE, SoundCategory.PLAYERS, 1.4f, 0.86f);
-            ws.spawnParticle(EnumParticleTypes.EXPLOSION_LARGE, pos.x, pos.y, pos.z, 4, 0.25D, 0.20D, 0.25D, 0.0D);
-            ws.spawnParticle(EnumParticleTypes.SMOKE_LARGE, pos.x, pos.y, pos.z, 20, 0.45D, 0.35D, 0.45D, 0.01D);
+        player.field_70170_p.func_72885_a(player, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, EXPLOSION_POWER, false, true);
+        if (player.field_70170_p instanceof WorldServer) {
+            WorldServer ws = (WorldServer) player.field_70170_p;
+            ws.func_184148_a(null, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, SoundEvents.field_187539_bB, SoundCategory.PLAYERS, 1.4f, 0.86f);
+            ws.func_175739_a(EnumParticleTypes.EXPLOSION_LARGE, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, 4, 0.25D, 0.20D, 0.25D, 0.0D);
+            ws.func_175739_a(EnumParticleTypes.SMOKE_LARGE, pos.field_72450_a, pos.field_72448_b, pos.field_72449_c, 20, 0.45D, 0.35D, 0.45D, 0.01D);
         }
     }
 }

@@ -54,23 +54,23 @@ public class ExplosionRecoilWaveHandler {
 
         // Feet block level. Ground searches and effect heights stay relative to this even if the
         // caster moves.
-        int baseY = MathHelper.floor(player.getEntityBoundingBox().minY);
+        int baseY = MathHelper.func_76128_c(player.func_174813_aQ().field_72338_b);
         // Ground under the caster's footprint is recorded at cast time, so the rings never launch
         // the block the caster stands on.
         Set<BlockPos> protectedGround = collectProtectedGround(world, player, baseY);
-        WaveFx fx = new WaveFx(world.provider.getDimension(), player.getUniqueID(), player.posX, player.posZ, baseY, protectedGround);
+        WaveFx fx = new WaveFx(world.field_73011_w.getDimension(), player.func_110124_au(), player.field_70165_t, player.field_70161_v, baseY, protectedGround);
         ACTIVE.add(fx);
         playCastExplosion((WorldServer) world, fx.centerX, baseY + 0.4D, fx.centerZ);
     }
 
     @SubscribeEvent
     public void onWorldTick(TickEvent.WorldTickEvent event) {
-        if (event.phase != TickEvent.Phase.END || event.world.isRemote || !(event.world instanceof WorldServer)) {
+        if (event.phase != TickEvent.Phase.END || event.world.field_72995_K || !(event.world instanceof WorldServer)) {
             return;
         }
 
         WorldServer world = (WorldServer) event.world;
-        int dimension = world.provider.getDimension();
+        int dimension = world.field_73011_w.getDimension();
         Iterator<WaveFx> iterator = ACTIVE.iterator();
         while (iterator.hasNext()) {
             WaveFx fx = iterator.next();
@@ -80,8 +80,8 @@ public class ExplosionRecoilWaveHandler {
 
             // The lookup covers only this world. A caster who left the dimension, logged off or
             // died ends the wave.
-            EntityPlayer caster = world.getPlayerEntityByUUID(fx.casterId);
-            if (caster == null || !caster.isEntityAlive()) {
+            EntityPlayer caster = world.func_152378_a(fx.casterId);
+            if (caster == null || !caster.func_70089_S()) {
                 iterator.remove();
                 continue;
             }
@@ -123,33 +123,33 @@ public class ExplosionRecoilWaveHandler {
                 continue;
             }
 
-            IBlockState state = world.getBlockState(groundPos);
+            IBlockState state = world.func_180495_p(groundPos);
             EntityFallingBlock block = new EntityFallingBlock(world,
-                    groundPos.getX() + 0.5D,
-                    groundPos.getY(),
-                    groundPos.getZ() + 0.5D,
+                    groundPos.func_177958_n() + 0.5D,
+                    groundPos.func_177956_o(),
+                    groundPos.func_177952_p() + 0.5D,
                     state);
 
-            Vec3d outward = new Vec3d(x - fx.centerX, 0.0D, z - fx.centerZ).normalize();
+            Vec3d outward = new Vec3d(x - fx.centerX, 0.0D, z - fx.centerZ).func_72432_b();
             // Almost straight up: 0.52 to 0.64 upward, with only 0.03 outward drift.
-            block.motionX = outward.x * 0.03D;
-            block.motionY = 0.52D + world.rand.nextDouble() * 0.12D;
-            block.motionZ = outward.z * 0.03D;
-            block.setPosition(block.posX, block.posY + 0.18D, block.posZ);
+            block.field_70159_w = outward.field_72450_a * 0.03D;
+            block.field_70181_x = 0.52D + world.field_73012_v.nextDouble() * 0.12D;
+            block.field_70179_y = outward.field_72449_c * 0.03D;
+            block.func_70107_b(block.field_70165_t, block.field_70163_u + 0.18D, block.field_70161_v);
             // The launched block never drops as an item.
-            block.shouldDropItem = false;
-            world.spawnEntity(block);
+            block.field_145813_c = false;
+            world.func_72838_d(block);
 
-            world.spawnParticle(EnumParticleTypes.BLOCK_DUST,
-                    groundPos.getX() + 0.5D,
-                    groundPos.getY() + 0.12D,
-                    groundPos.getZ() + 0.5D,
+            world.func_175739_a(EnumParticleTypes.BLOCK_DUST,
+                    groundPos.func_177958_n() + 0.5D,
+                    groundPos.func_177956_o() + 0.12D,
+                    groundPos.func_177952_p() + 0.5D,
                     5,
                     0.25D,
                     0.08D,
                     0.25D,
                     0.02D,
-                    Block.getStateId(state));
+                    Block.func_176210_f(state));
         }
     }
 
@@ -159,44 +159,44 @@ public class ExplosionRecoilWaveHandler {
         double extent = radius + RING_THICKNESS + 1.0D;
         AxisAlignedBB area = new AxisAlignedBB(
                 fx.centerX - extent,
-                caster.posY - 2.0D,
+                caster.field_70163_u - 2.0D,
                 fx.centerZ - extent,
                 fx.centerX + extent,
-                caster.posY + 3.0D,
+                caster.field_70163_u + 3.0D,
                 fx.centerZ + extent);
 
-        List<EntityLivingBase> targets = world.getEntitiesWithinAABB(EntityLivingBase.class, area);
+        List<EntityLivingBase> targets = world.func_72872_a(EntityLivingBase.class, area);
         for (EntityLivingBase target : targets) {
-            if (target == null || target == caster || !target.isEntityAlive()) {
+            if (target == null || target == caster || !target.func_70089_S()) {
                 continue;
             }
             // Bands are 1.7 wide but rings are only 0.95 apart, so neighbours overlap. This set
             // limits each target to one ring per wave.
-            if (fx.affectedTargets.contains(target.getUniqueID())) {
+            if (fx.affectedTargets.contains(target.func_110124_au())) {
                 continue;
             }
 
-            double dx = target.posX - fx.centerX;
-            double dz = target.posZ - fx.centerZ;
+            double dx = target.field_70165_t - fx.centerX;
+            double dz = target.field_70161_v - fx.centerZ;
             double horizontal = Math.sqrt(dx * dx + dz * dz);
             if (Math.abs(horizontal - radius) > RING_THICKNESS) {
                 continue;
             }
 
-            fx.affectedTargets.add(target.getUniqueID());
-            target.addPotionEffect(new PotionEffect(MobEffects.SLOWNESS, DEBUFF_TICKS, 1, false, true));
-            target.addPotionEffect(new PotionEffect(MobEffects.NAUSEA, DEBUFF_TICKS, 0, false, true));
+            fx.affectedTargets.add(target.func_110124_au());
+            target.func_70690_d(new PotionEffect(MobEffects.field_76421_d, DEBUFF_TICKS, 1, false, true));
+            target.func_70690_d(new PotionEffect(MobEffects.field_76431_k, DEBUFF_TICKS, 0, false, true));
 
             // A target at the exact centre has no outward direction, so it is debuffed but not
             // pushed.
             if (horizontal > 0.0001D) {
-                target.motionX += (dx / horizontal) * PUSH_FORCE;
-                target.motionZ += (dz / horizontal) * PUSH_FORCE;
+                target.field_70159_w += (dx / horizontal) * PUSH_FORCE;
+                target.field_70179_y += (dz / horizontal) * PUSH_FORCE;
             }
             // Caps upward speed so the push stays horizontal; downward speed is kept.
-            target.motionY = Math.min(target.motionY, 0.08D);
+            target.field_70181_x = Math.min(target.field_70181_x, 0.08D);
             // Marks the new motion for sending to clients.
-            target.velocityChanged = true;
+            target.field_70133_I = true;
         }
     }
 
@@ -206,12 +206,12 @@ public class ExplosionRecoilWaveHandler {
      * over the floor.
      */
     private BlockPos findGroundPos(World world, double x, double z, int baseY) {
-        int ix = MathHelper.floor(x);
-        int iz = MathHelper.floor(z);
+        int ix = MathHelper.func_76128_c(x);
+        int iz = MathHelper.func_76128_c(z);
         for (int y = baseY + 3; y >= baseY - 5; y--) {
             BlockPos pos = new BlockPos(ix, y, iz);
-            IBlockState state = world.getBlockState(pos);
-            if (state.getMaterial().blocksMovement() && !state.getMaterial().isLiquid()) {
+            IBlockState state = world.func_180495_p(pos);
+            if (state.func_185904_a().func_76230_c() && !state.func_185904_a().func_76224_d()) {
                 return pos;
             }
         }
@@ -223,22 +223,22 @@ public class ExplosionRecoilWaveHandler {
      * launched.
      */
     private boolean canBounceBlock(World world, BlockPos pos) {
-        IBlockState state = world.getBlockState(pos);
+        IBlockState state = world.func_180495_p(pos);
         if (state == null
-                || state.getBlock() == Blocks.AIR
-                || state.getBlock() == Blocks.BEDROCK
-                || world.getTileEntity(pos) != null) {
+                || state.func_177230_c() == Blocks.field_150350_a
+                || state.func_177230_c() == Blocks.field_150357_h
+                || world.func_175625_s(pos) != null) {
             return false;
         }
-        float hardness = state.getBlockHardness(world, pos);
+        float hardness = state.func_185887_b(world, pos);
         return hardness >= 0.0F;
     }
 
     private static void playCastExplosion(WorldServer world, double x, double y, double z) {
-        world.playSound(null, x, y, z, SoundEvents.ENTITY_GENERIC_EXPLODE, SoundCategory.PLAYERS, 1.25f, 0.78f);
-        world.spawnParticle(EnumParticleTypes.EXPLOSION_HUGE, x, y, z, 1, 0.12D, 0.05D, 0.12D, 0.0D);
-        world.spawnParticle(EnumParticleTypes.EXPLOSION_LARGE, x, y, z, 3, 0.30D, 0.12D, 0.30D, 0.0D);
-        world.spawnParticle(EnumParticleTypes.SMOKE_LARGE, x, y + 0.1D, z, 26, 0.85D, 0.24D, 0.85D, 0.01D);
+        world.func_184148_a(null, x, y, z, SoundEvents.field_187539_bB, SoundCategory.PLAYERS, 1.25f, 0.78f);
+        world.func_175739_a(EnumParticleTypes.EXPLOSION_HUGE, x, y, z, 1, 0.12D, 0.05D, 0.12D, 0.0D);
+        world.func_175739_a(EnumParticleTypes.EXPLOSION_LARGE, x, y, z, 3, 0.30D, 0.12D, 0.30D, 0.0D);
+        world.func_175739_a(EnumParticleTypes.SMOKE_LARGE, x, y + 0.1D, z, 26, 0.85D, 0.24D, 0.85D, 0.01D);
     }
 
     private void spawnRingExplosionFx(WorldServer world, WaveFx fx, double radius) {
@@ -246,7 +246,7 @@ public class ExplosionRecoilWaveHandler {
         // The 0.65 floor is not reached.
         float volume = 0.44F + fx.ringIndex * 0.06F;
         float pitch = Math.max(0.65F, 1.02F - fx.ringIndex * 0.05F);
-        world.playSound(null, fx.centerX, fx.baseY + 0.4D, fx.centerZ, SoundEvents.ENTITY_GENERIC_EXPLODE, SoundCategory.PLAYERS, volume, pitch);
+        world.func_184148_a(null, fx.centerX, fx.baseY + 0.4D, fx.centerZ, SoundEvents.field_187539_bB, SoundCategory.PLAYERS, volume, pitch);
 
         // 8 points for rings 0 to 2, then 4 plus 2 per ring, reaching 18 at ring 7.
         int points = Math.max(8, 4 + fx.ringIndex * 2);
@@ -255,8 +255,8 @@ public class ExplosionRecoilWaveHandler {
             double px = fx.centerX + Math.cos(angle) * radius;
             double pz = fx.centerZ + Math.sin(angle) * radius;
             double py = fx.baseY + 0.25D;
-            world.spawnParticle(EnumParticleTypes.EXPLOSION_NORMAL, px, py, pz, 1, 0.06D, 0.03D, 0.06D, 0.0D);
-            world.spawnParticle(EnumParticleTypes.SMOKE_NORMAL, px, py + 0.08D, pz, 2, 0.10D, 0.05D, 0.10D, 0.0D);
+            world.func_175739_a(EnumParticleTypes.EXPLOSION_NORMAL, px, py, pz, 1, 0.06D, 0.03D, 0.06D, 0.0D);
+            world.func_175739_a(EnumParticleTypes.SMOKE_NORMAL, px, py + 0.08D, pz, 2, 0.10D, 0.05D, 0.10D, 0.0D);
         }
     }
     /**
@@ -266,18 +266,18 @@ public class ExplosionRecoilWaveHandler {
      */
     private static Set<BlockPos> collectProtectedGround(World world, EntityPlayer player, int baseY) {
         Set<BlockPos> protectedGround = new HashSet<>();
-        AxisAlignedBB box = player.getEntityBoundingBox();
-        int minX = MathHelper.floor(box.minX + 0.001D);
-        int maxX = MathHelper.floor(box.maxX - 0.001D);
-        int minZ = MathHelper.floor(box.minZ + 0.001D);
-        int maxZ = MathHelper.floor(box.maxZ - 0.001D);
+        AxisAlignedBB box = player.func_174813_aQ();
+        int minX = MathHelper.func_76128_c(box.field_72340_a + 0.001D);
+        int maxX = MathHelper.func_76128_c(box.field_72336_d - 0.001D);
+        int minZ = MathHelper.func_76128_c(box.field_72339_c + 0.001D);
+        int maxZ = MathHelper.func_76128_c(box.field_72334_f - 0.001D);
         for (int x = minX; x <= maxX; x++) {
             for (int z = minZ; z <= maxZ; z++) {
                 for (int y = baseY + 1; y >= baseY - 3; y--) {
                     BlockPos pos = new BlockPos(x, y, z);
-                    IBlockState state = world.getBlockState(pos);
-                    if (state.getMaterial().blocksMovement() && !state.getMaterial().isLiquid()) {
-                        protectedGround.add(pos.toImmutable());
+                    IBlockState state = world.func_180495_p(pos);
+                    if (state.func_185904_a().func_76230_c() && !state.func_185904_a().func_76224_d()) {
+                        protectedGround.add(pos.func_185334_h());
                         break;
                     }
                 }

@@ -34,11 +34,11 @@ public class ItemExplosionJutsu1 extends ItemExplosionJutsuBase {
 
     @Override
     protected void performJutsu(World world, EntityPlayer player) {
-        if (world.isRemote) return;
+        if (world.field_72995_K) return;
 
         Vec3d explosionPos = resolveExplosionPos(world, player);
         // No fire and no block damage.
-        world.newExplosion(player, explosionPos.x, explosionPos.y, explosionPos.z, EXPLOSION_POWER, false, false);
+        world.func_72885_a(player, explosionPos.field_72450_a, explosionPos.field_72448_b, explosionPos.field_72449_c, EXPLOSION_POWER, false, false);
     }
 
     @Override protected int getChakraCost() { return CHAKRA_COST; }
@@ -51,58 +51,58 @@ public class ItemExplosionJutsu1 extends ItemExplosionJutsuBase {
     @Override
     public void func_77624_a(ItemStack stack, @Nullable World worldIn, List<String> tooltip, ITooltipFlag flagIn) {
         super.func_77624_a(stack, worldIn, tooltip, flagIn);
-        tooltip.add(I18n.format("item.explosion_jutsu_1.desc1"));
-        tooltip.add(I18n.format("tooltip.chakra_cost", CHAKRA_COST));
+        tooltip.add(I18n.func_135052_a("item.explosion_jutsu_1.desc1"));
+        tooltip.add(I18n.func_135052_a("tooltip.chakra_cost", CHAKRA_COST));
     }
 
     private Vec3d resolveExplosionPos(World world, EntityPlayer player) {
         EntityLivingBase target = findTargetInFront(world, player);
         if (target != null) {
-            return target.getPositionVector().addVector(0.0D, target.height * 0.5D, 0.0D);
+            return target.func_174791_d().func_72441_c(0.0D, target.field_70131_O * 0.5D, 0.0D);
         }
 
-        Vec3d start = player.getPositionEyes(1.0F);
-        Vec3d look = player.getLookVec().normalize();
-        Vec3d end = start.add(look.scale(FORWARD_EXPLOSION_DISTANCE));
-        RayTraceResult blockHit = world.rayTraceBlocks(start, end, false, true, false);
-        if (blockHit != null && blockHit.typeOfHit == RayTraceResult.Type.BLOCK) {
+        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d look = player.func_70040_Z().func_72432_b();
+        Vec3d end = start.func_178787_e(look.func_186678_a(FORWARD_EXPLOSION_DISTANCE));
+        RayTraceResult blockHit = world.func_147447_a(start, end, false, true, false);
+        if (blockHit != null && blockHit.field_72313_a == RayTraceResult.Type.BLOCK) {
             // Pulled back 0.35 along the view so the blast centre sits in the air in front of the
             // hit face.
-            return blockHit.hitVec.subtract(look.scale(0.35D));
+            return blockHit.field_72307_f.func_178788_d(look.func_186678_a(0.35D));
         }
         return end;
     }
 
     @Nullable
     private EntityLivingBase findTargetInFront(World world, EntityPlayer player) {
-        Vec3d start = player.getPositionEyes(1.0F);
-        Vec3d look = player.getLookVec().normalize();
+        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d look = player.func_70040_Z().func_72432_b();
 
         // The player's box stretched 10 blocks along the view and grown 1.75 on every side. The
         // exact checks below narrow it.
-        AxisAlignedBB search = player.getEntityBoundingBox()
-                .expand(look.x * TARGET_MAX_RANGE, look.y * TARGET_MAX_RANGE, look.z * TARGET_MAX_RANGE)
-                .grow(TARGET_LATERAL_RADIUS);
+        AxisAlignedBB search = player.func_174813_aQ()
+                .func_72321_a(look.field_72450_a * TARGET_MAX_RANGE, look.field_72448_b * TARGET_MAX_RANGE, look.field_72449_c * TARGET_MAX_RANGE)
+                .func_186662_g(TARGET_LATERAL_RADIUS);
 
         EntityLivingBase bestTarget = null;
         double bestDistance = TARGET_MAX_RANGE;
 
-        for (Entity entity : world.getEntitiesWithinAABBExcludingEntity(player, search)) {
-            if (!(entity instanceof EntityLivingBase) || entity == player || !entity.canBeCollidedWith()) {
+        for (Entity entity : world.func_72839_b(player, search)) {
+            if (!(entity instanceof EntityLivingBase) || entity == player || !entity.func_70067_L()) {
                 continue;
             }
             EntityLivingBase living = (EntityLivingBase) entity;
-            Vec3d center = new Vec3d(living.posX, living.posY + living.height * 0.5D, living.posZ);
-            Vec3d toTarget = center.subtract(start);
+            Vec3d center = new Vec3d(living.field_70165_t, living.field_70163_u + living.field_70131_O * 0.5D, living.field_70161_v);
+            Vec3d toTarget = center.func_178788_d(start);
 
             // Measured from the eyes to the body centre. Only 5 to 10 blocks counts, so closer
             // targets fall back to the block trace.
-            double distance = toTarget.lengthVector();
+            double distance = toTarget.func_72433_c();
             if (distance < TARGET_MIN_RANGE || distance > TARGET_MAX_RANGE) {
                 continue;
             }
 
-            double forwardDistance = toTarget.dotProduct(look);
+            double forwardDistance = toTarget.func_72430_b(look);
             // Drops targets behind, including one straight behind with zero lateral offset.
             if (forwardDistance <= 0.0D) {
                 continue;
@@ -110,14 +110,14 @@ public class ItemExplosionJutsu1 extends ItemExplosionJutsuBase {
 
             // Offset from the view line. A target 8 ahead and 1 aside is 8.06 away with offset 1,
             // so it qualifies.
-            Vec3d lateral = toTarget.subtract(look.scale(forwardDistance));
-            if (lateral.lengthVector() > TARGET_LATERAL_RADIUS) {
+            Vec3d lateral = toTarget.func_178788_d(look.func_186678_a(forwardDistance));
+            if (lateral.func_72433_c() > TARGET_LATERAL_RADIUS) {
                 continue;
             }
 
             // Targets with a block between the eyes and their centre are skipped.
-            RayTraceResult hit = world.rayTraceBlocks(start, center, false, true, false);
-            if (hit != null && hit.typeOfHit == RayTraceResult.Type.BLOCK) {
+            RayTraceResult hit = world.func_147447_a(start, center, false, true, false);
+            if (hit != null && hit.field_72313_a == RayTraceResult.Type.BLOCK) {
                 continue;
             }
 

@@ -1,0 +1,45 @@
+package com.telritra.sre.client.render.entity;
+
+import com.telritra.sre.entities.npc.EntityNukenin;
+
+import net.minecraft.client.model.ModelPlayer;
+import net.minecraft.client.renderer.entity.Render;
+import net.minecraft.client.renderer.entity.RenderLiving;
+import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.client.renderer.entity.layers.LayerBipedArmor;
+import net.minecraft.client.renderer.entity.layers.LayerHeldItem;
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.fml.client.registry.IRenderFactory;
+
+/**
+ * Draws the rogue ninja as a player-shaped NPC with one fixed skin. The held-item layer shows its sword.
+ */
+public class RenderNukenin extends RenderLiving<EntityNukenin> {
+
+    private static final ResourceLocation TEXTURE =
+            new ResourceLocation("sre:textures/entity/npc/nukenin.png");
+
+    public RenderNukenin(RenderManager renderManager) {
+        super(renderManager, new ModelPlayer(0.0F, false), 0.5F);
+
+        // Held items + worn armour
+        this.func_177094_a(new LayerHeldItem(this));
+        this.func_177094_a(new LayerBipedArmor(this));
+    }
+
+    @Override
+    protected ResourceLocation func_110775_a(EntityNukenin entity) {
+        return TEXTURE;
+    }
+
+    /**
+     * Each call builds a new renderer bound to the given manager.
+     */
+    public static final IRenderFactory<EntityNukenin> FACTORY =
+            new IRenderFactory<EntityNukenin>() {
+                @Override
+                public Render<? super EntityNukenin> createRenderFor(RenderManager manager) {
+                    return new RenderNukenin(manager);
+                }
+            };
+}

@@ -1,0 +1,17 @@
+// Part of the Minecraft/Forge stand-in: the server's command manager.
+package net.minecraft.command;
+
+import net.minecraft.server.MinecraftServer;
+
+public class ServerCommandManager extends CommandHandler {
+    private final MinecraftServer server;
+
+    public ServerCommandManager(MinecraftServer server) {
+        this.server = server;
+    }
+
+    @Override
+    protected MinecraftServer func_184879_a() {
+        return server;
+    }
+}

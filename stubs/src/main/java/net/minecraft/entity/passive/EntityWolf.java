@@ -1,0 +1,12 @@
+// Part of the Minecraft/Forge stand-in: the wolf, base of the mod's lightning hound.
+package net.minecraft.entity.passive;
+
+import net.minecraft.entity.EntityCreature;
+import net.minecraft.world.World;
+
+public class EntityWolf extends EntityCreature {
+    public EntityWolf(World worldIn) {
+        super(worldIn);
+        this.func_70105_a(0.6F, 0.85F);
+    }
+}

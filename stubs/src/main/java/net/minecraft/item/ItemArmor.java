@@ -1,0 +1,32 @@
+// Part of the Minecraft/Forge stand-in: a piece of armour for one equipment slot, made of an armour material.
+package net.minecraft.item;
+
+import net.minecraft.inventory.EntityEquipmentSlot;
+import net.minecraft.util.SoundEvent;
+
+public class ItemArmor extends Item {
+    private static final int[] MAX_DAMAGE_ARRAY = {13, 15, 16, 11};
+
+    public final EntityEquipmentSlot field_77881_a;
+    public final int field_77879_b;
+
+    public ItemArmor(ArmorMaterial material, int renderIndex, EntityEquipmentSlot slot) {
+        this.field_77881_a = slot;
+        this.field_77879_b = material.reductionAmounts[slot.func_188454_b()];
+        func_77625_d(1);
+        func_77656_e(material.maxDamageFactor * MAX_DAMAGE_ARRAY[slot.func_188454_b()]);
+    }
+
+    public enum ArmorMaterial {
+        LEATHER("leather", 5, new int[]{1, 2, 3, 1}, 15, null, 0.0F),
+        IRON("iron", 15, new int[]{2, 5, 6, 2}, 9, null, 0.0F);
+
+        private final int maxDamageFactor;
+        private final int[] reductionAmounts;
+
+        ArmorMaterial(String name, int maxDamageFactor, int[] reductionAmounts, int enchantability, SoundEvent sound, float toughness) {
+            this.maxDamageFactor = maxDamageFactor;
+            this.reductionAmounts = reductionAmounts;
+        }
+    }
+}

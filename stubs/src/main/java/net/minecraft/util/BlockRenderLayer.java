@@ -1,0 +1,9 @@
+// Part of the Minecraft/Forge stand-in: block render layers (not rendered).
+package net.minecraft.util;
+
+public enum BlockRenderLayer {
+    SOLID,
+    CUTOUT_MIPPED,
+    CUTOUT,
+    TRANSLUCENT
+}

@@ -1,0 +1,55 @@
+// Part of the Minecraft/Forge stand-in: a server-side world, belonging to a MinecraftServer.
+package net.minecraft.world;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import java.util.UUID;
+import javax.annotation.Nullable;
+import net.minecraft.advancements.AdvancementManager;
+import net.minecraft.entity.Entity;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.EnumParticleTypes;
+import net.minecraft.world.gen.ChunkProviderServer;
+import net.minecraft.world.storage.WorldInfo;
+
+public class WorldServer extends World {
+    private final MinecraftServer server;
+
+    public WorldServer(MinecraftServer server, WorldInfo info, WorldProvider provider) {
+        super(info, provider, false);
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer func_73046_m() {
+        return server;
+    }
+
+    public ChunkProviderServer func_72863_F() {
+        return chunkProvider;
+    }
+
+    public AdvancementManager func_191952_z() {
+        return server.func_191949_aK();
+    }
+
+    @Nullable
+    public Entity func_175733_a(UUID uuid) {
+        for (Entity entity : field_72996_f) {
+            if (uuid.equals(entity.func_110124_au())) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /** Everything runs on one thread, so the task runs at once. */
+    public ListenableFuture<Object> func_152344_a(Runnable task) {
+        task.run();
+        return Futures.immediateFuture(null);
+    }
+
+    public void func_175739_a(EnumParticleTypes type, double x, double y, double z, int count, double dx, double dy, double dz,
+            double speed, int... params) {
+    }
+}

@@ -1,0 +1,60 @@
+// Part of the Minecraft/Forge stand-in: a world's settings and clock (seed, total time, difficulty, cheats, game rules).
+package net.minecraft.world.storage;
+
+import javax.annotation.Nullable;
+import net.minecraft.world.EnumDifficulty;
+import net.minecraft.world.GameRules;
+
+public class WorldInfo {
+    /** Set for another dimension's world: it reads the overworld's info and does not advance the shared clock. */
+    @Nullable
+    private final WorldInfo parent;
+    private final long seed;
+    private final boolean commandsAllowed;
+    private long totalTime;
+    private final GameRules gameRules = new GameRules();
+
+    public WorldInfo(long seed, boolean commandsAllowed) {
+        this.parent = null;
+        this.seed = seed;
+        this.commandsAllowed = commandsAllowed;
+    }
+
+    public WorldInfo(WorldInfo parent) {
+        this.parent = parent;
+        this.seed = parent.seed;
+        this.commandsAllowed = parent.commandsAllowed;
+    }
+
+    public long func_76063_b() {
+        return seed;
+    }
+
+    public long func_82573_f() {
+        return parent != null ? parent.func_82573_f() : totalTime;
+    }
+
+    public void func_82572_b(long time) {
+        if (parent == null) {
+            this.totalTime = time;
+        }
+    }
+
+    public boolean func_76086_u() {
+        return parent != null ? parent.func_76086_u() : commandsAllowed;
+    }
+
+    /** Hardcore worlds are not made by this host. */
+    public boolean func_76093_s() {
+        return false;
+    }
+
+    /** Worlds here are always on normal difficulty. */
+    public EnumDifficulty func_176130_y() {
+        return EnumDifficulty.NORMAL;
+    }
+
+    public GameRules func_82574_x() {
+        return parent != null ? parent.func_82574_x() : gameRules;
+    }
+}

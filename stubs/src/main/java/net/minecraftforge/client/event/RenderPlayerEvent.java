@@ -1,0 +1,39 @@
+// Part of the Minecraft/Forge stand-in: fired around drawing a player.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.renderer.entity.RenderPlayer;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.common.eventhandler.Cancelable;
+
+public abstract class RenderPlayerEvent extends PlayerEvent {
+    private final RenderPlayer renderer;
+    private final float partialRenderTick;
+
+    public RenderPlayerEvent(EntityPlayer player, RenderPlayer renderer, float partialRenderTick, double x, double y, double z) {
+        super(player);
+        this.renderer = renderer;
+        this.partialRenderTick = partialRenderTick;
+    }
+
+    public RenderPlayer getRenderer() {
+        return renderer;
+    }
+
+    public float getPartialRenderTick() {
+        return partialRenderTick;
+    }
+
+    @Cancelable
+    public static class Pre extends RenderPlayerEvent {
+        public Pre(EntityPlayer player, RenderPlayer renderer, float partialRenderTick, double x, double y, double z) {
+            super(player, renderer, partialRenderTick, x, y, z);
+        }
+    }
+
+    public static class Post extends RenderPlayerEvent {
+        public Post(EntityPlayer player, RenderPlayer renderer, float partialRenderTick, double x, double y, double z) {
+            super(player, renderer, partialRenderTick, x, y, z);
+        }
+    }
+}

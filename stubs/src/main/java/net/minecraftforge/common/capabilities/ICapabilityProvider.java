@@ -1,0 +1,13 @@
+// Part of the Minecraft/Forge stand-in: an object that can hand out capabilities.
+package net.minecraftforge.common.capabilities;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.util.EnumFacing;
+
+public interface ICapabilityProvider {
+    boolean hasCapability(Capability<?> capability, @Nullable EnumFacing facing);
+
+    @Nullable
+    <T> T getCapability(Capability<T> capability, @Nullable EnumFacing facing);
+}

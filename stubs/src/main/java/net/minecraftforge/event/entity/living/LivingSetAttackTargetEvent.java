@@ -1,0 +1,17 @@
+// Part of the Minecraft/Forge stand-in: fired when a living entity picks an attack target.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.entity.EntityLivingBase;
+
+public class LivingSetAttackTargetEvent extends LivingEvent {
+    private final EntityLivingBase target;
+
+    public LivingSetAttackTargetEvent(EntityLivingBase entity, EntityLivingBase target) {
+        super(entity);
+        this.target = target;
+    }
+
+    public EntityLivingBase getTarget() {
+        return target;
+    }
+}

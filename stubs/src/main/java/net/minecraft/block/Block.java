@@ -21,6 +21,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
+import net.minecraftforge.registries.GameData;
 
 public class Block {
     public static final AxisAlignedBB field_185505_j = new AxisAlignedBB(0.0D, 0.0D, 0.0D, 1.0D, 1.0D, 1.0D);
@@ -73,7 +74,7 @@ public class Block {
     // ---- settings ----
 
     public final Block setRegistryName(String name) {
-        this.registryName = new ResourceLocation(name);
+        this.registryName = GameData.checkPrefix(name);
         return this;
     }
 

@@ -79,7 +79,7 @@ public class Blocks {
 
     /** Names the block and sets its hardness; a negative hardness makes it unbreakable and explosion-proof. */
     private static <T extends Block> T make(String name, T block, float hardness) {
-        block.setRegistryName(name);
+        block.setRegistryName("minecraft:" + name);
         block.func_149711_c(hardness);
         if (hardness < 0.0F) {
             block.func_149752_b(6000000.0F);

@@ -27,6 +27,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.translation.I18n;
 import net.minecraft.world.World;
+import net.minecraftforge.registries.GameData;
 
 public class Item {
     private static final Map<ResourceLocation, Item> BY_NAME = new HashMap<>();
@@ -53,7 +54,7 @@ public class Item {
     }
 
     public final Item setRegistryName(String name) {
-        return setRegistryName(new ResourceLocation(name));
+        return setRegistryName(GameData.checkPrefix(name));
     }
 
     public final Item setRegistryName(ResourceLocation name) {

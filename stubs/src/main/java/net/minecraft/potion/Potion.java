@@ -18,6 +18,7 @@ import net.minecraft.init.MobEffects;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.registries.GameData;
 
 public class Potion {
     private static final Map<ResourceLocation, Potion> BY_NAME = new HashMap<>();
@@ -55,7 +56,7 @@ public class Potion {
     }
 
     private static Potion vanilla(String name, boolean bad, int color) {
-        return new Potion(bad, color).func_76390_b("effect." + name).setRegistryName(name);
+        return new Potion(bad, color).func_76390_b("effect." + name).setRegistryName("minecraft:" + name);
     }
 
     /** The effect with that registry name ("minecraft:" when no domain is given), or null. */
@@ -65,7 +66,7 @@ public class Potion {
     }
 
     public final Potion setRegistryName(String name) {
-        return setRegistryName(new ResourceLocation(name));
+        return setRegistryName(GameData.checkPrefix(name));
     }
 
     public final Potion setRegistryName(ResourceLocation name) {

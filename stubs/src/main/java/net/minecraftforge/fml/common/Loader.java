@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,6 +43,7 @@ public final class Loader {
     private static final Unsafe UNSAFE;
     private static final List<Object> MODS = new ArrayList<>();
     private static EntityPlayerMP localPlayer;
+    private static String activeModId;
 
     static {
         try {
@@ -59,7 +61,7 @@ public final class Loader {
     /**
      * Loads the mod as FML does on the given side: creates it and sets its @Mod.Instance field, creates the @SidedProxy
      * for the side, notes @CapabilityInject fields, registers the mod's @Mod.EventBusSubscriber classes (found by scanning
-     * the classes in and below the @Mod class's package), then runs preInit (config folder runDir/config), fires
+     * every class in the directory or jar the @Mod class came from), then runs preInit (config folder runDir/config), fires
      * RegistryEvent.Register for every registry (blocks first, then items, ...) filling @ObjectHolder fields after each,
      * fires ModelRegistryEvent on the client, and runs init. Returns the mod object.
      */
@@ -69,6 +71,15 @@ public final class Loader {
             throw new IllegalArgumentException(modClass + " has no @Mod annotation");
         }
         FMLCommonHandler.instance().side = side;
+        activeModId = mod.modid();
+        try {
+            return load(modClass, mod, side, runDir);
+        } finally {
+            activeModId = null;
+        }
+    }
+
+    private static Object load(Class<?> modClass, Mod mod, Side side, File runDir) {
         String[] nameVersion = readMetadata(modClass, mod);
         System.err.println("[FML] Loading " + nameVersion[0] + " " + nameVersion[1] + " (" + mod.modid() + ") on side " + side);
 
@@ -137,6 +148,11 @@ public final class Loader {
         for (Object mod : MODS) {
             callEventHandlers(mod, new FMLServerStartingEvent(server));
         }
+    }
+
+    /** The id of the mod being loaded, or null outside loading. */
+    public static String getActiveModId() {
+        return activeModId;
     }
 
     /** Links the local client to its server-side player: messages to that player reach the client, and back. */
@@ -208,15 +224,13 @@ public final class Loader {
         return new String[] {name, version};
     }
 
-    /** The classes in and below the mod class's package, from its directory or jar (loaded, not initialized). */
+    /** Every class in the mod's directory or jar (where the @Mod class was loaded from), loaded but not initialized. */
     private static List<Class<?>> scanModClasses(Class<?> modClass) {
-        String prefix = modClass.getPackage().getName().replace('.', '/') + "/";
         TreeSet<String> names = new TreeSet<>();
         try {
             Path root = Paths.get(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
             if (Files.isDirectory(root)) {
-                Path dir = root.resolve(prefix);
-                try (Stream<Path> files = Files.walk(dir)) {
+                try (Stream<Path> files = Files.walk(root)) {
                     files.map(p -> root.relativize(p).toString().replace(File.separatorChar, '/')).forEach(names::add);
                 }
             } else {
@@ -226,12 +240,12 @@ public final class Loader {
                     }
                 }
             }
-        } catch (IOException | java.net.URISyntaxException e) {
+        } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException("Cannot scan the classes of " + modClass, e);
         }
         List<Class<?>> classes = new ArrayList<>();
         for (String name : names) {
-            if (name.startsWith(prefix) && name.endsWith(".class")) {
+            if (name.endsWith(".class") && !name.endsWith("module-info.class")) {
                 String className = name.substring(0, name.length() - 6).replace('/', '.');
                 try {
                     classes.add(Class.forName(className, false, modClass.getClassLoader()));

@@ -15,8 +15,6 @@ public interface IAttributeInstance {
 
     AttributeModifier func_111127_a(UUID id);
 
-    boolean func_180374_a(AttributeModifier modifier);
-
     void func_111121_a(AttributeModifier modifier);
 
     void func_111124_b(AttributeModifier modifier);

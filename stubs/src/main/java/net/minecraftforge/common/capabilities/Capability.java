@@ -1,30 +1,11 @@
-// Part of the Minecraft/Forge stand-in: one registered capability type, with its NBT storage and default factory.
+// Part of the Minecraft/Forge stand-in: one registered capability type, the key providers are asked with.
 package net.minecraftforge.common.capabilities;
-
-import java.util.concurrent.Callable;
 
 import net.minecraft.nbt.NBTBase;
 import net.minecraft.util.EnumFacing;
 
 public final class Capability<T> {
-    private final IStorage<T> storage;
-    private final Callable<? extends T> factory;
-
-    Capability(IStorage<T> storage, Callable<? extends T> factory) {
-        this.storage = storage;
-        this.factory = factory;
-    }
-
-    public IStorage<T> getStorage() {
-        return storage;
-    }
-
-    public T getDefaultInstance() {
-        try {
-            return factory.call();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    Capability() {
     }
 
     @SuppressWarnings("unchecked")

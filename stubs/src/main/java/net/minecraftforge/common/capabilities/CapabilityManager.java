@@ -28,7 +28,7 @@ public class CapabilityManager {
         if (providers.containsKey(type)) {
             throw new IllegalArgumentException("Can not register a capability implementation multiple times: " + type.getName());
         }
-        Capability<T> cap = new Capability<>(storage, factory);
+        Capability<T> cap = new Capability<>();
         providers.put(type, cap);
         for (Field field : injectFields) {
             if (field.getAnnotation(CapabilityInject.class).value() == type) {

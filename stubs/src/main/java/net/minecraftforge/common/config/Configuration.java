@@ -19,7 +19,7 @@ public class Configuration {
     }
 
     /** Reads "name {", "T:key=value" and "}" lines; "#" lines are comments. */
-    public void load() {
+    private void load() {
         categories.clear();
         if (!file.exists()) {
             return;

@@ -4,6 +4,7 @@ package net.minecraft.init;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
 import net.minecraft.item.ItemSword;
+import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 public class Items {
     public static final Item field_190931_a = named(new Item(), "air");
@@ -42,6 +43,7 @@ public class Items {
     }
 
     private static Item named(Item item, String name) {
-        return item.setRegistryName("minecraft:" + name);
+        ForgeRegistries.ITEMS.register(item.setRegistryName("minecraft:" + name));
+        return item;
     }
 }

@@ -5,8 +5,22 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.block.Block;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.monster.EntityCaveSpider;
+import net.minecraft.entity.monster.EntityCreeper;
+import net.minecraft.entity.monster.EntityEnderman;
+import net.minecraft.entity.monster.EntityIronGolem;
+import net.minecraft.entity.monster.EntitySkeleton;
+import net.minecraft.entity.monster.EntitySlime;
+import net.minecraft.entity.monster.EntitySpider;
+import net.minecraft.entity.monster.EntityWitch;
+import net.minecraft.entity.monster.EntityZombie;
+import net.minecraft.entity.passive.EntityOcelot;
+import net.minecraft.entity.passive.EntityVillager;
+import net.minecraft.entity.passive.EntityWolf;
 import net.minecraft.item.Item;
 import net.minecraft.potion.Potion;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.world.biome.Biome;
 import net.minecraftforge.registries.ForgeRegistry;
@@ -22,4 +36,24 @@ public class ForgeRegistries {
 
     /** Every registry, blocks before items, as the loader fires them. */
     public static final List<IForgeRegistry<?>> ALL = Arrays.asList(BLOCKS, ITEMS, POTIONS, BIOMES, SOUND_EVENTS, ENTITIES);
+
+    static {
+        // The vanilla mobs the host registers itself, so they can be spawned by name.
+        vanilla(EntityZombie.class, "zombie");
+        vanilla(EntitySkeleton.class, "skeleton");
+        vanilla(EntitySpider.class, "spider");
+        vanilla(EntityCaveSpider.class, "cave_spider");
+        vanilla(EntityCreeper.class, "creeper");
+        vanilla(EntityEnderman.class, "enderman");
+        vanilla(EntitySlime.class, "slime");
+        vanilla(EntityWitch.class, "witch");
+        vanilla(EntityIronGolem.class, "villager_golem");
+        vanilla(EntityVillager.class, "villager");
+        vanilla(EntityWolf.class, "wolf");
+        vanilla(EntityOcelot.class, "ocelot");
+    }
+
+    private static void vanilla(Class<? extends Entity> cls, String name) {
+        ENTITIES.register(new EntityEntry(cls, name).setRegistryName(new ResourceLocation("minecraft", name)));
+    }
 }

@@ -18,11 +18,13 @@ import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
@@ -49,7 +51,7 @@ public final class Start {
     public final boolean dedicated;
     public final MinecraftServer server;
     public final WorldServer world;
-    public final EntityPlayerMP player;
+    public EntityPlayerMP player;
     public final EntityPlayerSP clientPlayer;
     private final PrintStream out;
     private int chatSeen;
@@ -131,6 +133,11 @@ public final class Start {
                 out.println("holding " + stack.func_190916_E() + " " + item.getRegistryName());
             }
             case "use" -> {
+                if (a.length > 3) {
+                    BlockPos pos = new BlockPos(player).func_177982_a(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                    out.println("use on " + pos + ": " + rightClickBlock(pos));
+                    return;
+                }
                 if (clientPlayer != null) {
                     rightClick(clientPlayer);
                 }
@@ -138,14 +145,23 @@ public final class Start {
             }
             case "release" -> {
                 if (clientPlayer != null) {
-                    clientPlayer.func_184602_cy();
+                    clientPlayer.func_184597_cx();
                 }
-                player.func_184602_cy();
+                player.func_184597_cx();
             }
             case "attack" -> player.func_71059_n(entity(a[1]));
             case "interact" -> out.println("interact: " + player.func_190775_a(entity(a[1]), EnumHand.MAIN_HAND));
             case "spawn" -> spawn(a);
             case "key" -> key(a[1]);
+            case "respawn" -> {
+                if (player.func_70089_S()) {
+                    out.println("! the player is alive");
+                    return;
+                }
+                player = server.func_184103_al().func_72368_a(player, 0, false);
+                chatSeen = 0;
+                out.println("respawned (id " + player.func_145782_y() + ")");
+            }
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "entities" -> {
                 for (Entity e : new ArrayList<>(world.field_72996_f)) {
@@ -158,13 +174,24 @@ public final class Start {
         }
     }
 
-    /** A right-click with the held item, as the host processes it on one side. */
+    /** A right-click with the held item, as the host processes it on one side (nothing while the item cools down). */
     private static Object rightClick(EntityPlayer p) {
         ItemStack stack = p.func_184614_ca();
-        if (stack.func_190926_b()) {
-            return "nothing held";
+        if (stack.func_190926_b() || p.func_184811_cZ().func_185141_a(stack.func_77973_b())) {
+            return stack.func_190926_b() ? "nothing held" : "cooling down";
         }
         return stack.func_77973_b().func_77659_a(p.field_70170_p, p, EnumHand.MAIN_HAND).func_188397_a();
+    }
+
+    /** A right-click on the top face of a block: the block's own use first, else the held item's use on it. */
+    private Object rightClickBlock(BlockPos pos) {
+        IBlockState state = world.func_180495_p(pos);
+        if (state.func_177230_c().func_180639_a(world, pos, state, player, EnumHand.MAIN_HAND, EnumFacing.UP, 0.5F, 1.0F, 0.5F)) {
+            return "block used";
+        }
+        ItemStack stack = player.func_184614_ca();
+        return stack.func_190926_b() ? "nothing held"
+                : stack.func_77973_b().func_180614_a(player, world, pos, EnumHand.MAIN_HAND, EnumFacing.UP, 0.5F, 1.0F, 0.5F);
     }
 
     private void spawn(String[] a) {

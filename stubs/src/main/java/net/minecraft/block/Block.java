@@ -223,6 +223,9 @@ public class Block {
     public void func_176213_c(World world, BlockPos pos, IBlockState state) {
     }
 
+    public void func_180634_a(World world, BlockPos pos, IBlockState state, Entity entity) {
+    }
+
     public void func_180663_b(World world, BlockPos pos, IBlockState state) {
         if (hasTileEntity(state)) {
             world.func_175713_t(pos);

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 import javax.annotation.Nullable;
+import net.minecraft.block.state.IBlockState;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
@@ -267,6 +268,12 @@ public abstract class Entity implements ICommandSender {
             this.field_70181_x = 0.0D;
         }
         func_184231_a(y, landed);
+        AxisAlignedBB box = func_174813_aQ();
+        for (BlockPos pos : BlockPos.func_177980_a(new BlockPos(box.field_72340_a + 0.001D, box.field_72338_b + 0.001D, box.field_72339_c + 0.001D),
+                new BlockPos(box.field_72336_d - 0.001D, box.field_72337_e - 0.001D, box.field_72334_f - 0.001D))) {
+            IBlockState state = field_70170_p.func_180495_p(pos);
+            state.func_177230_c().func_180634_a(field_70170_p, pos, state, this);
+        }
     }
 
     protected void func_184231_a(double y, boolean onGroundIn) {

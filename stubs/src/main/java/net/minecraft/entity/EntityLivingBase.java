@@ -609,15 +609,11 @@ public abstract class EntityLivingBase extends Entity {
         return func_184587_cr() ? field_184627_bm.func_77973_b().func_77626_a(field_184627_bm) - field_184628_bn : 0;
     }
 
-    /** Lets go of the item in use, telling the item how much use time was left. */
-    public void func_184602_cy() {
+    /** Stops using the item: tells the item how much use time was left, then lets go of it. */
+    public void func_184597_cx() {
         if (!field_184627_bm.func_190926_b()) {
             field_184627_bm.func_77973_b().func_77615_a(field_184627_bm, field_70170_p, this, field_184628_bn);
         }
-        func_184597_cx();
-    }
-
-    public void func_184597_cx() {
         field_184627_bm = ItemStack.field_190927_a;
         field_184628_bn = 0;
     }
@@ -627,14 +623,14 @@ public abstract class EntityLivingBase extends Entity {
             return;
         }
         if (func_184586_b(activeHand) != field_184627_bm) {
-            func_184597_cx();
+            field_184627_bm = ItemStack.field_190927_a;
             return;
         }
         field_184627_bm.func_77973_b().onUsingTick(field_184627_bm, this, field_184628_bn);
-        if (--field_184628_bn <= 0 && !field_70170_p.field_72995_K) {
+        if (func_184587_cr() && --field_184628_bn <= 0 && !field_70170_p.field_72995_K) {
             ItemStack result = field_184627_bm.func_77973_b().func_77654_b(field_184627_bm, field_70170_p, this);
             func_184611_a(activeHand, result);
-            func_184597_cx();
+            field_184627_bm = ItemStack.field_190927_a;
         }
     }
 

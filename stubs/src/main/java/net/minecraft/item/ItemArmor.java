@@ -1,8 +1,13 @@
 // Part of the Minecraft/Forge stand-in: a piece of armour for one equipment slot, made of an armour material.
 package net.minecraft.item;
 
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.EntityEquipmentSlot;
+import net.minecraft.util.ActionResult;
+import net.minecraft.util.EnumActionResult;
+import net.minecraft.util.EnumHand;
 import net.minecraft.util.SoundEvent;
+import net.minecraft.world.World;
 
 public class ItemArmor extends Item {
     private static final int[] MAX_DAMAGE_ARRAY = {13, 15, 16, 11};
@@ -15,6 +20,18 @@ public class ItemArmor extends Item {
         this.field_77879_b = material.reductionAmounts[slot.func_188454_b()];
         func_77625_d(1);
         func_77656_e(material.maxDamageFactor * MAX_DAMAGE_ARRAY[slot.func_188454_b()]);
+    }
+
+    /** A right-click puts the piece on when its slot is empty. */
+    @Override
+    public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
+        ItemStack stack = player.func_184586_b(hand);
+        if (!player.func_184582_a(field_77881_a).func_190926_b()) {
+            return new ActionResult<>(EnumActionResult.FAIL, stack);
+        }
+        player.func_184201_a(field_77881_a, stack.func_77946_l());
+        stack.func_190920_e(0);
+        return new ActionResult<>(EnumActionResult.SUCCESS, stack);
     }
 
     public enum ArmorMaterial {

@@ -15,6 +15,7 @@ import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 public class MinecraftServer {
@@ -36,7 +37,7 @@ public class MinecraftServer {
         return dedicated;
     }
 
-    /** The world of that dimension, created on first use from the DimensionType registered for it. */
+    /** The world of that dimension, created (and WorldEvent.Load fired) on first use from the DimensionType registered for it. */
     public WorldServer func_71218_a(int dimension) {
         WorldServer world = worlds.get(dimension);
         if (world == null) {
@@ -45,6 +46,7 @@ public class MinecraftServer {
             provider.setDimension(dimension);
             world = new WorldServer(this, dimension == 0 ? worldInfo : new WorldInfo(worldInfo), provider);
             worlds.put(dimension, world);
+            MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
         }
         return world;
     }

@@ -11,9 +11,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.world.gen.ChunkProviderServer;
 import net.minecraft.world.storage.WorldInfo;
+import net.minecraft.world.storage.loot.LootTableManager;
 
 public class WorldServer extends World {
     private final MinecraftServer server;
+    private final LootTableManager lootTables = new LootTableManager();
 
     public WorldServer(MinecraftServer server, WorldInfo info, WorldProvider provider) {
         super(info, provider, false);
@@ -27,6 +29,11 @@ public class WorldServer extends World {
 
     public ChunkProviderServer func_72863_F() {
         return chunkProvider;
+    }
+
+    /** The loot tables the world's chests and mobs draw from. */
+    public LootTableManager func_184146_ak() {
+        return lootTables;
     }
 
     public AdvancementManager func_191952_z() {

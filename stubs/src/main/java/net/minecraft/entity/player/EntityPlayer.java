@@ -8,6 +8,7 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.inventory.GuiContainer;
 import net.minecraft.enchantment.EnchantmentHelper;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
@@ -15,6 +16,7 @@ import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.EntityEquipmentSlot;
+import net.minecraft.inventory.IContainerListener;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.scoreboard.Scoreboard;
@@ -192,6 +194,9 @@ public abstract class EntityPlayer extends EntityLivingBase {
     public void openGui(Object mod, int modGuiId, World world, int x, int y, int z) {
         if (world.field_72995_K) {
             Object screen = NetworkRegistry.INSTANCE.getLocalGuiContainer(mod, this, modGuiId, world, x, y, z);
+            if (screen instanceof GuiContainer) {
+                field_71070_bA = ((GuiContainer) screen).field_147002_h;
+            }
             if (screen instanceof GuiScreen) {
                 Minecraft.func_71410_x().func_147108_a((GuiScreen) screen);
             }
@@ -200,6 +205,9 @@ public abstract class EntityPlayer extends EntityLivingBase {
         Object container = NetworkRegistry.INSTANCE.getRemoteGuiContainer(mod, this, modGuiId, world, x, y, z);
         if (container instanceof Container) {
             field_71070_bA = (Container) container;
+            if (this instanceof IContainerListener) {
+                field_71070_bA.func_75132_a((IContainerListener) this);
+            }
             if (FMLCommonHandler.instance().getSide() == Side.CLIENT) {
                 Minecraft mc = Minecraft.func_71410_x();
                 EntityPlayer local = mc.field_71439_g;

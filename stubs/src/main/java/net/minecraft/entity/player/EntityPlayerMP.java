@@ -5,16 +5,22 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.advancements.PlayerAdvancements;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.entity.Entity;
+import net.minecraft.inventory.Container;
+import net.minecraft.inventory.IContainerListener;
 import net.minecraft.network.NetHandlerPlayServer;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.ITeleporter;
+import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
-public class EntityPlayerMP extends EntityPlayer {
+public class EntityPlayerMP extends EntityPlayer implements IContainerListener {
     public NetHandlerPlayServer field_71135_a;
     /** Every chat line this player received, in order; the start prints them. */
     public final List<String> receivedChat = new ArrayList<>();
@@ -51,6 +57,51 @@ public class EntityPlayerMP extends EntityPlayer {
     @Override
     public void func_145747_a(ITextComponent component) {
         receivedChat.add(component.func_150260_c());
+    }
+
+    /** The open container sends its changes (detectAndSendChanges) after each tick of the player. */
+    @Override
+    public void func_70071_h_() {
+        super.func_70071_h_();
+        field_71070_bA.func_75142_b();
+    }
+
+    /** sendWindowProperty: reaches the local client's open container (as the host's packet does). */
+    @Override
+    public void func_71112_a(Container container, int varToUpdate, int newValue) {
+        if (Loader.getLocalPlayer() == this && Minecraft.func_71410_x().field_71439_g != null) {
+            Minecraft.func_71410_x().field_71439_g.field_71070_bA.func_75137_b(varToUpdate, newValue);
+        }
+    }
+
+    /** onNewPotionEffect: the effect also reaches this player's client, when it is the local one (as the host's packet does). */
+    @Override
+    protected void func_70670_a(PotionEffect effect) {
+        super.func_70670_a(effect);
+        toClient(effect, false);
+    }
+
+    /** onChangedPotionEffect */
+    @Override
+    protected void func_70695_b(PotionEffect effect, boolean reapply) {
+        super.func_70695_b(effect, reapply);
+        toClient(effect, false);
+    }
+
+    /** onFinishedPotionEffect */
+    @Override
+    protected void func_70688_c(PotionEffect effect) {
+        super.func_70688_c(effect);
+        toClient(effect, true);
+    }
+
+    private void toClient(PotionEffect effect, boolean removed) {
+        EntityPlayerSP client = Loader.getLocalPlayer() == this ? Minecraft.func_71410_x().field_71439_g : null;
+        if (client != null && removed) {
+            client.func_184589_d(effect.func_188419_a());
+        } else if (client != null) {
+            client.func_70690_d(new PotionEffect(effect.func_188419_a(), effect.func_76459_b(), effect.func_76458_c()));
+        }
     }
 
     /** Moves the player to another dimension and fires PlayerChangedDimensionEvent. */

@@ -7,7 +7,10 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 
 public class PlayerList {
@@ -23,6 +26,30 @@ public class PlayerList {
         players.add(player);
         server.func_71218_a(player.field_71093_bK).func_72838_d(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /**
+     * Respawns a player (after death, or leaving the End): a new player of that name takes the old one's place in the list, the
+     * world and the connection, copies its state (func_193104_a, which fires PlayerEvent.Clone), stands on the top block at the
+     * world's origin, and PlayerRespawnEvent fires.
+     */
+    public EntityPlayerMP func_72368_a(EntityPlayerMP old, int dimension, boolean conqueredEnd) {
+        old.field_70170_p.field_72996_f.remove(old);
+        old.field_70170_p.field_73010_i.remove(old);
+        WorldServer world = server.func_71218_a(dimension);
+        EntityPlayerMP player = new EntityPlayerMP(server, world, old.func_70005_c_());
+        player.field_71135_a = old.field_71135_a;
+        player.field_71135_a.field_147369_b = player;
+        player.func_193104_a(old, conqueredEnd);
+        BlockPos spawn = world.func_175672_r(new BlockPos(0, 0, 0));
+        player.func_70012_b(spawn.func_177958_n() + 0.5D, spawn.func_177956_o(), spawn.func_177952_p() + 0.5D, 0.0F, 0.0F);
+        players.set(players.indexOf(old), player);
+        world.func_72838_d(player);
+        if (Loader.getLocalPlayer() == old) {
+            Loader.setLocalPlayer(player);
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, conqueredEnd));
+        return player;
     }
 
     public String[] func_72369_d() {

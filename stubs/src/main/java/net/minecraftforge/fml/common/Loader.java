@@ -23,6 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
@@ -30,6 +31,7 @@ import net.minecraftforge.client.event.ModelRegistryEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.CapabilityManager;
 import net.minecraftforge.event.RegistryEvent;
+import net.minecraftforge.fml.client.IModGuiFactory;
 import net.minecraftforge.fml.common.event.FMLInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
@@ -44,6 +46,7 @@ public final class Loader {
     private static final List<Object> MODS = new ArrayList<>();
     private static EntityPlayerMP localPlayer;
     private static String activeModId;
+    private static IModGuiFactory guiFactory;
 
     static {
         try {
@@ -63,7 +66,8 @@ public final class Loader {
      * for the side, notes @CapabilityInject fields, registers the mod's @Mod.EventBusSubscriber classes (found by scanning
      * every class in the directory or jar the @Mod class came from), then runs preInit (config folder runDir/config), fires
      * RegistryEvent.Register for every registry (blocks first, then items, ...) filling @ObjectHolder fields after each,
-     * fires ModelRegistryEvent on the client, and runs init. Returns the mod object.
+     * fires ModelRegistryEvent on the client, runs init, then on the client makes the mod's guiFactory and initializes it.
+     * Returns the mod object.
      */
     public static Object loadMod(Class<?> modClass, Side side, File runDir) {
         Mod mod = modClass.getAnnotation(Mod.class);
@@ -139,6 +143,10 @@ public final class Loader {
             MinecraftForge.EVENT_BUS.post(new ModelRegistryEvent());
         }
         callEventHandlers(instance, new FMLInitializationEvent());
+        if (side == Side.CLIENT && !mod.guiFactory().isEmpty()) {
+            guiFactory = (IModGuiFactory) create(mod.guiFactory(), modClass);
+            guiFactory.initialize(Minecraft.func_71410_x());
+        }
         return instance;
     }
 
@@ -162,6 +170,11 @@ public final class Loader {
 
     public static EntityPlayerMP getLocalPlayer() {
         return localPlayer;
+    }
+
+    /** The mod's config-screen factory, made and initialized once the client loaded the mod (the mod list opens its screen), or null. */
+    public static IModGuiFactory getGuiFactory() {
+        return guiFactory;
     }
 
     /** Sets a static field, final ones included, after initializing its class (as FML's injections do). */

@@ -20,7 +20,7 @@ public class EventBus {
     private final List<Listener> listeners = new ArrayList<>();
     private final Map<Class<?>, List<Listener>> byEventClass = new HashMap<>();
 
-    /** A Class subscribes its static handler methods, any other object its non-static ones; a repeat does nothing. */
+    /** A Class subscribes the static handler methods it declares, any other object its non-static ones; a repeat does nothing. */
     public void register(Object target) {
         if (!registered.add(target)) {
             return;
@@ -29,7 +29,7 @@ public class EventBus {
         Class<?> cls = statics ? (Class<?>) target : target.getClass();
         for (Method method : cls.getMethods()) {
             SubscribeEvent sub = method.getAnnotation(SubscribeEvent.class);
-            if (sub == null || Modifier.isStatic(method.getModifiers()) != statics) {
+            if (sub == null || Modifier.isStatic(method.getModifiers()) != statics || statics && method.getDeclaringClass() != cls) {
                 continue;
             }
             Class<?>[] params = method.getParameterTypes();

@@ -1,0 +1,67 @@
+package com.telritra.sre.items;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.telritra.sre.StartSession;
+import com.telritra.sre.core.ModArmor;
+import com.telritra.sre.stats.PlayerStatsProvider;
+
+import net.minecraft.client.model.ModelBiped;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.init.MobEffects;
+import net.minecraft.inventory.EntityEquipmentSlot;
+import net.minecraft.item.ItemStack;
+
+/** Job 27: headbands (on the player and on NPCs) and the Obito pieces equip and give their models; weight legs slow and train speed. */
+public class ArmorTest {
+
+    @Test
+    public void armorEquipsWithModelsAndWeightLegsTrainSpeed() {
+        StartSession s = new StartSession();
+        s.run("give headband_leaf", "use");
+        ModelBiped head = model(s.start.clientPlayer, EntityEquipmentSlot.HEAD);
+        assertSame(ModArmor.OBITO_MODELS.get(ModArmor.HEADBAND_LEAF), head);
+        assertTrue(head.field_78116_c.field_78806_j && !head.field_78115_e.field_78806_j);
+        String out = s.run("spawn healer 0 0 3");
+        EntityLivingBase healer = (EntityLivingBase) s.start.entity(out.replaceAll("(?s).*id (\\d+).*", "$1"));
+        assertSame(head, model(healer, EntityEquipmentSlot.HEAD));
+        assertSame(ModArmor.HEADBAND_SAND, healer.func_184582_a(EntityEquipmentSlot.HEAD).func_77973_b());
+
+        // The Obito chest, legs and boots (the mask's slot holds the headband): each piece its own model, its slot's parts shown.
+        s.run("give obito_chest", "use", "give obito_legs", "use", "give obito_boots", "use");
+        ModelBiped chest = model(s.start.clientPlayer, EntityEquipmentSlot.CHEST), legs = model(s.start.clientPlayer, EntityEquipmentSlot.LEGS);
+        assertSame(ModArmor.OBITO_MODELS.get(ModArmor.OBITO_CHEST), chest);
+        assertTrue(chest.field_78115_e.field_78806_j && chest.field_178723_h.field_78806_j && !chest.field_178721_j.field_78806_j);
+        assertTrue(legs.field_178721_j.field_78806_j && !legs.field_78115_e.field_78806_j);
+        assertSame(ModArmor.OBITO_BOOTS, s.start.player.func_184582_a(EntityEquipmentSlot.FEET).func_77973_b());
+        out = s.run("give obito_helmet", "use");
+        assertTrue(out, out.contains("use: FAIL"));
+
+        // Weight legs: slowness II while worn; running 0.25 blocks a tick gives 1.2 speed exp a block (whole points).
+        EntityPlayerMP p = s.start.player;
+        p.func_184201_a(EntityEquipmentSlot.LEGS, ItemStack.field_190927_a);
+        s.run("give weight_legs", "use", "tick 1");
+        assertEquals(1, p.func_70660_b(MobEffects.field_76421_d).func_76458_c());
+        // The start has no walking line: the player is moved as the host moves it on the client's position packets.
+        for (int i = 0; i < 21; i++) {
+            p.func_70107_b(p.field_70165_t, p.field_70163_u, p.field_70161_v + 0.25);
+            s.run("tick 1");
+        }
+        assertEquals(6, PlayerStatsProvider.get(p).getSpeedExp());
+        p.func_184201_a(EntityEquipmentSlot.LEGS, ItemStack.field_190927_a);
+        s.run("tick 6");
+        assertFalse(p.func_70644_a(MobEffects.field_76421_d));
+    }
+
+    private static ModelBiped model(EntityLivingBase wearer, EntityEquipmentSlot slot) {
+        ItemStack stack = wearer.func_184582_a(slot);
+        // What the host's armour layer asks of each worn piece when it draws the wearer.
+        return stack.func_77973_b().getArmorModel(wearer, stack, slot, null);
+    }
+}

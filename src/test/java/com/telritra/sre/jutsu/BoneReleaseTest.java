@@ -1,0 +1,28 @@
+package com.telritra.sre.jutsu;
+
+import static com.telritra.sre.jutsu.KekkeiCasts.cast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.telritra.sre.StartSession;
+import com.telritra.sre.core.ModItems;
+
+import net.minecraft.init.MobEffects;
+
+/** Job 46 (Bone 1-5): bullets hit, the dance speeds the player, the sword is handed over, the larch hurts on contact, the fern field kills. */
+public class BoneReleaseTest {
+
+    @Test
+    public void boneJutsuRun() {
+        StartSession s = KekkeiCasts.shinobi("BONE");
+        assertTrue(cast(s, "bone_jutsu_1", 4, 40) < 20);
+        cast(s, "bone_jutsu_2", 4, 5);
+        assertTrue(s.start.player.func_70644_a(MobEffects.field_76424_c));
+        cast(s, "bone_jutsu_3", 4, 5);
+        assertEquals(1, s.start.player.field_71071_by.func_174925_a(ModItems.BONE_SWORD, -1, 0, null));
+        assertTrue(cast(s, "bone_jutsu_4", 0, 5) < 20);
+        assertEquals(0, cast(s, "bone_jutsu_5", 4, 60), 0);
+    }
+}

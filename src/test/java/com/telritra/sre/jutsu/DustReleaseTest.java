@@ -1,0 +1,27 @@
+package com.telritra.sre.jutsu;
+
+import static com.telritra.sre.jutsu.KekkeiCasts.cast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.telritra.sre.StartSession;
+
+/** Job 46 (Dust 1-5): the cage collapses on a second use, spear, pillar and dismantling kill, the prism hurts on touch. */
+public class DustReleaseTest {
+
+    @Test
+    public void dustJutsuRun() {
+        StartSession s = KekkeiCasts.shinobi("DUST");
+        // A second use collapses the cage; the cast's own cooldown would refuse that use, so cooldowns are off here.
+        s.start.world.func_82736_K().func_82764_b("disableJutsuCooldowns", "true");
+        assertEquals(20, cast(s, "dust_jutsu_4", 4, 60), 0);
+        s.run("use", "tick 20");
+        assertEquals(0, ElementCasts.health(s, KekkeiCasts.zombie), 0);
+        assertEquals(0, cast(s, "dust_jutsu_2", 4, 60), 0);
+        assertEquals(0, cast(s, "dust_jutsu_3", 4, 60), 0);
+        assertEquals(0, cast(s, "dust_jutsu_5", 4, 100), 0);
+        assertTrue(cast(s, "dust_jutsu_1", 2, 40) < 20);
+    }
+}

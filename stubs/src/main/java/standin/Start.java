@@ -63,11 +63,6 @@ public final class Start {
         Loader.loadMod(Class.forName(MOD_CLASS), dedicated ? Side.SERVER : Side.CLIENT, runDir);
         server = new MinecraftServer(new WorldInfo(0L, cheats), dedicated);
         world = server.func_71218_a(0);
-        for (int x = -32; x < 32; x++) {
-            for (int z = -32; z < 32; z++) {
-                world.func_175656_a(new BlockPos(x, 63, z), Blocks.field_150348_b.func_176223_P());
-            }
-        }
         Loader.serverStarting(server);
         player = new EntityPlayerMP(server, world, "Player");
         player.func_70012_b(0.5, 64, 0.5, 0, 0);
@@ -82,6 +77,12 @@ public final class Start {
             mc.field_71439_g = clientPlayer;
             mc.field_71441_e.func_72838_d(clientPlayer);
             Loader.setLocalPlayer(player);
+            world.clientCopy = mc.field_71441_e;
+        }
+        for (int x = -32; x < 32; x++) {
+            for (int z = -32; z < 32; z++) {
+                world.func_175656_a(new BlockPos(x, 63, z), Blocks.field_150348_b.func_176223_P());
+            }
         }
         server.func_184103_al().func_72377_c(player);
         flushChat();

@@ -13,6 +13,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 
 import net.minecraft.client.model.ModelBiped;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.MobEffects;
 import net.minecraft.inventory.EntityEquipmentSlot;
@@ -24,27 +25,33 @@ public class ArmorTest {
     @Test
     public void armorEquipsWithModelsAndWeightLegsTrainSpeed() {
         StartSession s = new StartSession();
+        EntityPlayerMP p = s.start.player;
+        // The four Obito pieces, each its own model with only its slot's parts shown (as the client's armour layer asks).
+        s.run("give obito_helmet", "use", "give obito_chest", "use", "give obito_legs", "use", "give obito_boots", "use");
+        ModelBiped mask = model(s.start.clientPlayer, EntityEquipmentSlot.HEAD), chest = model(s.start.clientPlayer, EntityEquipmentSlot.CHEST);
+        ModelBiped legs = model(s.start.clientPlayer, EntityEquipmentSlot.LEGS);
+        assertSame(ModArmor.OBITO_MODELS.get(ModArmor.OBITO_HELMET), mask);
+        assertSame(ModArmor.OBITO_MODELS.get(ModArmor.OBITO_CHEST), chest);
+        assertSame(ModArmor.OBITO_MODELS.get(ModArmor.OBITO_BOOTS), model(s.start.clientPlayer, EntityEquipmentSlot.FEET));
+        assertTrue(mask.field_78116_c.field_78806_j && !mask.field_78115_e.field_78806_j);
+        assertTrue(chest.field_78115_e.field_78806_j && chest.field_178723_h.field_78806_j && !chest.field_178721_j.field_78806_j);
+        assertTrue(legs.field_178721_j.field_78806_j && !legs.field_78115_e.field_78806_j);
+        assertSame(ModArmor.OBITO_BOOTS, p.func_184582_a(EntityEquipmentSlot.FEET).func_77973_b());
+
+        // A headband in the mask's place: the shared headband model, head only; the healer NPC wears one too.
+        for (EntityPlayer q : new EntityPlayer[] {p, s.start.clientPlayer}) {
+            q.func_184201_a(EntityEquipmentSlot.HEAD, ItemStack.field_190927_a);
+        }
         s.run("give headband_leaf", "use");
         ModelBiped head = model(s.start.clientPlayer, EntityEquipmentSlot.HEAD);
         assertSame(ModArmor.OBITO_MODELS.get(ModArmor.HEADBAND_LEAF), head);
         assertTrue(head.field_78116_c.field_78806_j && !head.field_78115_e.field_78806_j);
         String out = s.run("spawn healer 0 0 3");
         EntityLivingBase healer = (EntityLivingBase) s.start.entity(out.replaceAll("(?s).*id (\\d+).*", "$1"));
-        assertSame(head, model(healer, EntityEquipmentSlot.HEAD));
         assertSame(ModArmor.HEADBAND_SAND, healer.func_184582_a(EntityEquipmentSlot.HEAD).func_77973_b());
-
-        // The Obito chest, legs and boots (the mask's slot holds the headband): each piece its own model, its slot's parts shown.
-        s.run("give obito_chest", "use", "give obito_legs", "use", "give obito_boots", "use");
-        ModelBiped chest = model(s.start.clientPlayer, EntityEquipmentSlot.CHEST), legs = model(s.start.clientPlayer, EntityEquipmentSlot.LEGS);
-        assertSame(ModArmor.OBITO_MODELS.get(ModArmor.OBITO_CHEST), chest);
-        assertTrue(chest.field_78115_e.field_78806_j && chest.field_178723_h.field_78806_j && !chest.field_178721_j.field_78806_j);
-        assertTrue(legs.field_178721_j.field_78806_j && !legs.field_78115_e.field_78806_j);
-        assertSame(ModArmor.OBITO_BOOTS, s.start.player.func_184582_a(EntityEquipmentSlot.FEET).func_77973_b());
-        out = s.run("give obito_helmet", "use");
-        assertTrue(out, out.contains("use: FAIL"));
+        assertSame(head, model(healer, EntityEquipmentSlot.HEAD));
 
         // Weight legs: slowness II while worn; running 0.25 blocks a tick gives 1.2 speed exp a block (whole points).
-        EntityPlayerMP p = s.start.player;
         p.func_184201_a(EntityEquipmentSlot.LEGS, ItemStack.field_190927_a);
         s.run("give weight_legs", "use", "tick 1");
         assertEquals(1, p.func_70660_b(MobEffects.field_76421_d).func_76458_c());

@@ -12,31 +12,30 @@ import com.telritra.sre.inventory.ContainerScholarsDesk;
 import com.telritra.sre.items.blocks.tile.TileEntityScholarsDesk;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.ClickType;
-import net.minecraft.util.EnumFacing;
-import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 
-/** Issue 4 / job 23 in part: a placed Scholar's Desk, used, opens its container and screen; raw DNA in slot 0 decodes over ticks. */
+/** Issue 4 (job 23 in part): a placed Scholar's Desk, used, opens its container and screen; DNA in slot 0 decodes over ticks; broken, it spills. */
 public class ScholarsDeskTest {
 
     @Test
     public void placedDeskOpensAndDecodesDna() {
         StartSession s = new StartSession();
-        s.run("/sre stats Player intelligence 50", "give scholars_desk");
-        // The start has no line for using an item or a block in the world: the test calls what the host calls on a right-click,
-        // and copies the placed block to the client world as the host's block update does (the start's client world has no floor).
+        String out = s.run("/sre stats Player intelligence 50", "give scholars_desk", "use 1 -1 2");
+        assertTrue(out, out.contains("use on BlockPos{x=1, y=63, z=2}: SUCCESS"));
         EntityPlayer p = s.start.player;
-        BlockPos floor = new BlockPos(1, 63, 2), desk = floor.func_177984_a();
-        p.func_184614_ca().func_77973_b().func_180614_a(p, s.start.world, floor, EnumHand.MAIN_HAND, EnumFacing.UP, 0.5F, 1F, 0.5F);
+        BlockPos desk = new BlockPos(1, 64, 2);
+        // The host's block update copies the desk to the client world (the start's client world has no blocks of its own).
         s.start.clientPlayer.field_70170_p.func_175656_a(desk, s.start.world.func_180495_p(desk));
-        assertTrue(s.start.world.func_180495_p(desk).func_177230_c().func_180639_a(s.start.world, desk,
-                s.start.world.func_180495_p(desk), p, EnumHand.MAIN_HAND, EnumFacing.UP, 0.5F, 0.5F, 0.5F));
+        out = s.run("use 1 0 2");
+        assertTrue(out, out.contains("block used"));
         ContainerScholarsDesk container = (ContainerScholarsDesk) p.field_71070_bA;
         assertTrue(Minecraft.func_71410_x().field_71462_r instanceof GuiScholarsDesk);
         Minecraft.func_71410_x().field_71462_r.func_73863_a(0, 0, 0F);
 
+        // Raw DNA in the first hotbar slot (container slot 6 + 27), shift-clicked into slot 0; intelligence 50 decodes 1.5 a tick.
         s.run("give dna");
         container.func_184996_a(6 + 27, 0, ClickType.QUICK_MOVE, p);
         TileEntityScholarsDesk tile = (TileEntityScholarsDesk) s.start.world.func_175625_s(desk);
@@ -45,5 +44,9 @@ public class ScholarsDeskTest {
         assertEquals(150, tile.getDecodeTime());
         // The screen's copy of the desk (client world) gets the progress through the container.
         assertEquals(150, ((TileEntityScholarsDesk) s.start.clientPlayer.field_70170_p.func_175625_s(desk)).getDecodeTime());
+
+        // Broken, the desk spills what it holds.
+        s.start.world.func_175655_b(desk, true);
+        assertTrue(s.start.world.field_72996_f.stream().anyMatch(e -> e instanceof EntityItem && ((EntityItem) e).func_92059_d().func_77973_b() == ModItems.DNA));
     }
 }

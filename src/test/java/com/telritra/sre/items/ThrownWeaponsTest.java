@@ -23,6 +23,7 @@ public class ThrownWeaponsTest {
     @Test
     public void weaponsHitScaleStickAndSmokeBlinds() {
         s = new StartSession();
+        // Skill 80 is at or past every weapon's threshold: full damage (kunai 5, shuriken 6, senbon 4, fuma shuriken 9) and exp.
         s.run("/sre stats Player shurikenjutsu 80");
         assertEquals(15F, throwAtZombie("kunai").func_110143_aJ(), 1e-4);
         assertEquals(14F, throwAtZombie("shuriken").func_110143_aJ(), 1e-4);
@@ -43,7 +44,7 @@ public class ThrownWeaponsTest {
         assertTrue(kunai.isInGround());
 
         EntityLivingBase plain = throwAtZombie("smoke_bomb");
-        assertTrue(s.start.world.field_72996_f.stream().filter(e -> e instanceof EntitySmokeCloud).count() >= 113);
+        assertEquals(113, s.start.world.field_72996_f.stream().filter(e -> e instanceof EntitySmokeCloud).count());
         assertTrue(plain.func_70644_a(MobEffects.field_76440_q));
         assertEquals(20F, plain.func_110143_aJ(), 1e-4);
         EntityLivingBase harmed = throwAtZombie("smoke_bomb_damage");

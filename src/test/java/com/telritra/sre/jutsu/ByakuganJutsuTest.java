@@ -70,11 +70,11 @@ public class ByakuganJutsuTest {
         s.run("give minecraft:air", "tick 1", "attack " + z.func_145782_y());
         assertEquals(15, z.func_110143_aJ(), 0.2);
 
-        // with the Byakugan toggled off the jutsu refuse, and a running stance ends
+        // with the Byakugan toggled off the jutsu refuse (4 once its 1200-tick cooldown is over), and a running stance ends
         s.run("tick 500", "give byakugan_jutsu_3", "use", "tick 1");
         assertEquals(1, count(EntityHeavenlyRotation.class));
         assertTrue(s.run("key activate_byakugan", "tick 1").contains("Byakugan deactivated."));
         assertEquals(0, count(EntityHeavenlyRotation.class));
-        assertTrue(s.run("give byakugan_jutsu_4", "use").contains("Byakugan deactivated."));
+        assertTrue(s.run("tick 540", "give byakugan_jutsu_4", "use").contains("Byakugan deactivated."));
     }
 }

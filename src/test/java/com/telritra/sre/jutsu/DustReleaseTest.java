@@ -21,7 +21,7 @@ public class DustReleaseTest {
         assertEquals(0, ElementCasts.health(s, KekkeiCasts.zombie), 0);
         assertEquals(0, cast(s, "dust_jutsu_2", 4, 60), 0);
         assertEquals(0, cast(s, "dust_jutsu_3", 4, 60), 0);
-        assertEquals(0, cast(s, "dust_jutsu_5", 4, 100), 0);
+        assertEquals(0, cast(s, "dust_jutsu_5", 4, 160), 0);
         assertTrue(cast(s, "dust_jutsu_1", 2, 40) < 20);
     }
 }

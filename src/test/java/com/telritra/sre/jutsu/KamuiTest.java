@@ -11,18 +11,16 @@ import com.telritra.sre.core.ModJutsu;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
-/** Job 45 (Obito): a hit taken while casting Kamui on oneself breaks the cast (no trip to Kamui, cooldown set). */
+/** Job 45 (Obito): a hit taken while casting Kamui on oneself breaks the cast: no trip to Kamui, the cooldown runs. */
 public class KamuiTest {
 
     @Test
     public void hitInterruptsSelfCast() {
-        StartSession s = new StartSession();
+        StartSession s = KekkeiCasts.mangekyo("OBITO");
         EntityPlayerMP other = new EntityPlayerMP(s.start.server, s.start.world, "Other");
         other.func_70012_b(3.5, 64, 0.5, 0, 0);
         s.start.server.func_184103_al().func_72377_c(other);
-        String out = s.run("/sre stats Player chakra 200", "/sre dojutsu set Player sharingan MS", "/sre dojutsu mangekyo Player OBITO",
-                "/sre mastery set Player mangekyo 100", "/sre chakra set Player 1000", "give mangekyo_kamui", "use", "tick 20");
-        assertTrue(out, out.contains("use: SUCCESS"));
+        assertTrue(s.run("give mangekyo_kamui", "use", "tick 20").contains("use: SUCCESS"));
         assertTrue(s.start.player.func_184587_cr());
 
         other.func_71059_n(s.start.player);

@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.telritra.sre.StartSession;
 import com.telritra.sre.entities.jutsu.lightningrelease.EntityLightningDog;
 
-/** Job 38 (Lightning 2): the hound comes with its owner, takes up the mob the owner hits and bites it. */
+/** Job 38 (Lightning 2): the hound comes with its owner, takes up the mob the owner hits and bites it, for 300 ticks. */
 public class LightningDogTest {
 
     @Test
@@ -22,5 +22,7 @@ public class LightningDogTest {
         String out = s.run("give minecraft:stick", "attack " + z, "tick 40", "entities"); // stick 1, bite 4
         assertSame(s.start.entity(z), dog.func_70638_az());
         assertTrue(out, ElementCasts.health(s, z) <= 15);
+        s.run("tick 270");
+        assertTrue("gone after its 300 ticks", dog.field_70128_L);
     }
 }

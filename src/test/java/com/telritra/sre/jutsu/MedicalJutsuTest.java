@@ -44,7 +44,7 @@ public class MedicalJutsuTest {
         s.run("tick 80");
         assertEquals(80 - 4, before - chakra.getChakra()); // 4 regained passively
         assertFalse(p.func_184587_cr());
-        assertTrue(s.run("use").contains("use: FAIL"));
+        assertTrue(s.run("use").contains("use: cooling down"));
         s.run("tick 900");
         assertTrue(s.run("use").contains("use: SUCCESS"));
 

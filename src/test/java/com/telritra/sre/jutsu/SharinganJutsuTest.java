@@ -41,8 +41,8 @@ public class SharinganJutsuTest {
         assertTrue(s.run("give sharingan_jutsu_5", "use").contains("Sharingan: Paralysis Genjutsu"));
         assertEquals(255, z.func_70660_b(MobEffects.field_76421_d).func_76458_c());
 
-        // with the Sharingan toggled off every genjutsu refuses
+        // with the Sharingan toggled off every genjutsu refuses (once jutsu 1's 400-tick cooldown is over)
         assertTrue(s.run("key activate_sharingan").contains("Sharingan deactivated."));
-        assertTrue(s.run("give sharingan_jutsu_1", "use").contains("Sharingan deactivated."));
+        assertTrue(s.run("tick 300", "give sharingan_jutsu_1", "use").contains("Sharingan deactivated."));
     }
 }

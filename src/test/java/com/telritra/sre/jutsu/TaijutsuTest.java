@@ -71,7 +71,7 @@ public class TaijutsuTest {
         assertTrue(s.run("use", "tick 1").contains("The gates close."));
         assertFalse(p.func_70644_a(ModPotions.EIGHT_GATE_WONDER));
         p.func_70095_a(false);
-        assertTrue(s.run("tick 4198", "use").contains("use: FAIL"));
+        assertTrue(s.run("tick 4198", "use").contains("use: cooling down"));
         for (int gate = 1; gate <= 8; gate++) {
             s.run("tick 20", "use");
         }

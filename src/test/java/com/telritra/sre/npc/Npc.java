@@ -18,12 +18,12 @@ final class Npc {
         return s.run("spawn " + what).replaceAll("(?s).* id (\\d+).*", "$1");
     }
 
-    /** Brings each to its last point of health and hits it once the held item has recharged. */
+    /** Brings each to its last point of health and hits it with the held item (even uncharged, a sword's hit ends it). */
     static String kill(StartSession s, Iterable<? extends Entity> mobs) {
         StringBuilder out = new StringBuilder();
         for (Entity e : mobs) {
             ((EntityLivingBase) e).func_70606_j(1);
-            out.append(s.run("tick 20", "attack " + e.func_145782_y()));
+            out.append(s.run("tick 1", "attack " + e.func_145782_y()));
         }
         return out.toString();
     }

@@ -52,6 +52,8 @@ public class World implements IBlockAccess {
     public final List<EntityPlayer> field_73010_i = new ArrayList<>();
     protected WorldInfo field_72986_A;
     private final Map<BlockPos, IBlockState> blocks = new HashMap<>();
+    /** The local client's copy of this server world, if any: block changes reach it, as the host's block updates do. */
+    public World clientCopy;
     private final Map<BlockPos, TileEntity> tileEntities = new HashMap<>();
     private final List<Object[]> scheduled = new ArrayList<>();
     private final MapStorage perWorldStorage = new MapStorage();
@@ -178,6 +180,9 @@ public class World implements IBlockAccess {
                 BlockPos other = pos.func_177972_a(facing);
                 func_180495_p(other).func_177230_c().func_189540_a(func_180495_p(other), this, other, block, pos);
             }
+        }
+        if (clientCopy != null) {
+            clientCopy.func_180501_a(pos, state, 2);
         }
         return true;
     }

@@ -1,0 +1,24 @@
+package com.telritra.sre.jutsu;
+
+import static com.telritra.sre.jutsu.KekkeiCasts.cast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.telritra.sre.StartSession;
+
+/** Job 46 (Explosion 4-5): the mark sits on a zombie until the detonate key blows it up; the great explosion kills. */
+public class ExplosionMarkTest {
+
+    @Test
+    public void markDetonatesOnKeyAndGreatExplosionKills() {
+        StartSession s = KekkeiCasts.shinobi("EXPLOSION");
+        assertEquals(20, cast(s, "explosion_jutsu_4", 4, 20), 0);
+        // Only a shinobi (one who read the info scroll) gets the mod's keys.
+        s.run("give info_scroll", "use", "key detonate_seals", "tick 5");
+        assertTrue(ElementCasts.health(s, KekkeiCasts.zombie) < 20);
+        // Away from the crater the mark blew.
+        assertEquals(0, cast(s, "explosion_jutsu_5", 10, 100), 0);
+    }
+}

@@ -1,0 +1,28 @@
+package com.telritra.sre.jutsu;
+
+import static com.telritra.sre.jutsu.KekkeiCasts.cast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.telritra.sre.StartSession;
+
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.util.DamageSource;
+
+/** Job 45 (Izuna): scarlet trace and crimson execution hurt a zombie; bloody intercept cancels the next hit and counters it. */
+public class MangekyoIzunaTest {
+
+    @Test
+    public void izunaJutsuRun() {
+        StartSession s = KekkeiCasts.mangekyo("izuna");
+        assertTrue(cast(s, "mangekyo_scarlet_trace", 4, 60) < 20);
+        assertTrue(cast(s, "mangekyo_crimson_execution", 4, 80) < 20);
+        cast(s, "mangekyo_bloody_intercept", 2, 20);
+        EntityLivingBase z = (EntityLivingBase) s.start.entity(KekkeiCasts.zombie);
+        s.start.player.func_70097_a(DamageSource.func_76358_a(z), 5);
+        assertEquals(20, s.start.player.func_110143_aJ(), 0);
+        assertTrue(z.func_110143_aJ() < 20);
+    }
+}

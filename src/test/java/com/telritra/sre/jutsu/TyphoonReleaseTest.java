@@ -1,0 +1,20 @@
+package com.telritra.sre.jutsu;
+
+import static com.telritra.sre.jutsu.KekkeiCasts.cast;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.telritra.sre.StartSession;
+
+/** Job 46 (Typhoon 1-5): cutting gust, vortex snare, sequential gusts, pressure wall and the hurricane each hurt a zombie ahead. */
+public class TyphoonReleaseTest {
+
+    @Test
+    public void typhoonJutsuHitTheMobAhead() {
+        StartSession s = KekkeiCasts.shinobi("TYPHOON");
+        for (int i = 1; i <= 5; i++) {
+            assertTrue("typhoon " + i, cast(s, "typhoon_jutsu_" + i, 4, 80) < 20);
+        }
+    }
+}

@@ -240,9 +240,14 @@ public final class Start {
         for (int i = 0; i < n; i++) {
             server.func_71217_p();
             if (clientPlayer != null) {
+                double x = clientPlayer.field_70165_t, y = clientPlayer.field_70163_u, z = clientPlayer.field_70161_v;
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
                 clientPlayer.field_70170_p.func_72835_b();
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+                if (x != clientPlayer.field_70165_t || y != clientPlayer.field_70163_u || z != clientPlayer.field_70161_v) {
+                    // where the client moved its player, the server follows, as the host's movement packets do
+                    player.func_70107_b(clientPlayer.field_70165_t, clientPlayer.field_70163_u, clientPlayer.field_70161_v);
+                }
             }
         }
     }

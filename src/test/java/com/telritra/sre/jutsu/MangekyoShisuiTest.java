@@ -25,6 +25,6 @@ public class MangekyoShisuiTest {
         assertEquals(2, s.start.player.func_70660_b(MobEffects.field_76424_c).func_76458_c());
         cast(s, "mangekyo_kotoamatsukami", 4, 20);
         assertTrue(((EntityLivingBase) s.start.entity(KekkeiCasts.zombie)).func_70644_a(ModPotions.SUGGESTION));
-        assertTrue(cast(s, "mangekyo_false_intention", 4, 80) < 20);
+        assertTrue(cast(s, "mangekyo_false_intention", 2, 80) < 20);
     }
 }

@@ -28,6 +28,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldProviderSurface;
 import net.minecraft.world.WorldServer;
@@ -54,6 +55,7 @@ public final class Start {
     public EntityPlayerMP player;
     public final EntityPlayerSP clientPlayer;
     private final PrintStream out;
+    private Vec3d clientSent;
     private int chatSeen;
     private int clientChatSeen;
 
@@ -75,6 +77,7 @@ public final class Start {
             clientPlayer = new EntityPlayerSP(mc.field_71441_e, "Player");
             clientPlayer.func_70012_b(0.5, 64, 0.5, 0, 0);
             mc.field_71439_g = clientPlayer;
+            clientSent = clientPlayer.func_174791_d();
             mc.field_71441_e.func_72838_d(clientPlayer);
             Loader.setLocalPlayer(player);
             world.clientCopy = mc.field_71441_e;
@@ -240,13 +243,15 @@ public final class Start {
         for (int i = 0; i < n; i++) {
             server.func_71217_p();
             if (clientPlayer != null) {
-                double x = clientPlayer.field_70165_t, y = clientPlayer.field_70163_u, z = clientPlayer.field_70161_v;
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
                 clientPlayer.field_70170_p.func_72835_b();
                 MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
-                if (x != clientPlayer.field_70165_t || y != clientPlayer.field_70163_u || z != clientPlayer.field_70161_v) {
+                Vec3d at = clientPlayer.func_174791_d();
+                if (at.field_72450_a != clientSent.field_72450_a || at.field_72448_b != clientSent.field_72448_b
+                        || at.field_72449_c != clientSent.field_72449_c) {
                     // where the client moved its player, the server follows, as the host's movement packets do
-                    player.func_70107_b(clientPlayer.field_70165_t, clientPlayer.field_70163_u, clientPlayer.field_70161_v);
+                    player.func_70107_b(at.field_72450_a, at.field_72448_b, at.field_72449_c);
+                    clientSent = at;
                 }
             }
         }

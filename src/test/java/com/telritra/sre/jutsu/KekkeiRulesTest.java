@@ -35,7 +35,9 @@ public class KekkeiRulesTest {
         assertEquals(39, stats.getKekkeiMasteryProgress(KekkeiGenkai.BOIL));
         assertEquals(0, stats.getKekkeiMastery(KekkeiGenkai.BOIL));
 
-        s.run("/sre mastery set Player BOIL 20", "tick 600", "use", "tick 30");
+        s.run("/sre mastery set Player BOIL 20");
+        stats.setKekkeiMasteryProgress(KekkeiGenkai.BOIL, 50);
+        s.run("tick 600", "use", "tick 30");
         assertEquals(20, stats.getKekkeiMastery(KekkeiGenkai.BOIL));
         assertEquals(0, stats.getKekkeiMasteryProgress(KekkeiGenkai.BOIL));
     }

@@ -4,6 +4,7 @@ package net.minecraft.client.entity;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.util.MovementInput;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
@@ -19,12 +20,14 @@ public class EntityPlayerSP extends AbstractClientPlayer {
         super(worldIn, name);
     }
 
-    /** onLivingUpdate: fires InputUpdateEvent, then moves by the (possibly changed) input. */
+    /** onLivingUpdate: reads the jump key, fires InputUpdateEvent, then moves and jumps by the (possibly changed) input. */
     @Override
     public void func_70636_d() {
+        this.field_71158_b.field_78901_c = Minecraft.func_71410_x().field_71474_y.field_74314_A.func_151470_d();
         MinecraftForge.EVENT_BUS.post(new InputUpdateEvent(this, this.field_71158_b));
         this.field_70702_br = this.field_71158_b.field_78902_a;
         this.field_191988_bg = this.field_71158_b.field_192832_b;
+        this.func_70637_d(this.field_71158_b.field_78901_c);
         super.func_70636_d();
     }
 

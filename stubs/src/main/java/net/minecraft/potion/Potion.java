@@ -44,15 +44,11 @@ public class Potion {
     }
 
     private final Map<IAttribute, AttributeModifier> attributeModifierMap = new LinkedHashMap<>();
-    private final boolean isBadEffect;
-    private final int liquidColor;
     private String name = "";
     private boolean beneficial;
     private ResourceLocation registryName;
 
     protected Potion(boolean isBadEffect, int liquidColor) {
-        this.isBadEffect = isBadEffect;
-        this.liquidColor = liquidColor;
     }
 
     private static Potion vanilla(String name, boolean bad, int color) {
@@ -92,14 +88,6 @@ public class Potion {
     public Potion func_188413_j() {
         this.beneficial = true;
         return this;
-    }
-
-    public boolean func_76398_f() {
-        return isBadEffect;
-    }
-
-    public int func_76401_j() {
-        return liquidColor;
     }
 
     /** The vanilla per-tick effects: regeneration heals, poison and wither hurt. */

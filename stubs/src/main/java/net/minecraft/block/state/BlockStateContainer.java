@@ -45,10 +45,6 @@ public class BlockStateContainer {
         return states.values().iterator().next();
     }
 
-    public Block func_177622_c() {
-        return block;
-    }
-
     public static class StateImplementation implements IBlockState {
         private final BlockStateContainer container;
         private final Map<IProperty<?>, Comparable<?>> values;

@@ -33,13 +33,6 @@ public class GuiScreen extends Gui {
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
     }
 
-    /** keyTyped: Escape closes the screen. */
-    protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        if (keyCode == 1) {
-            this.field_146297_k.func_147108_a(null);
-        }
-    }
-
     /** mouseClicked: a left click on a button performs its action. */
     protected void func_73864_a(int mouseX, int mouseY, int mouseButton) throws IOException {
         if (mouseButton == 0) {

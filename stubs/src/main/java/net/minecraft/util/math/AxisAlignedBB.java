@@ -47,10 +47,6 @@ public class AxisAlignedBB {
                 field_72336_d + x, field_72337_e + y, field_72334_f + z);
     }
 
-    public AxisAlignedBB func_186670_a(BlockPos pos) {
-        return func_72317_d(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
-    }
-
     public AxisAlignedBB func_111270_a(AxisAlignedBB o) {
         return new AxisAlignedBB(Math.min(field_72340_a, o.field_72340_a), Math.min(field_72338_b, o.field_72338_b),
                 Math.min(field_72339_c, o.field_72339_c), Math.max(field_72336_d, o.field_72336_d),

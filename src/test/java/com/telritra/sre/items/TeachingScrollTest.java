@@ -39,7 +39,7 @@ public class TeachingScrollTest {
         assertTrue(out, out.contains("You need the Wood Release kekkei genkai") && out.contains("You learned Wood Release: "));
 
         out = s.run("give taijutsu_scroll", "use", "/sre stats Player taijutsu 100", "use");
-        assertTrue(out, out.contains("Your taijutsu is not high enough.") && out.contains("You learned Taijutsu: "));
+        assertTrue(out, out.contains("Your skill is not high enough for this jutsu.") && out.contains("You learned Taijutsu: "));
 
         out = s.run("give mangekyo_sasuke_scroll", "use", "/sre dojutsu set Player sharingan MS", "/sre dojutsu mangekyo Player SASUKE", "use");
         assertTrue(out, out.contains("This scroll is written for Sasuke's Mangekyo.") && out.contains("You learned Amaterasu!"));

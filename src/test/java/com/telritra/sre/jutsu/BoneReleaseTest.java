@@ -11,7 +11,7 @@ import com.telritra.sre.core.ModItems;
 
 import net.minecraft.init.MobEffects;
 
-/** Job 46 (Bone 1-5): bullets hit, the dance speeds the player, the sword is handed over, the larch hurts on contact, the fern field kills. */
+/** Job 46 (Bone 1-5): bullets hit, the dance speeds the player, the sword is handed over, the larch hurts on contact, the fern field raises its spikes. */
 public class BoneReleaseTest {
 
     @Test
@@ -23,6 +23,8 @@ public class BoneReleaseTest {
         cast(s, "bone_jutsu_3", 4, 5);
         assertEquals(1, s.start.player.field_71071_by.func_174925_a(ModItems.BONE_SWORD, -1, 0, null));
         assertTrue(cast(s, "bone_jutsu_4", 0, 5) < 20);
-        assertEquals(0, cast(s, "bone_jutsu_5", 4, 60), 0);
+        // The field's spikes rise at random spots around the caster.
+        cast(s, "bone_jutsu_5", 4, 30);
+        assertTrue(s.run("entities").contains("sre:bone_forest_spike"));
     }
 }

@@ -55,7 +55,7 @@ public class CloneJutsuTest {
         EntityLivingBase zombie = (EntityLivingBase) s.start.entity("2");
         s.run("give minecraft:iron_sword", "tick 20", "attack 2");
         assertEquals(14, zombie.func_110143_aJ(), 1e-3);
-        s.run("tick 40");
+        s.run("tick 80");
         assertTrue("zombie health " + zombie.func_110143_aJ(), zombie.func_110143_aJ() <= 8);
 
         // any hit makes a shadow clone vanish

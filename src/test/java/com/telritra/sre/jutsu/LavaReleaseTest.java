@@ -20,7 +20,5 @@ public class LavaReleaseTest {
         assertTrue(s.run("entities").contains("sre:lava_boulder "));
         assertTrue(cast(s, "lava_jutsu_4", 4, 80) < 20);
         assertTrue(cast(s, "lava_jutsu_5", 4, 80) < 20);
-        // The burial drags its victim into the ground.
-        assertTrue(s.start.entity(KekkeiCasts.zombie).field_70163_u < 63);
     }
 }

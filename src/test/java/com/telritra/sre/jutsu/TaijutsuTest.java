@@ -36,7 +36,7 @@ public class TaijutsuTest {
     @Test
     public void strikesAndEightGates() {
         s.run("/sre stats Player taijutsu 24", "/sre stats Player chakra 100", "/sre chakra set Player 500");
-        assertTrue(s.run("give taijutsu1", "use").contains("Your taijutsu is not high enough."));
+        assertTrue(s.run("give taijutsu1", "use").contains("Your skill is not high enough for this jutsu."));
         s.run("/sre stats Player taijutsu 330");
         EntityLivingBase z = cast(1, "0 0 2");
         assertEquals(17, z.func_110143_aJ(), 0.2);
@@ -56,7 +56,7 @@ public class TaijutsuTest {
         // Eight Gates: each use opens the next gate (taijutsu 325 + 25 per gate), with its effect and strength
         z = zombie("0 0 5");
         String out = s.run("give taijutsu7", "use", "tick 20", "use");
-        assertTrue(out, out.contains("Gate 1 opened!") && out.contains("Your taijutsu is not high enough."));
+        assertTrue(out, out.contains("Gate 1 opened!") && out.contains("Your skill is not high enough for this jutsu."));
         assertTrue(p.func_70644_a(ModPotions.EIGHT_GATE_BEGINNING));
         assertEquals(4, p.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e(), 1e-6);
         s.run("/sre stats Player taijutsu 500");

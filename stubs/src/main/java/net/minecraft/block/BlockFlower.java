@@ -11,13 +11,6 @@ public class BlockFlower extends Block {
     public enum EnumFlowerType {
         DANDELION(0),
         POPPY(0),
-        BLUE_ORCHID(1),
-        ALLIUM(2),
-        HOUSTONIA(3),
-        RED_TULIP(4),
-        ORANGE_TULIP(5),
-        WHITE_TULIP(6),
-        PINK_TULIP(7),
         OXEYE_DAISY(8);
 
         private final int meta;

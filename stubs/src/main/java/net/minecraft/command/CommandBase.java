@@ -30,11 +30,6 @@ public abstract class CommandBase implements ICommand {
         return Collections.emptyList();
     }
 
-    @Override
-    public boolean func_82358_a(String[] args, int index) {
-        return false;
-    }
-
     public static List<String> func_71530_a(String[] args, String... possibilities) {
         return func_175762_a(args, Arrays.asList(possibilities));
     }

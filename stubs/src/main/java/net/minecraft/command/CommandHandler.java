@@ -21,11 +21,6 @@ public abstract class CommandHandler implements ICommandManager {
         return command;
     }
 
-    @Override
-    public Map<String, ICommand> func_71555_a() {
-        return commandMap;
-    }
-
     /** Splits "/name arg ..." on spaces, finds the command, checks permission and runs it; returns 1 on success. */
     @Override
     public int func_71556_a(ICommandSender sender, String rawCommand) {

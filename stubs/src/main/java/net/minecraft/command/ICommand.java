@@ -18,6 +18,4 @@ public interface ICommand extends Comparable<ICommand> {
     boolean func_184882_a(MinecraftServer server, ICommandSender sender);
 
     List<String> func_184883_a(MinecraftServer server, ICommandSender sender, String[] args, @Nullable BlockPos targetPos);
-
-    boolean func_82358_a(String[] args, int index);
 }

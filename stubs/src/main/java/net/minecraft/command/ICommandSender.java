@@ -4,7 +4,6 @@ package net.minecraft.command;
 import javax.annotation.Nullable;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.ITextComponent;
-import net.minecraft.world.World;
 
 public interface ICommandSender {
     String func_70005_c_();
@@ -13,8 +12,6 @@ public interface ICommandSender {
     }
 
     boolean func_70003_b(int permLevel, String commandName);
-
-    World func_130014_f_();
 
     @Nullable
     MinecraftServer func_184102_h();

@@ -174,10 +174,6 @@ public abstract class Entity implements ICommandSender {
         return permLevel <= 2;
     }
 
-    public World func_130014_f_() {
-        return field_70170_p;
-    }
-
     @Nullable
     public MinecraftServer func_184102_h() {
         return field_70170_p instanceof WorldServer ? ((WorldServer) field_70170_p).func_73046_m() : null;

@@ -6,8 +6,6 @@ public abstract class Team {
 
     public enum CollisionRule {
         ALWAYS,
-        NEVER,
-        HIDE_FOR_OTHER_TEAMS,
-        HIDE_FOR_OWN_TEAM
+        NEVER
     }
 }

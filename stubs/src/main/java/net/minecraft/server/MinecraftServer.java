@@ -9,7 +9,6 @@ import net.minecraft.command.ICommandManager;
 import net.minecraft.command.ServerCommandManager;
 import net.minecraft.server.management.PlayerList;
 import net.minecraft.world.DimensionType;
-import net.minecraft.world.World;
 import net.minecraft.world.WorldProvider;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.WorldInfo;
@@ -49,10 +48,6 @@ public class MinecraftServer {
             MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
         }
         return world;
-    }
-
-    public World func_130014_f_() {
-        return func_71218_a(0);
     }
 
     public PlayerList func_184103_al() {

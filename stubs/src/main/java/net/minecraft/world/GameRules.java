@@ -50,7 +50,6 @@ public class GameRules {
 
     public enum ValueType {
         ANY_VALUE,
-        BOOLEAN_VALUE,
-        NUMERICAL_VALUE
+        BOOLEAN_VALUE
     }
 }

@@ -14,6 +14,4 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     boolean containsKey(ResourceLocation key);
 
     V getValue(ResourceLocation key);
-
-    ResourceLocation getKey(V value);
 }

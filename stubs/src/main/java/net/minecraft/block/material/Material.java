@@ -29,10 +29,6 @@ public class Material {
     private final MapColor color;
     private final int flags;
 
-    public Material(MapColor color) {
-        this(color, SOLID);
-    }
-
     private Material(MapColor color, int flags) {
         this.color = color;
         this.flags = flags;

@@ -7,21 +7,8 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
 public abstract class RenderPlayerEvent extends PlayerEvent {
-    private final RenderPlayer renderer;
-    private final float partialRenderTick;
-
     public RenderPlayerEvent(EntityPlayer player, RenderPlayer renderer, float partialRenderTick, double x, double y, double z) {
         super(player);
-        this.renderer = renderer;
-        this.partialRenderTick = partialRenderTick;
-    }
-
-    public RenderPlayer getRenderer() {
-        return renderer;
-    }
-
-    public float getPartialRenderTick() {
-        return partialRenderTick;
     }
 
     @Cancelable

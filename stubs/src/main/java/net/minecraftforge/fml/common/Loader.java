@@ -58,9 +58,6 @@ public final class Loader {
         }
     }
 
-    private Loader() {
-    }
-
     /**
      * Loads the mod as FML does on the given side: creates it and sets its @Mod.Instance field, creates the @SidedProxy
      * for the side, notes @CapabilityInject fields, registers the mod's @Mod.EventBusSubscriber classes (found by scanning

@@ -9,7 +9,6 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
@@ -43,10 +42,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public EnumFacing getFace() {
         return face;
-    }
-
-    public World getWorld() {
-        return getEntityPlayer().field_70170_p;
     }
 
     /** The result the click returns when a handler cancels it. */

@@ -28,7 +28,7 @@ public class MedicalJutsuTest {
         assertEquals(14, zombie.func_110143_aJ(), 1e-3);
 
         String out = s.run("give medical_jutsu_1", "use");
-        assertTrue(out, out.contains("You need at least 50 chakra control to do that."));
+        assertTrue(out, out.contains("You don't have enough chakra control to do that."));
         s.run("/sre stats Player chakracontrol 50");
         int before = chakra.getChakra();
         out = s.run("use", "tick 20");

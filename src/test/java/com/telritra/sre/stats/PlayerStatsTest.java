@@ -19,9 +19,10 @@ public class PlayerStatsTest {
     public void statsFollowThePlayer() {
         StartSession s = new StartSession();
         EntityPlayerMP player = s.start.player;
-        s.run("/sre profile set Player clan uchiha", "/sre stats level 30", "/sre dojutsu set sharingan T1", "/sre swapsummon manda");
+        s.run("/sre profile set Player clan uchiha", "/sre stats level 30", "/sre stats senjutsu 5", "/sre dojutsu set sharingan T1", "/sre swapsummon manda");
         IPlayerStats client = PlayerStatsProvider.get(s.start.clientPlayer);
         assertEquals(30, client.getLevel());
+        assertEquals(5, client.getSenjutsu());
         assertEquals(Clan.UCHIHA, client.getClan());
         assertTrue(client.isSharinganActive());
 

@@ -26,7 +26,7 @@ import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
 
 /**
- * Full stat snapshot for the player read in the handler. The wire layout is 24 fixed ints, three
+ * Full stat snapshot for the player read in the handler. The wire layout is 25 fixed ints, three
  * length-prefixed int arrays, then strings, ints and flags, and fromBytes must mirror the toBytes
  * order exactly.
  */
@@ -52,6 +52,7 @@ public class MessageSyncStats implements IMessage {
     private int shurikenjutsuExp;
     private int kinjutsu;
     private int fuinjutsu;
+    private int senjutsu;
     private int kuchiyose;
     private int kuchiyoseExp;
     private int iryo;
@@ -112,6 +113,7 @@ public class MessageSyncStats implements IMessage {
         this.shurikenjutsuExp = stats.getShurikenjutsuExp();
         this.kinjutsu = stats.getKinjutsu();
         this.fuinjutsu = stats.getFuinjutsu();
+        this.senjutsu = stats.getSenjutsu();
         this.kuchiyose = stats.getKuchiyose();
         this.kuchiyoseExp = stats.getKuchiyoseExp();
         this.iryo = stats.getIryo();
@@ -171,6 +173,7 @@ public class MessageSyncStats implements IMessage {
         buf.writeInt(shurikenjutsuExp);
         buf.writeInt(kinjutsu);
         buf.writeInt(fuinjutsu);
+        buf.writeInt(senjutsu);
         buf.writeInt(kuchiyose);
         buf.writeInt(kuchiyoseExp);
         buf.writeInt(iryo);
@@ -233,6 +236,7 @@ public class MessageSyncStats implements IMessage {
         shurikenjutsuExp = buf.readInt();
         kinjutsu = buf.readInt();
         fuinjutsu = buf.readInt();
+        senjutsu = buf.readInt();
         kuchiyose = buf.readInt();
         kuchiyoseExp = buf.readInt();
         iryo = buf.readInt();
@@ -322,6 +326,7 @@ public class MessageSyncStats implements IMessage {
                     stats.setShurikenjutsuExp(message.shurikenjutsuExp);
                     stats.setKinjutsu(message.kinjutsu);
                     stats.setFuinjutsu(message.fuinjutsu);
+                    stats.setSenjutsu(message.senjutsu);
                     stats.setSpeed(message.speed);
                     stats.setSpeedExp(message.speedExp);
                     stats.setKuchiyose(message.kuchiyose);

@@ -5,13 +5,19 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.gui.GuiButton;
+import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
 import net.minecraft.entity.EntityLiving;
@@ -20,6 +26,8 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.init.Blocks;
+import net.minecraft.inventory.ClickType;
+import net.minecraft.inventory.Container;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetHandlerPlayServer;
@@ -34,6 +42,7 @@ import net.minecraft.world.WorldProviderSurface;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.client.IModGuiFactory;
 import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -58,6 +67,8 @@ public final class Start {
     private Vec3d clientSent;
     private int chatSeen;
     private int clientChatSeen;
+    private GuiScreen shownScreen;
+    private Container shownContainer;
 
     public Start(boolean dedicated, boolean cheats, File runDir, PrintStream out) throws ClassNotFoundException {
         this.dedicated = dedicated;
@@ -114,6 +125,7 @@ public final class Start {
             out.println("! " + e);
         }
         flushChat();
+        showScreens();
     }
 
     private void exec(String line) {
@@ -173,6 +185,19 @@ public final class Start {
                             e instanceof EntityLivingBase ? String.format(" health %.1f/%.1f", ((EntityLivingBase) e).func_110143_aJ(),
                                     ((EntityLivingBase) e).func_110138_aP()) : "");
                 }
+            }
+            case "slot" -> slot(Integer.parseInt(a[1]));
+            case "click" -> screenCall("func_73864_a", Integer.parseInt(a[1]), Integer.parseInt(a[2]), 0);
+            case "button" -> button(Integer.parseInt(a[1]));
+            case "close" -> close();
+            case "config" -> {
+                IModGuiFactory factory = Loader.getGuiFactory();
+                if (clientPlayer == null || factory == null || !factory.hasConfigGui()) {
+                    out.println("! no config screen" + (clientPlayer == null ? " on a dedicated server" : ""));
+                    return;
+                }
+                // as the host's mod list does: the mod's config screen, with the open screen as its parent
+                Minecraft.func_71410_x().func_147108_a(factory.createConfigGui(Minecraft.func_71410_x().field_71462_r));
             }
             default -> out.println("! unknown line: " + line);
         }
@@ -277,6 +302,124 @@ public final class Start {
             }
         }
         return e.getClass().getSimpleName();
+    }
+
+    /** A shift-click on slot n of the open container: the client's copy first (if it has its own), then the server's. */
+    private void slot(int n) {
+        Container c = player.field_71070_bA;
+        if (n < 0 || n >= c.field_75151_b.size()) {
+            out.println("! no slot " + n + " in the open container (" + c.field_75151_b.size() + " slots)");
+            return;
+        }
+        if (clientPlayer != null && clientPlayer.field_71070_bA != c && n < clientPlayer.field_71070_bA.field_75151_b.size()) {
+            clientPlayer.field_71070_bA.func_184996_a(n, 0, ClickType.QUICK_MOVE, clientPlayer);
+        }
+        out.println("slot " + n + ": moved " + describe(c.func_184996_a(n, 0, ClickType.QUICK_MOVE, player)));
+        for (int i = 0; i < c.field_75151_b.size(); i++) {
+            if (c.field_75151_b.get(i).func_75216_d()) {
+                out.println("  " + i + ": " + describe(c.field_75151_b.get(i).func_75211_c()));
+            }
+        }
+    }
+
+    /** Count, item, name and tooltip of a stack, as the screen shows it. */
+    private String describe(ItemStack stack) {
+        if (stack.func_190926_b()) {
+            return "nothing";
+        }
+        List<String> tooltip = new ArrayList<>();
+        stack.func_77973_b().func_77624_a(stack, world, tooltip, new ITooltipFlag() { });
+        return stack.func_190916_E() + " " + stack.func_77973_b().getRegistryName() + " \"" + stack.func_82833_r() + "\""
+                + (tooltip.isEmpty() ? "" : " " + tooltip);
+    }
+
+    /** Presses the open screen's enabled button of that id: its actionPerformed. */
+    private void button(int id) {
+        GuiScreen screen = screen();
+        if (screen == null) {
+            return;
+        }
+        for (GuiButton b : buttons(screen)) {
+            if (b.field_146127_k == id && b.field_146124_l && b.field_146125_m) {
+                screenCall("func_146284_a", b);
+                out.println("pressed button " + id + " \"" + b.field_146126_j + "\"");
+                return;
+            }
+        }
+        out.println("! no enabled button " + id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<GuiButton> buttons(GuiScreen screen) {
+        try {
+            Field field = GuiScreen.class.getDeclaredField("field_146292_n");
+            field.setAccessible(true);
+            return new ArrayList<>((List<GuiButton>) field.get(screen));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs one of the open screen's input methods (mouseClicked, actionPerformed), as the host's input handling does. */
+    private void screenCall(String name, Object... args) {
+        GuiScreen screen = screen();
+        if (screen == null) {
+            return;
+        }
+        Class<?>[] types = args.length == 1 ? new Class<?>[] {GuiButton.class} : new Class<?>[] {int.class, int.class, int.class};
+        try {
+            Method m = GuiScreen.class.getDeclaredMethod(name, types);
+            m.setAccessible(true);
+            m.invoke(screen, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private GuiScreen screen() {
+        GuiScreen screen = clientPlayer == null ? null : Minecraft.func_71410_x().field_71462_r;
+        if (screen == null) {
+            out.println("! no screen open");
+        }
+        return screen;
+    }
+
+    /** Closes the open screen (onGuiClosed) and container (onContainerClosed); both players are back to their inventory container. */
+    private void close() {
+        if ((clientPlayer == null || Minecraft.func_71410_x().field_71462_r == null) && player.field_71070_bA == player.field_71069_bz) {
+            out.println("! nothing open");
+            return;
+        }
+        if (clientPlayer != null) {
+            Minecraft.func_71410_x().func_147108_a(null);
+            clientPlayer.field_71070_bA = clientPlayer.field_71069_bz;
+        }
+        if (player.field_71070_bA != player.field_71069_bz) {
+            player.field_71070_bA.func_75134_a(player);
+            player.field_71070_bA = player.field_71069_bz;
+        }
+    }
+
+    /** After each line: the client's screen (class, size, buttons) and the server player's open container, when either changed. */
+    private void showScreens() {
+        GuiScreen screen = clientPlayer == null ? null : Minecraft.func_71410_x().field_71462_r;
+        if (screen != shownScreen) {
+            shownScreen = screen;
+            out.println(screen == null ? "screen: none" : "screen: " + screen.getClass().getName() + ", " + screen.field_146294_l + "x"
+                    + screen.field_146295_m);
+            for (GuiButton b : screen == null ? List.<GuiButton>of() : buttons(screen)) {
+                out.printf("  button %d \"%s\" at %d %d, %dx%d%s%n", b.field_146127_k, b.field_146126_j, b.field_146128_h,
+                        b.field_146129_i, b.field_146120_f, b.field_146121_g, b.field_146124_l && b.field_146125_m ? "" : " (disabled)");
+            }
+        }
+        Container container = player.field_71070_bA == player.field_71069_bz ? null : player.field_71070_bA;
+        if (container != shownContainer) {
+            shownContainer = container;
+            out.println("container: " + (container == null ? "the player's inventory" : container.getClass().getName() + ", "
+                    + container.field_75151_b.size() + " slots"));
+        }
     }
 
     private void flushChat() {

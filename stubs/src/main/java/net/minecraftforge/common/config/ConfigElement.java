@@ -37,6 +37,14 @@ public class ConfigElement implements IConfigElement {
         return children;
     }
 
+    @Override
+    public Object get() {
+        if (property == null) {
+            return null;
+        }
+        return property.getType() == 'B' ? (Object) property.getBoolean(false) : property.getString();
+    }
+
     /** Stores the value's text in the property (a category has no value). */
     @Override
     public void set(Object value) {

@@ -8,6 +8,9 @@ public interface IConfigElement {
 
     List<IConfigElement> getChildElements();
 
+    /** A property's value (a Boolean for a boolean property, else its text); null for a category. */
+    Object get();
+
     /** Sets a property's value from the screen. */
     void set(Object value);
 }

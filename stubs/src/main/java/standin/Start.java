@@ -22,6 +22,7 @@ import net.minecraft.block.state.IBlockState;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.EnumFacing;
@@ -43,8 +44,8 @@ import net.minecraftforge.fml.relauncher.Side;
 
 /**
  * Boots the mod through the stand-in loader, starts a server world with cheats on (and, unless dedicated, the client with its
- * player), logs one player in, then takes one line at a time: /command, give, use, release, attack, interact, spawn, key, tick,
- * entities. Every chat line the player receives is printed.
+ * player), logs one player in, then takes one line at a time: /command, give, select, inventory, use, release, attack, interact,
+ * spawn, loot, key, tick, entities. Every chat line the player receives is printed.
  */
 public final class Start {
     public static final String MOD_CLASS = "com.telritra.sre.main.Main";
@@ -121,7 +122,9 @@ public final class Start {
             server.func_71187_D().func_71556_a(player, line);
             return;
         }
-        String[] a = line.split("\\s+");
+        // a trailing {tag}, in the host's NBT text form, may hold spaces: it is cut off before the words are split
+        NBTTagCompound tag = line.indexOf('{') > 0 ? NbtText.compound(line.substring(line.indexOf('{'))) : null;
+        String[] a = (tag != null ? line.substring(0, line.indexOf('{')).trim() : line).split("\\s+");
         switch (a[0]) {
             case "give" -> {
                 Item item = item(a[1]);
@@ -129,13 +132,37 @@ public final class Start {
                     out.println("! no item " + a[1]);
                     return;
                 }
-                ItemStack stack = new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                ItemStack stack = new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1, a.length > 3 ? Integer.parseInt(a[3]) : 0);
+                stack.func_77982_d(tag);
                 player.func_184611_a(EnumHand.MAIN_HAND, stack);
                 if (clientPlayer != null) {
                     clientPlayer.func_184611_a(EnumHand.MAIN_HAND, stack.func_77946_l());
                 }
-                out.println("holding " + stack.func_190916_E() + " " + item.getRegistryName());
+                out.println("holding " + describe(stack) + " in slot " + player.field_71071_by.field_70461_c);
             }
+            case "select" -> {
+                int slot = Integer.parseInt(a[1]);
+                if (slot < 0 || slot > 8) {
+                    out.println("! hotbar slots are 0-8");
+                    return;
+                }
+                player.field_71071_by.field_70461_c = slot;
+                if (clientPlayer != null) {
+                    clientPlayer.field_71071_by.field_70461_c = slot;
+                }
+                ItemStack held = player.func_184614_ca();
+                out.println("selected slot " + slot + ": " + (held.func_190926_b() ? "empty" : describe(held)));
+            }
+            case "inventory" -> {
+                out.println("inventory (selected slot " + player.field_71071_by.field_70461_c + "):");
+                for (int i = 0; i < player.field_71071_by.func_70302_i_(); i++) {
+                    ItemStack st = player.field_71071_by.func_70301_a(i);
+                    if (!st.func_190926_b()) {
+                        out.println("  slot " + i + ": " + describe(st));
+                    }
+                }
+            }
+            case "loot" -> loot(a[1]);
             case "use" -> {
                 if (a.length > 3) {
                     BlockPos pos = new BlockPos(player).func_177982_a(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
@@ -155,7 +182,7 @@ public final class Start {
             }
             case "attack" -> player.func_71059_n(entity(a[1]));
             case "interact" -> out.println("interact: " + player.func_190775_a(entity(a[1]), EnumHand.MAIN_HAND));
-            case "spawn" -> spawn(a);
+            case "spawn" -> spawn(a, tag);
             case "key" -> key(a[1]);
             case "respawn" -> {
                 if (player.func_70089_S()) {
@@ -198,7 +225,7 @@ public final class Start {
                 : stack.func_77973_b().func_180614_a(player, world, pos, EnumHand.MAIN_HAND, EnumFacing.UP, 0.5F, 1.0F, 0.5F);
     }
 
-    private void spawn(String[] a) {
+    private void spawn(String[] a, NBTTagCompound tag) {
         Entity e = EntityList.func_188429_b(new ResourceLocation(a[1].contains(":") ? a[1] : "sre:" + a[1]), world);
         if (e == null) {
             e = EntityList.func_188429_b(new ResourceLocation(a[1]), world);
@@ -209,11 +236,33 @@ public final class Start {
         }
         e.func_70012_b(player.field_70165_t + Double.parseDouble(a[2]), player.field_70163_u + Double.parseDouble(a[3]),
                 player.field_70161_v + Double.parseDouble(a[4]), 180, 0);
-        if (e instanceof EntityLiving) {
+        if (tag != null) {
+            // as /summon with a tag: the tag is read into the entity (its own data, merged with the tag), at the place asked
+            NBTTagCompound merged = e.func_189511_e(new NBTTagCompound());
+            merged.func_179237_a(tag);
+            double x = e.field_70165_t, y = e.field_70163_u, z = e.field_70161_v;
+            e.func_70020_e(merged);
+            e.func_70012_b(x, y, z, e.field_70177_z, e.field_70125_A);
+        } else if (e instanceof EntityLiving) {
             ((EntityLiving) e).func_180482_a(world.func_175649_E(new BlockPos(e)), null);
         }
         world.func_72838_d(e);
         out.println("spawned " + name(e) + " id " + e.func_145782_y());
+    }
+
+    /** A chest filled from that loot table, as a generated chest is when first opened: each of the table's pools rolled. */
+    private void loot(String name) {
+        List<ItemStack> stacks = world.func_184146_ak().func_186521_a(new ResourceLocation(name)).func_186462_a(world.field_73012_v);
+        out.println("chest from " + name + ": " + (stacks.isEmpty() ? "empty" : stacks.size() + " stack(s)"));
+        for (ItemStack st : stacks) {
+            out.println("  " + describe(st));
+        }
+    }
+
+    /** count, item, metadata and the tag when there is one. */
+    private static String describe(ItemStack st) {
+        return st.func_190916_E() + " " + st.func_77973_b().getRegistryName() + " meta " + st.func_77960_j()
+                + (st.func_77942_o() ? " " + st.func_77978_p() : "");
     }
 
     private void key(String name) {

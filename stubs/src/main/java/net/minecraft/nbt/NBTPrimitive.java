@@ -23,4 +23,10 @@ public abstract class NBTPrimitive extends NBTBase {
     public long func_150291_c() {
         return value.longValue();
     }
+
+    /** The host's text form: the number with its type's suffix (none for an int). */
+    @Override
+    public String toString() {
+        return value + (id == 3 ? "" : String.valueOf("bsiLfd".charAt(id - 1)));
+    }
 }

@@ -146,4 +146,24 @@ public class NBTTagCompound extends NBTBase {
         tags.forEach((key, tag) -> copy.tags.put(key, tag.func_74737_b()));
         return copy;
     }
+
+    /** merge: copies the other's tags in; a compound into a compound merges deeper. */
+    public void func_179237_a(NBTTagCompound other) {
+        other.tags.forEach((key, tag) -> {
+            if (tag instanceof NBTTagCompound c && tags.get(key) instanceof NBTTagCompound mine) {
+                mine.func_179237_a(c);
+            } else {
+                tags.put(key, tag.func_74737_b());
+            }
+        });
+    }
+
+    /** The host's text form, {key:value,...}, keys quoted when they are not plain. */
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder("{");
+        tags.forEach((key, tag) -> b.append(b.length() > 1 ? "," : "")
+                .append(key.matches("[A-Za-z0-9._+-]+") ? key : new NBTTagString(key).toString()).append(':').append(tag));
+        return b.append('}').toString();
+    }
 }

@@ -17,4 +17,13 @@ public class NBTTagIntArray extends NBTBase {
     public NBTBase func_74737_b() {
         return new NBTTagIntArray(data.clone());
     }
+
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder("[I;");
+        for (int i = 0; i < data.length; i++) {
+            b.append(i == 0 ? "" : ",").append(data[i]);
+        }
+        return b.append(']').toString();
+    }
 }

@@ -46,4 +46,13 @@ public class NBTTagList extends NBTBase {
         }
         return copy;
     }
+
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder("[");
+        for (int i = 0; i < tags.size(); i++) {
+            b.append(i == 0 ? "" : ",").append(tags.get(i));
+        }
+        return b.append(']').toString();
+    }
 }

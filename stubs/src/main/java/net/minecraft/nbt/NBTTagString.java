@@ -17,4 +17,9 @@ public class NBTTagString extends NBTBase {
     public NBTBase func_74737_b() {
         return this;
     }
+
+    @Override
+    public String toString() {
+        return "\"" + data.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
 }

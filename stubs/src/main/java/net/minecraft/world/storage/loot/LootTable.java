@@ -4,7 +4,9 @@ package net.minecraft.world.storage.loot;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import javax.annotation.Nullable;
+import net.minecraft.item.ItemStack;
 
 public class LootTable {
     private final List<LootPool> pools;
@@ -29,5 +31,14 @@ public class LootTable {
             }
         }
         return null;
+    }
+
+    /** generateLootForPools: each pool rolled once, in order. */
+    public List<ItemStack> func_186462_a(Random rand) {
+        List<ItemStack> stacks = new ArrayList<>();
+        for (LootPool pool : pools) {
+            pool.func_186449_b(stacks, rand);
+        }
+        return stacks;
     }
 }

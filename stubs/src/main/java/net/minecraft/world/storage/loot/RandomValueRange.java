@@ -1,6 +1,8 @@
 // Part of the Minecraft/Forge stand-in: a min..max range of loot rolls or counts.
 package net.minecraft.world.storage.loot;
 
+import java.util.Random;
+
 public class RandomValueRange {
     private final float min;
     private final float max;
@@ -12,5 +14,12 @@ public class RandomValueRange {
 
     public RandomValueRange(float value) {
         this(value, value);
+    }
+
+    /** generateInt: a whole number from min to max, each end included. */
+    public int func_186511_a(Random rand) {
+        int lo = (int) Math.floor(min);
+        int hi = (int) Math.floor(max);
+        return hi <= lo ? lo : lo + rand.nextInt(hi - lo + 1);
     }
 }

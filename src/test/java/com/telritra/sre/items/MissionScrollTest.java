@@ -14,7 +14,6 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
-import net.minecraft.nbt.NBTTagCompound;
 
 /** Job 21: a D-rank scroll draws a fetch task and takes its items for exp and a mission count; a C-rank scroll keeps its task. */
 public class MissionScrollTest {
@@ -31,11 +30,7 @@ public class MissionScrollTest {
         assertTrue(p.field_71071_by.field_70462_a.stream().anyMatch(st -> st.func_77942_o() && st.func_77978_p().func_74764_b("DRankMissionId")));
 
         // a scroll holding task 0 (cobblestone), 12 wanted
-        s.run("give d_rank_mission_scroll");
-        NBTTagCompound task = new NBTTagCompound();
-        task.func_74768_a("DRankMissionId", 0);
-        task.func_74768_a("DRankMissionAmount", 12);
-        p.func_184614_ca().func_77982_d(task);
+        s.run("give d_rank_mission_scroll 1 0 {DRankMissionId:0,DRankMissionAmount:12}");
         p.field_71071_by.func_70441_a(new ItemStack(cobble, 10));
         assertTrue(s.run("use").contains("use: FAIL"));
         p.field_71071_by.func_70441_a(new ItemStack(cobble, 5));

@@ -7,13 +7,10 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 import com.telritra.sre.entities.npc.EntityHealer;
-import com.telritra.sre.items.misc.ItemNpcSpawnEgg;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.EnumHand;
-import net.minecraft.util.ResourceLocation;
 
 /** Job 30: an NPC spawn egg used on the floor spawns its entity there and is used up; an egg without an entity id does nothing. */
 public class NpcSpawnEggTest {
@@ -22,10 +19,9 @@ public class NpcSpawnEggTest {
     public void eggSpawnsItsNpc() {
         StartSession s = new StartSession();
         EntityPlayerMP p = s.start.player;
-        // The egg the developer tab lists (or /give with an EntityTag), put in the hand.
-        ItemStack egg = ItemNpcSpawnEgg.createEggStack(new ResourceLocation("sre", "healer"));
-        egg.func_190920_e(2);
-        p.func_184611_a(EnumHand.MAIN_HAND, egg);
+        // The egg the developer tab lists, as /give makes it with an EntityTag.
+        s.run("give spawn_egg 2 0 {EntityTag:{id:\"sre:healer\"}}");
+        ItemStack egg = p.func_184614_ca();
         assertEquals("Spawn Healer", egg.func_77973_b().func_77653_i(egg));
         String out = s.run("use 0 -1 3");
         assertTrue(out, out.contains("SUCCESS"));

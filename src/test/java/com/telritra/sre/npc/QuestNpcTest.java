@@ -110,10 +110,7 @@ public class QuestNpcTest {
         assertFalse(p.field_71071_by.func_70431_c(new ItemStack(Items.field_151009_A)));
         put(Items.field_151068_bn, 1, 0); // a water bottle is not the potion
         has(s.run(id), "Toad Hermit: Now bring me the potion I need.");
-        ItemStack potion = new ItemStack(Items.field_151068_bn);
-        potion.func_77982_d(new NBTTagCompound());
-        potion.func_77978_p().func_74778_a("Potion", "minecraft:water_breathing");
-        p.field_71071_by.func_70441_a(potion);
+        s.run("give minecraft:potion 1 0 {Potion:\"minecraft:water_breathing\"}");
         has(s.run(id), "Toad Hermit: Thank you. Read the book I gave you.");
         assertEquals(1, p.field_71071_by.func_174925_a(Items.field_151068_bn, -1, 0, null));
         endsWith("toad", EntityGamabunta.class, "Gamabunta");

@@ -10,7 +10,6 @@ import com.telritra.sre.StartSession;
 import com.telritra.sre.core.ModItems;
 import com.telritra.sre.entities.npc.EntityVillageElder;
 
-import net.minecraft.entity.monster.EntityIronGolem;
 import net.minecraft.entity.passive.EntityVillager;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
@@ -57,10 +56,7 @@ public class VillageElderTest {
         // a golem that joins near the player counts only when a player built it
         s.run("spawn minecraft:villager_golem 0 0 4");
         assertTrue(s.run(id).contains("Now build an iron golem"));
-        EntityIronGolem golem = new EntityIronGolem(w);
-        golem.func_70849_f(true);
-        golem.func_70107_b(0.5, 64, 5);
-        w.func_72838_d(golem);
+        s.run("spawn minecraft:villager_golem 0 0 4.5 {PlayerCreated:1b}");
         assertTrue(s.run(id).contains("The golem stands. Bring me 3 gold ingots"));
         s.run("give minecraft:gold_ingot 2");
         assertTrue(s.run(id).contains("The golem stands."));

@@ -237,7 +237,7 @@ public final class Start {
         e.func_70012_b(player.field_70165_t + Double.parseDouble(a[2]), player.field_70163_u + Double.parseDouble(a[3]),
                 player.field_70161_v + Double.parseDouble(a[4]), 180, 0);
         if (tag != null) {
-            // as /summon with a tag: the tag is read into the entity (its own data, merged with the tag), at the place asked
+            // as /summon with a tag: the entity reads its own data merged with the tag, at the place asked (no initial-spawn setup)
             NBTTagCompound merged = e.func_189511_e(new NBTTagCompound());
             merged.func_179237_a(tag);
             double x = e.field_70165_t, y = e.field_70163_u, z = e.field_70161_v;

@@ -363,16 +363,16 @@ public final class Start {
         if (clientPlayer != null && clientPlayer.field_71070_bA != c && n < clientPlayer.field_71070_bA.field_75151_b.size()) {
             clientPlayer.field_71070_bA.func_184996_a(n, 0, ClickType.QUICK_MOVE, clientPlayer);
         }
-        out.println("slot " + n + ": moved " + describe(c.func_184996_a(n, 0, ClickType.QUICK_MOVE, player)));
+        out.println("slot " + n + ": moved " + describeAsShown(c.func_184996_a(n, 0, ClickType.QUICK_MOVE, player)));
         for (int i = 0; i < c.field_75151_b.size(); i++) {
             if (c.field_75151_b.get(i).func_75216_d()) {
-                out.println("  " + i + ": " + describe(c.field_75151_b.get(i).func_75211_c()));
+                out.println("  " + i + ": " + describeAsShown(c.field_75151_b.get(i).func_75211_c()));
             }
         }
     }
 
     /** Count, item, name and tooltip of a stack, as the screen shows it. */
-    private String describe(ItemStack stack) {
+    private String describeAsShown(ItemStack stack) {
         if (stack.func_190926_b()) {
             return "nothing";
         }

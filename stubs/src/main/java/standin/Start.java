@@ -7,7 +7,9 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.multiplayer.WorldClient;
@@ -53,11 +55,13 @@ public final class Start {
     public final MinecraftServer server;
     public final WorldServer world;
     public EntityPlayerMP player;
-    public final EntityPlayerSP clientPlayer;
+    public EntityPlayerSP clientPlayer;
     private final PrintStream out;
     private Vec3d clientSent;
     private int chatSeen;
     private int clientChatSeen;
+    private final Map<EntityPlayerMP, Integer> othersChatSeen = new HashMap<>();
+    private boolean acting;
 
     public Start(boolean dedicated, boolean cheats, File runDir, PrintStream out) throws ClassNotFoundException {
         this.dedicated = dedicated;
@@ -69,13 +73,16 @@ public final class Start {
         player = new EntityPlayerMP(server, world, "Player");
         player.func_70012_b(0.5, 64, 0.5, 0, 0);
         new NetHandlerPlayServer(player);
+        server.func_184103_al().playerDataDir = new File(runDir, "world/playerdata");
+        server.func_184103_al().func_72380_a(player);
         if (dedicated) {
             clientPlayer = null;
         } else {
             Minecraft mc = Minecraft.func_71410_x();
             mc.field_71441_e = new WorldClient(new WorldInfo(0L, cheats), new WorldProviderSurface());
             clientPlayer = new EntityPlayerSP(mc.field_71441_e, "Player");
-            clientPlayer.func_70012_b(0.5, 64, 0.5, 0, 0);
+            clientPlayer.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z,
+                    player.field_70125_A);
             mc.field_71439_g = clientPlayer;
             clientSent = clientPlayer.func_174791_d();
             mc.field_71441_e.func_72838_d(clientPlayer);
@@ -100,6 +107,17 @@ public final class Start {
         for (String line; (line = in.readLine()) != null; ) {
             start.run(line);
         }
+        start.quit();
+    }
+
+    /** The input ended: every player logs out, as when the game is quit, and so is saved to the run folder. */
+    public void quit() {
+        for (String name : server.func_71213_z()) {
+            EntityPlayerMP p = server.func_184103_al().func_152612_a(name);
+            server.func_184103_al().func_72367_e(p);
+            out.println("saved " + name + " (" + p.func_110124_au() + ")");
+        }
+        flushChat();
     }
 
     /** Runs one typed line as the player; prints a line for what it did and every chat message received. */
@@ -166,6 +184,9 @@ public final class Start {
                 chatSeen = 0;
                 out.println("respawned (id " + player.func_145782_y() + ")");
             }
+            case "join" -> join(a);
+            case "as" -> as(a[1], line.substring(line.indexOf(a[1], 2) + a[1].length()).trim());
+            case "sleep" -> sleep();
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "entities" -> {
                 for (Entity e : new ArrayList<>(world.field_72996_f)) {
@@ -176,6 +197,82 @@ public final class Start {
             }
             default -> out.println("! unknown line: " + line);
         }
+    }
+
+    /** Logs another player in on the server, as the first one (no client of its own: what is sent to it is dropped). */
+    private void join(String[] a) {
+        if (server.func_184103_al().func_152612_a(a[1]) != null) {
+            out.println("! " + a[1] + " is already logged in");
+            return;
+        }
+        EntityPlayerMP other = new EntityPlayerMP(server, world, a[1]);
+        other.func_70012_b(player.field_70165_t + Double.parseDouble(a[2]), player.field_70163_u + Double.parseDouble(a[3]),
+                player.field_70161_v + Double.parseDouble(a[4]), 0, 0);
+        new NetHandlerPlayServer(other);
+        server.func_184103_al().func_72380_a(other);
+        server.func_184103_al().func_72377_c(other);
+        out.println("joined " + a[1] + " (id " + other.func_145782_y() + ")");
+    }
+
+    /** Runs one line with another logged-in player as the actor (it has no client; ticks stay the world's). */
+    private void as(String name, String line) {
+        EntityPlayerMP other = server.func_184103_al().func_152612_a(name);
+        if (other == null) {
+            out.println("! no player " + name);
+            return;
+        }
+        if (line.startsWith("tick") || other == player) {
+            exec(line);
+            return;
+        }
+        if (line.startsWith("key")) {
+            out.println("! " + name + " has no client");
+            return;
+        }
+        EntityPlayerMP self = player;
+        EntityPlayerSP client = clientPlayer;
+        int seen = chatSeen;
+        player = other;
+        clientPlayer = null;
+        acting = true;
+        try {
+            exec(line);
+        } finally {
+            player = self;
+            clientPlayer = client;
+            chatSeen = seen;
+            acting = false;
+        }
+        if (line.equals("sleep")) {
+            passNight();
+        }
+    }
+
+    /** Lies down where the player stands (there are no beds: only night and monsters nearby refuse it). */
+    private void sleep() {
+        EntityPlayer.SleepResult result = player.func_180469_a(new BlockPos(player));
+        if (result != EntityPlayer.SleepResult.OK) {
+            out.println("! cannot sleep: " + result + " (time " + world.func_72820_D() + ")");
+            return;
+        }
+        out.println(player.func_70005_c_() + " sleeps (time " + world.func_72820_D() + ")");
+        if (!acting) {
+            passNight();
+        }
+    }
+
+    /** When every player in the world sleeps, ticks until the night has passed and they wake. */
+    private void passNight() {
+        for (EntityPlayer p : world.field_73010_i) {
+            if (!p.func_70608_bn()) {
+                out.println("the night passes when every player sleeps (" + p.func_70005_c_() + " is awake)");
+                return;
+            }
+        }
+        for (int i = 0; i < 110 && player.func_70608_bn(); i++) {
+            tick(1);
+        }
+        out.println(player.func_70608_bn() ? "still asleep" : "woke (time " + world.func_72820_D() + ")");
     }
 
     /** A right-click with the held item, as the host processes it on one side (nothing while the item cools down). */
@@ -276,7 +373,7 @@ public final class Start {
                 return entry.getRegistryName().toString();
             }
         }
-        return e.getClass().getSimpleName();
+        return e.getClass().getSimpleName() + (e instanceof EntityPlayer ? " " + e.func_70005_c_() : "");
     }
 
     private void flushChat() {
@@ -288,6 +385,14 @@ public final class Start {
             for (; clientChatSeen < clientPlayer.receivedChat.size(); clientChatSeen++) {
                 out.println("[client chat] " + clientPlayer.receivedChat.get(clientChatSeen));
             }
+        }
+        for (String name : server.func_71213_z()) {
+            EntityPlayerMP other = server.func_184103_al().func_152612_a(name);
+            int seen = othersChatSeen.getOrDefault(other, 0);
+            for (; other != player && seen < other.receivedChat.size(); seen++) {
+                out.println("[chat " + name + "] " + other.receivedChat.get(seen));
+            }
+            othersChatSeen.put(other, seen);
         }
     }
 }

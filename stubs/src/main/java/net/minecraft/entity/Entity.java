@@ -621,8 +621,13 @@ public abstract class Entity implements ICommandSender {
             return null;
         }
         EntityItem item = new EntityItem(field_70170_p, field_70165_t, field_70163_u + offsetY, field_70161_v, stack);
+        item.func_174869_p();
         field_70170_p.func_72838_d(item);
         return item;
+    }
+
+    /** onCollideWithPlayer: a player touches this entity; nothing for most entities. */
+    public void func_70100_b_(net.minecraft.entity.player.EntityPlayer player) {
     }
 
     // ---- dimensions ----

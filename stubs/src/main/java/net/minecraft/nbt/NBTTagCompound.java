@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class NBTTagCompound extends NBTBase {
-    private final Map<String, NBTBase> tags = new HashMap<>();
+    final Map<String, NBTBase> tags = new HashMap<>();
 
     public void func_74782_a(String key, NBTBase tag) {
         tags.put(key, tag);

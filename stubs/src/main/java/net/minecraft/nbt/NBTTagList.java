@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NBTTagList extends NBTBase {
-    private final List<NBTBase> tags = new ArrayList<>();
-    private byte tagType;
+    final List<NBTBase> tags = new ArrayList<>();
+    byte tagType;
 
     public void func_74742_a(NBTBase tag) {
         if (tags.isEmpty()) {

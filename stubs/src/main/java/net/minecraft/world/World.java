@@ -85,6 +85,20 @@ public class World implements IBlockAccess {
         return field_72986_A.func_82573_f();
     }
 
+    public long func_72820_D() {
+        return field_72986_A.func_76073_f();
+    }
+
+    public void func_72877_b(long time) {
+        field_72986_A.func_76068_b(time);
+    }
+
+    /** isDaytime: the time of day before dusk (12541) or from dawn (23459). */
+    public boolean func_72935_r() {
+        long time = func_72820_D() % 24000L;
+        return time < 12541L || time >= 23459L;
+    }
+
     public EnumDifficulty func_175659_aa() {
         return field_72986_A.func_176130_y();
     }
@@ -200,8 +214,10 @@ public class World implements IBlockAccess {
         if (dropBlock && !field_72995_K) {
             Item item = Item.func_150898_a(state.func_177230_c());
             if (item != Items.field_190931_a) {
-                func_72838_d(new EntityItem(this, pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.5D,
-                        pos.func_177952_p() + 0.5D, new ItemStack(item)));
+                EntityItem drop = new EntityItem(this, pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.5D,
+                        pos.func_177952_p() + 0.5D, new ItemStack(item));
+                drop.func_174869_p();
+                func_72838_d(drop);
             }
         }
         return func_175698_g(pos);
@@ -481,7 +497,10 @@ public class World implements IBlockAccess {
 
     // ---- tick ----
 
-    /** One game tick: WorldTickEvent START, scheduled block ticks, tile entities, entities, time + 1, WorldTickEvent END. */
+    /**
+     * One game tick: WorldTickEvent START, scheduled block ticks, tile entities, entities, time + 1 (and the time of day with the
+     * daylight cycle), WorldTickEvent END.
+     */
     public void func_72835_b() {
         Side side = field_72995_K ? Side.CLIENT : Side.SERVER;
         MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(side, TickEvent.Phase.START, this));
@@ -520,6 +539,9 @@ public class World implements IBlockAccess {
             }
         }
         field_72986_A.func_82572_b(now + 1);
+        if (func_82736_K().func_82766_b("doDaylightCycle")) {
+            func_72877_b(func_72820_D() + 1);
+        }
         MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(side, TickEvent.Phase.END, this));
     }
 }

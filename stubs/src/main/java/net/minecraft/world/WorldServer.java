@@ -3,10 +3,12 @@ package net.minecraft.world;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import java.util.ArrayList;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.advancements.AdvancementManager;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.world.gen.ChunkProviderServer;
@@ -48,6 +50,25 @@ public class WorldServer extends World {
             }
         }
         return null;
+    }
+
+    /** When every player in the world is fully asleep, the time of day jumps to the next morning and they all wake; then the tick. */
+    @Override
+    public void func_72835_b() {
+        boolean allAsleep = !field_73010_i.isEmpty();
+        for (EntityPlayer player : field_73010_i) {
+            allAsleep &= player.func_71026_bH();
+        }
+        if (allAsleep) {
+            if (func_82736_K().func_82766_b("doDaylightCycle")) {
+                long time = func_72820_D() + 24000L;
+                func_72877_b(time - time % 24000L);
+            }
+            for (EntityPlayer player : new ArrayList<>(field_73010_i)) {
+                player.func_70999_a(false, false, true);
+            }
+        }
+        super.func_72835_b();
     }
 
     /** Everything runs on one thread, so the task runs at once. */

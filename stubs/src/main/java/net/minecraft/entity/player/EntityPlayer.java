@@ -14,6 +14,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.item.EntityItem;
+import net.minecraft.entity.monster.EntityMob;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.inventory.IContainerListener;
@@ -25,6 +26,7 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
@@ -35,6 +37,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerDropsEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
@@ -54,6 +57,8 @@ public abstract class EntityPlayer extends EntityLivingBase {
     public PlayerCapabilities field_71075_bZ = new PlayerCapabilities();
     private final CooldownTracker cooldownTracker = new CooldownTracker();
     protected int field_184617_aD;
+    protected boolean field_71083_bS;
+    private int sleepTimer;
     private final String name;
 
     /** The UUID is the offline-mode UUID of the name, so both sides' players of one name share it. */
@@ -109,16 +114,22 @@ public abstract class EntityPlayer extends EntityLivingBase {
 
     // ---- ticking ----
 
-    /** Fires PlayerTickEvent START, updates, ticks the item cooldowns, then fires END. */
+    /** Fires PlayerTickEvent START, counts sleep (a sleeper wakes at day), updates, ticks the item cooldowns, then fires END. */
     @Override
     public void func_70071_h_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        if (field_71083_bS) {
+            sleepTimer = Math.min(100, sleepTimer + 1);
+            if (!field_70170_p.field_72995_K && field_70170_p.func_72935_r()) {
+                func_70999_a(false, true, true);
+            }
+        }
         super.func_70071_h_();
         cooldownTracker.func_185144_a();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** Counts the swing cooldown, ticks every stack in the main inventory, then moves. */
+    /** Counts the swing cooldown, ticks every stack in the main inventory, moves, then touches the entities around it. */
     @Override
     public void func_70636_d() {
         ++field_184617_aD;
@@ -131,6 +142,13 @@ public abstract class EntityPlayer extends EntityLivingBase {
         super.func_70636_d();
         this.field_70759_as = field_70177_z;
         this.field_70761_aq = field_70177_z;
+        if (func_110143_aJ() > 0.0F) {
+            for (Entity touched : field_70170_p.func_72839_b(this, func_174813_aQ().func_72314_b(1.0D, 0.5D, 1.0D))) {
+                if (!touched.field_70128_L) {
+                    touched.func_70100_b_(this);
+                }
+            }
+        }
     }
 
     @Override
@@ -138,6 +156,45 @@ public abstract class EntityPlayer extends EntityLivingBase {
         if (!field_71075_bZ.field_75101_c) {
             super.func_180430_e(distance, damageMultiplier);
         }
+    }
+
+    // ---- sleeping (the stand-in has no bed blocks: the bed is where the player lies down) ----
+
+    public enum SleepResult { OK, NOT_POSSIBLE_HERE, NOT_POSSIBLE_NOW, TOO_FAR_AWAY, OTHER_PROBLEM, NOT_SAFE }
+
+    /** trySleep: on the server only at night, with no monster within 8 blocks across and 5 up or down of the bed. */
+    public SleepResult func_180469_a(BlockPos bed) {
+        if (!field_70170_p.field_72995_K) {
+            if (field_71083_bS || !func_70089_S()) {
+                return SleepResult.OTHER_PROBLEM;
+            }
+            if (field_70170_p.func_72935_r()) {
+                return SleepResult.NOT_POSSIBLE_NOW;
+            }
+            if (!field_70170_p.func_72872_a(EntityMob.class, new AxisAlignedBB(bed).func_72314_b(8.0D, 5.0D, 8.0D)).isEmpty()) {
+                return SleepResult.NOT_SAFE;
+            }
+        }
+        field_71083_bS = true;
+        sleepTimer = 0;
+        func_70016_h(0.0D, 0.0D, 0.0D);
+        return SleepResult.OK;
+    }
+
+    public boolean func_70608_bn() {
+        return field_71083_bS;
+    }
+
+    /** isPlayerFullyAsleep: asleep for 100 ticks. */
+    public boolean func_71026_bH() {
+        return field_71083_bS && sleepTimer >= 100;
+    }
+
+    /** wakeUpPlayer: PlayerWakeUpEvent, then up again. */
+    public void func_70999_a(boolean immediately, boolean updateWorld, boolean setSpawn) {
+        MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(this, immediately, updateWorld, setSpawn));
+        field_71083_bS = false;
+        sleepTimer = 0;
     }
 
     // ---- equipment: the inventory holds it ----
@@ -168,7 +225,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
         return field_71071_by.func_70441_a(stack);
     }
 
-    /** Throws the stack from eye height along the look direction. */
+    /** Throws the stack from eye height along the look direction; it can be picked up after 40 ticks. */
     @Nullable
     public EntityItem func_71019_a(ItemStack stack, boolean traceItem) {
         if (stack.func_190926_b()) {
@@ -179,6 +236,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
         item.field_70159_w = look.field_72450_a * 0.3D;
         item.field_70181_x = look.field_72448_b * 0.3D + 0.1D;
         item.field_70179_y = look.field_72449_c * 0.3D;
+        item.func_174867_a(40);
         field_70170_p.func_72838_d(item);
         return item;
     }
@@ -298,6 +356,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
                 item.field_70159_w = (field_70146_Z.nextFloat() - 0.5F) * 0.5F;
                 item.field_70181_x = 0.2D;
                 item.field_70179_y = (field_70146_Z.nextFloat() - 0.5F) * 0.5F;
+                item.func_174867_a(40);
                 drops.add(item);
             }
         }

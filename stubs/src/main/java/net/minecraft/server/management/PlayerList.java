@@ -1,11 +1,19 @@
 // Part of the Minecraft/Forge stand-in: the server's logged-in players.
 package net.minecraft.server.management;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.nbt.CompressedStreamTools;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
@@ -16,6 +24,8 @@ import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<EntityPlayerMP> players = new ArrayList<>();
+    /** The stand-in's folder for saved players (the world's playerdata, one <uuid>.dat each); null saves none. */
+    public File playerDataDir;
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -26,6 +36,52 @@ public class PlayerList {
         players.add(player);
         server.func_71218_a(player.field_71093_bK).func_72838_d(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** Reads the player's saved data, if any, into it (position, inventory, capabilities...) and puts it in its dimension's world. */
+    @Nullable
+    public NBTTagCompound func_72380_a(EntityPlayerMP player) {
+        File file = playerDataDir == null ? null : new File(playerDataDir, player.func_110124_au() + ".dat");
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        NBTTagCompound data;
+        try (InputStream in = new FileInputStream(file)) {
+            data = CompressedStreamTools.func_74796_a(in);
+        } catch (IOException e) {
+            System.err.println("Failed to load player data for " + player.func_70005_c_() + ": " + e);
+            return null;
+        }
+        player.func_70020_e(data);
+        player.field_70170_p = server.func_71218_a(player.field_71093_bK);
+        return data;
+    }
+
+    /** Saves the player's data (its NBT, capabilities included) to its file, through a temporary file. */
+    public void func_72391_b(EntityPlayerMP player) {
+        if (playerDataDir == null) {
+            return;
+        }
+        File tmp = new File(playerDataDir, player.func_110124_au() + ".dat.tmp");
+        File file = new File(playerDataDir, player.func_110124_au() + ".dat");
+        playerDataDir.mkdirs();
+        try (OutputStream out = new FileOutputStream(tmp)) {
+            CompressedStreamTools.func_74799_a(player.func_189511_e(new NBTTagCompound()), out);
+        } catch (IOException e) {
+            System.err.println("Failed to save player data for " + player.func_70005_c_() + ": " + e);
+            return;
+        }
+        file.delete();
+        tmp.renameTo(file);
+    }
+
+    /** Logs the player out: PlayerLoggedOutEvent, its data saved, then out of its world and the list. */
+    public void func_72367_e(EntityPlayerMP player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        func_72391_b(player);
+        player.field_70170_p.field_72996_f.remove(player);
+        player.field_70170_p.field_73010_i.remove(player);
+        players.remove(player);
     }
 
     /**

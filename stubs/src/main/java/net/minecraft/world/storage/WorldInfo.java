@@ -12,6 +12,7 @@ public class WorldInfo {
     private final long seed;
     private final boolean commandsAllowed;
     private long totalTime;
+    private long worldTime;
     private final GameRules gameRules = new GameRules();
 
     public WorldInfo(long seed, boolean commandsAllowed) {
@@ -37,6 +38,17 @@ public class WorldInfo {
     public void func_82572_b(long time) {
         if (parent == null) {
             this.totalTime = time;
+        }
+    }
+
+    /** The time of day (0 morning, 6000 noon, 18000 midnight), going on past 24000 each day. */
+    public long func_76073_f() {
+        return parent != null ? parent.func_76073_f() : worldTime;
+    }
+
+    public void func_76068_b(long time) {
+        if (parent == null) {
+            this.worldTime = time;
         }
     }
 

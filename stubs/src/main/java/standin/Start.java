@@ -190,9 +190,10 @@ public final class Start {
                 if (clientPlayer != null) {
                     clientPlayer.field_71071_by.func_70298_a(clientPlayer.field_71071_by.field_70461_c, 1);
                 }
-                EntityItem dropped = player.func_71019_a(player.field_71071_by.func_70298_a(player.field_71071_by.field_70461_c, 1), true);
-                out.println(dropped == null ? "! nothing held" : "dropped " + dropped.func_92059_d().func_77973_b().getRegistryName()
-                        + " id " + dropped.func_145782_y());
+                ItemStack one = player.field_71071_by.func_70298_a(player.field_71071_by.field_70461_c, 1);
+                EntityItem dropped = player.func_71019_a(one, true);
+                out.println(dropped == null ? "! nothing held"
+                        : "dropped " + one.func_77973_b().getRegistryName() + " id " + dropped.func_145782_y());
             }
             case "join" -> join(a);
             case "as" -> as(a[1], line.substring(line.indexOf(a[1], 2) + a[1].length()).trim());

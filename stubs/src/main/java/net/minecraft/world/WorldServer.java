@@ -52,7 +52,7 @@ public class WorldServer extends World {
         return null;
     }
 
-    /** When every player in the world is fully asleep, the time of day jumps to the next morning and they all wake; then the tick. */
+    /** When every player in the world is fully asleep, the time of day jumps to the next morning and all wake; then the tick. */
     @Override
     public void func_72835_b() {
         boolean allAsleep = !field_73010_i.isEmpty();

@@ -38,7 +38,7 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Reads the player's saved data, if any, into it (position, inventory, capabilities...) and puts it in its dimension's world. */
+    /** Reads the player's saved data (its NBT, capabilities included), if any, into it, and puts it in that dimension's world. */
     @Nullable
     public NBTTagCompound func_72380_a(EntityPlayerMP player) {
         File file = playerDataDir == null ? null : new File(playerDataDir, player.func_110124_au() + ".dat");

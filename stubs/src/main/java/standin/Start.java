@@ -24,7 +24,6 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.EntityLivingBase;
-import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.block.state.IBlockState;
@@ -223,16 +222,6 @@ public final class Start {
                 player = server.func_184103_al().func_72368_a(player, 0, false);
                 chatSeen = 0;
                 out.println("respawned (id " + player.func_145782_y() + ")");
-            }
-            case "drop" -> {
-                // the drop key: one item of the held stack thrown ahead (the client's copy goes too)
-                if (clientPlayer != null) {
-                    clientPlayer.field_71071_by.func_70298_a(clientPlayer.field_71071_by.field_70461_c, 1);
-                }
-                ItemStack one = player.field_71071_by.func_70298_a(player.field_71071_by.field_70461_c, 1);
-                EntityItem dropped = player.func_71019_a(one, true);
-                out.println(dropped == null ? "! nothing held"
-                        : "dropped " + one.func_77973_b().getRegistryName() + " id " + dropped.func_145782_y());
             }
             case "join" -> join(a);
             case "as" -> as(a[1], line.substring(line.indexOf(a[1], 2) + a[1].length()).trim());

@@ -23,9 +23,11 @@ import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetHandlerPlayServer;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.FoodStats;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
@@ -56,6 +58,7 @@ public final class Start {
     public final EntityPlayerSP clientPlayer;
     private final PrintStream out;
     private Vec3d clientSent;
+    private boolean clientSneakSent;
     private int chatSeen;
     private int clientChatSeen;
 
@@ -156,7 +159,7 @@ public final class Start {
             case "attack" -> player.func_71059_n(entity(a[1]));
             case "interact" -> out.println("interact: " + player.func_190775_a(entity(a[1]), EnumHand.MAIN_HAND));
             case "spawn" -> spawn(a);
-            case "key" -> key(a[1]);
+            case "key" -> key(a[1].split("\\+"), a.length > 2 ? Integer.parseInt(a[2]) : 1);
             case "respawn" -> {
                 if (player.func_70089_S()) {
                     out.println("! the player is alive");
@@ -169,13 +172,30 @@ public final class Start {
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "entities" -> {
                 for (Entity e : new ArrayList<>(world.field_72996_f)) {
-                    out.printf("%d %s at %.2f %.2f %.2f%s%n", e.func_145782_y(), name(e), e.field_70165_t, e.field_70163_u, e.field_70161_v,
+                    out.printf("%d %s at %.2f %.2f %.2f%s%s%n", e.func_145782_y(), name(e), e.field_70165_t, e.field_70163_u, e.field_70161_v,
                             e instanceof EntityLivingBase ? String.format(" health %.1f/%.1f", ((EntityLivingBase) e).func_110143_aJ(),
-                                    ((EntityLivingBase) e).func_110138_aP()) : "");
+                                    ((EntityLivingBase) e).func_110138_aP()) : "", effectsAndFood(e));
                 }
             }
             default -> out.println("! unknown line: " + line);
         }
+    }
+
+    /** A living entity's active effects (name, amplifier, ticks left) and a player's food level and saturation. */
+    private static String effectsAndFood(Entity e) {
+        StringBuilder b = new StringBuilder();
+        if (e instanceof EntityLivingBase && !((EntityLivingBase) e).func_70651_bq().isEmpty()) {
+            b.append(" effects");
+            for (PotionEffect effect : ((EntityLivingBase) e).func_70651_bq()) {
+                b.append(' ').append(effect.func_188419_a().getRegistryName()).append(' ').append(effect.func_76458_c())
+                        .append(' ').append(effect.func_76459_b());
+            }
+        }
+        if (e instanceof EntityPlayer) {
+            FoodStats food = ((EntityPlayer) e).func_71024_bL();
+            b.append(String.format(" food %d saturation %.1f", food.func_75116_a(), food.func_75115_e()));
+        }
+        return b.toString();
     }
 
     /** A right-click with the held item, as the host processes it on one side (nothing while the item cools down). */
@@ -216,26 +236,35 @@ public final class Start {
         out.println("spawned " + name(e) + " id " + e.func_145782_y());
     }
 
-    private void key(String name) {
+    /** Presses the bindings together (each press fires KeyInputEvent, as the host does per key), holds them for n ticks, lets go. */
+    private void key(String[] names, int ticks) {
         if (clientPlayer == null) {
             out.println("! no client on a dedicated server");
             return;
         }
-        KeyBinding key = null;
-        for (KeyBinding k : Minecraft.func_71410_x().field_71474_y.field_74324_K) {
-            if (k.func_151464_g().equals(name) || k.func_151464_g().endsWith("." + name)) {
-                key = k;
+        List<KeyBinding> keys = new ArrayList<>();
+        for (String name : names) {
+            KeyBinding key = null;
+            for (KeyBinding k : Minecraft.func_71410_x().field_71474_y.field_74324_K) {
+                if (k.func_151464_g().equals(name) || k.func_151464_g().endsWith("." + name)) {
+                    key = k;
+                }
             }
+            if (key == null) {
+                out.println("! no key binding " + name);
+                return;
+            }
+            keys.add(key);
         }
-        if (key == null) {
-            out.println("! no key binding " + name);
-            return;
+        for (KeyBinding key : keys) {
+            KeyBinding.func_74510_a(key.func_151463_i(), true);
+            KeyBinding.func_74507_a(key.func_151463_i());
+            MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
         }
-        KeyBinding.func_74510_a(key.func_151463_i(), true);
-        KeyBinding.func_74507_a(key.func_151463_i());
-        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
-        tick(1);
-        KeyBinding.func_74510_a(key.func_151463_i(), false);
+        tick(ticks);
+        for (KeyBinding key : keys) {
+            KeyBinding.func_74510_a(key.func_151463_i(), false);
+        }
     }
 
     /** n game ticks: the server's, then the client's. */
@@ -252,6 +281,11 @@ public final class Start {
                     // where the client moved its player, the server follows, as the host's movement packets do
                     player.func_70107_b(at.field_72450_a, at.field_72448_b, at.field_72449_c);
                     clientSent = at;
+                }
+                if (clientPlayer.func_70093_af() != clientSneakSent) {
+                    // and so does its sneaking, as the host's entity action packets do
+                    clientSneakSent = clientPlayer.func_70093_af();
+                    player.func_70095_a(clientSneakSent);
                 }
             }
         }

@@ -3,6 +3,7 @@ package net.minecraft.entity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -464,6 +465,10 @@ public abstract class EntityLivingBase extends Entity {
 
     public boolean func_70644_a(Potion potion) {
         return activePotionsMap.containsKey(potion);
+    }
+
+    public Collection<PotionEffect> func_70651_bq() {
+        return activePotionsMap.values();
     }
 
     @Nullable

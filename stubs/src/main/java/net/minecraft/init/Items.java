@@ -3,7 +3,10 @@ package net.minecraft.init;
 
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
+import net.minecraft.item.ItemBucketMilk;
+import net.minecraft.item.ItemFood;
 import net.minecraft.item.ItemSword;
+import net.minecraft.potion.PotionEffect;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 public class Items {
@@ -19,12 +22,13 @@ public class Items {
     public static final Item field_151060_bw = named(new Item(), "speckled_melon");
     public static final Item field_151068_bn = named(new Item().func_77625_d(1), "potion");
     public static final Item field_151069_bo = named(new Item(), "glass_bottle");
-    public static final Item field_151070_bp = named(new Item(), "spider_eye");
+    public static final Item field_151070_bp = named(new ItemFood(2, 0.8F, false)
+            .func_185070_a(new PotionEffect(MobEffects.field_76436_u, 100, 0), 1.0F), "spider_eye");
     public static final Item field_151100_aR = named(new Item(), "dye");
     public static final Item field_151102_aT = named(new Item(), "sugar");
     public static final Item field_151110_aK = named(new Item().func_77625_d(16), "egg");
     public static final Item field_151115_aP = named(new Item(), "fish");
-    public static final Item field_151117_aB = named(new Item().func_77625_d(1), "milk_bucket");
+    public static final Item field_151117_aB = named(new ItemBucketMilk(), "milk_bucket");
     public static final Item field_151118_aC = named(new Item(), "brick");
     public static final Item field_151119_aD = named(new Item(), "clay_ball");
     public static final Item field_151121_aF = named(new Item(), "paper");

@@ -9,12 +9,24 @@ import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.world.World;
 
-/** Hunger is not kept by the stand-in, so the food value and saturation are not stored and food is always edible. */
+/** Eating adds the food's amount and saturation to the player's food stats; food is always edible in the stand-in. */
 public class ItemFood extends Item {
+    private final int healAmount;
+    private final float saturationModifier;
     private PotionEffect potionId;
     private float potionEffectProbability;
 
     public ItemFood(int amount, float saturation, boolean isWolfFood) {
+        this.healAmount = amount;
+        this.saturationModifier = saturation;
+    }
+
+    public int func_150905_g(ItemStack stack) {
+        return healAmount;
+    }
+
+    public float func_150906_h(ItemStack stack) {
+        return saturationModifier;
     }
 
     public ItemFood func_185070_a(PotionEffect effect, float probability) {
@@ -30,6 +42,7 @@ public class ItemFood extends Item {
     @Override
     public ItemStack func_77654_b(ItemStack stack, World world, EntityLivingBase entity) {
         if (entity instanceof EntityPlayer) {
+            ((EntityPlayer) entity).func_71024_bL().func_151686_a(this, stack);
             func_77849_e(stack, world, (EntityPlayer) entity);
         }
         stack.func_190918_g(1);

@@ -5,4 +5,9 @@ public class MovementInput {
     public float field_78902_a;
     public float field_192832_b;
     public boolean field_78901_c;
+    public boolean field_78899_d;
+
+    /** updatePlayerMoveState: a plain input keeps what was set on it. */
+    public void func_78898_a() {
+    }
 }

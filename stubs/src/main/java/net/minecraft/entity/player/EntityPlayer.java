@@ -25,6 +25,7 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.FoodStats;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
@@ -53,6 +54,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
     public Container field_71070_bA = field_71069_bz;
     public PlayerCapabilities field_71075_bZ = new PlayerCapabilities();
     private final CooldownTracker cooldownTracker = new CooldownTracker();
+    protected FoodStats field_71100_bB = new FoodStats();
     protected int field_184617_aD;
     private final String name;
 
@@ -216,6 +218,10 @@ public abstract class EntityPlayer extends EntityLivingBase {
                 }
             }
         }
+    }
+
+    public FoodStats func_71024_bL() {
+        return field_71100_bB;
     }
 
     public CooldownTracker func_184811_cZ() {

@@ -185,10 +185,11 @@ public final class Start {
     private static String effectsAndFood(Entity e) {
         StringBuilder b = new StringBuilder();
         if (e instanceof EntityLivingBase && !((EntityLivingBase) e).func_70651_bq().isEmpty()) {
-            b.append(" effects");
+            String sep = " effects ";
             for (PotionEffect effect : ((EntityLivingBase) e).func_70651_bq()) {
-                b.append(' ').append(effect.func_188419_a().getRegistryName()).append(' ').append(effect.func_76458_c())
+                b.append(sep).append(effect.func_188419_a().getRegistryName()).append(' ').append(effect.func_76458_c())
                         .append(' ').append(effect.func_76459_b());
+                sep = ", ";
             }
         }
         if (e instanceof EntityPlayer) {
@@ -280,6 +281,9 @@ public final class Start {
                         || at.field_72449_c != clientSent.field_72449_c) {
                     // where the client moved its player, the server follows, as the host's movement packets do
                     player.func_70107_b(at.field_72450_a, at.field_72448_b, at.field_72449_c);
+                    // with the client's ground state and fall, so the server's falls follow the client's
+                    player.field_70122_E = clientPlayer.field_70122_E;
+                    player.field_70143_R = clientPlayer.field_70143_R;
                     clientSent = at;
                 }
                 if (clientPlayer.func_70093_af() != clientSneakSent) {

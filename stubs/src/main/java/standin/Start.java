@@ -19,7 +19,7 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.init.Blocks;
+import net.minecraft.init.Biomes;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetHandlerPlayServer;
@@ -32,6 +32,7 @@ import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldProviderSurface;
 import net.minecraft.world.WorldServer;
+import net.minecraft.world.biome.Biome;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Loader;
@@ -60,10 +61,15 @@ public final class Start {
     private int clientChatSeen;
 
     public Start(boolean dedicated, boolean cheats, File runDir, PrintStream out) throws ClassNotFoundException {
+        this(dedicated, cheats, Biomes.field_76772_c, runDir, out);
+    }
+
+    /** The world made is a superflat, single-biome world of that biome. */
+    public Start(boolean dedicated, boolean cheats, Biome biome, File runDir, PrintStream out) throws ClassNotFoundException {
         this.dedicated = dedicated;
         this.out = out;
         Loader.loadMod(Class.forName(MOD_CLASS), dedicated ? Side.SERVER : Side.CLIENT, runDir);
-        server = new MinecraftServer(new WorldInfo(0L, cheats), dedicated);
+        server = new MinecraftServer(new WorldInfo(0L, cheats).setSingleBiome(biome), dedicated);
         world = server.func_71218_a(0);
         Loader.serverStarting(server);
         player = new EntityPlayerMP(server, world, "Player");
@@ -73,7 +79,7 @@ public final class Start {
             clientPlayer = null;
         } else {
             Minecraft mc = Minecraft.func_71410_x();
-            mc.field_71441_e = new WorldClient(new WorldInfo(0L, cheats), new WorldProviderSurface());
+            mc.field_71441_e = new WorldClient(new WorldInfo(0L, cheats).setSingleBiome(biome), new WorldProviderSurface());
             clientPlayer = new EntityPlayerSP(mc.field_71441_e, "Player");
             clientPlayer.func_70012_b(0.5, 64, 0.5, 0, 0);
             mc.field_71439_g = clientPlayer;
@@ -82,18 +88,19 @@ public final class Start {
             Loader.setLocalPlayer(player);
             world.clientCopy = mc.field_71441_e;
         }
-        for (int x = -32; x < 32; x++) {
-            for (int z = -32; z < 32; z++) {
-                world.func_175656_a(new BlockPos(x, 63, z), Blocks.field_150348_b.func_176223_P());
-            }
-        }
         server.func_184103_al().func_72377_c(player);
         flushChat();
     }
 
     public static void main(String[] args) throws Exception {
         boolean dedicated = Arrays.asList(args).contains("--server");
-        Start start = new Start(dedicated, true, new File("run"), System.out);
+        int b = Arrays.asList(args).indexOf("--biome");
+        Biome biome = b >= 0 && b + 1 < args.length ? ForgeRegistries.BIOMES.getValue(new ResourceLocation(args[b + 1])) : Biomes.field_76772_c;
+        if (biome == null) {
+            System.out.println("! no biome " + args[b + 1]);
+            return;
+        }
+        Start start = new Start(dedicated, true, biome, new File("run"), System.out);
         System.out.println("Started " + (dedicated ? "dedicated server" : "single-player") + "; player " + start.player.func_70005_c_()
                 + " (id " + start.player.func_145782_y() + ") logged in.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -18,6 +18,8 @@ public class StartSession {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // No natural spawning in tests, so the entities (and their ids) are only those the test makes.
+        start.world.func_82736_K().func_82764_b("doMobSpawning", "false");
     }
 
     /** Single-player with cheats on, as the start runs by default. */

@@ -18,6 +18,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
 
 /** Job 50: the Nukenin fights with its sword; White Zetsu spawns as a monster on solid ground, hunts players and can drop DNA; kills give 1 and 15 exp. */
@@ -45,6 +46,7 @@ public class HostileNpcTest {
         EntityWhiteZetsu zetsu = new EntityWhiteZetsu(w);
         zetsu.func_70012_b(5.5, 70, 5.5, 0, 0);
         assertFalse(zetsu.func_70601_bi());
+        w.func_175698_g(new BlockPos(40, 63, 5));
         zetsu.func_70012_b(40.5, 64, 5.5, 0, 0);
         assertFalse(zetsu.func_70601_bi());
         zetsu.func_70012_b(5.5, 64, 5.5, 0, 0);

@@ -25,7 +25,6 @@ import net.minecraft.init.Items;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
 
 /** Job 48: the healer, toad hermit and Orochimaru apprentice quests, stage by stage, each ending with a book and its beast placed at the book's spot. */
@@ -91,13 +90,11 @@ public class QuestNpcTest {
     @Test
     public void toadHermitSendsToGamabunta() {
         String id = "interact " + Npc.spawn(s, "toad_hermit 0 0 2");
-        // the stand-in world has ground only around the player, so no slime site is found 250-750 blocks out
-        has(s.run(id), "Toad Hermit: Slimes are troubling the toads.");
-        has(s.run("tick 60"), "Toad Hermit: I could not find the slimes. Ask me again.");
-        // any slime the player kills counts
-        for (int i = 0; i < 5; i++) {
-            s.run("spawn minecraft:slime 0 0 3");
-        }
+        // the five slimes wait at their site, 250-750 blocks out on the flat world's ground
+        String out = s.run(id, "tick 60");
+        has(out, "Toad Hermit: Slimes are troubling the toads.");
+        assertTrue(out, out.contains("[chat] The slimes are at "));
+        assertEquals(5, w.func_175644_a(EntitySlime.class, e -> true).size());
         s.run("give minecraft:iron_sword");
         Npc.kill(s, w.func_175644_a(EntitySlime.class, e -> true));
         assertEquals(5, p.getEntityData().func_74762_e("toadQuestSlimeKills"));
@@ -128,13 +125,17 @@ public class QuestNpcTest {
         put(Items.field_151070_bp, 5, 0);
         has(s.run(id), "Apprentice: I still need 1 raw fish and 0 spider eyes.");
         put(Items.field_151115_aP, 1, 0);
-        // with no ground 250-1000 blocks out the spider is placed on top of the apprentice's spot
-        BlockPos b = s.start.entity(id.substring(9)).func_180425_c();
-        String at = b.func_177958_n() + ", " + b.func_177956_o() + ", " + b.func_177952_p();
-        has(s.run(id), "Apprentice: Good. Now find my lost spider.", "The spider is near " + at + ".");
+        // the spider is placed on the ground 250-1000 blocks out
+        String out = s.run(id);
         EntityQuestSpider spider = w.func_175644_a(EntityQuestSpider.class, e -> true).get(0);
+        NBTTagCompound data = p.getEntityData();
+        String at = data.func_74762_e("orochiQuestSpiderX") + ", " + data.func_74762_e("orochiQuestSpiderY") + ", "
+                + data.func_74762_e("orochiQuestSpiderZ");
+        has(out, "Apprentice: Good. Now find my lost spider.", "The spider is near " + at + ".");
         has(s.run(id), "Apprentice: My spider was last seen at " + at + ".");
         has(s.run("interact " + spider.func_145782_y()), "The spider follows you.");
+        // its walk back (up to 1000 blocks) is skipped: it is set down beside the player
+        spider.func_70634_a(p.field_70165_t + 1, p.field_70163_u, p.field_70161_v);
         has(s.run(id), "Apprentice: You found it! One last task.");
         assertTrue(spider.field_70128_L);
 

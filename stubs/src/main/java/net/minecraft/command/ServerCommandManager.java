@@ -8,6 +8,8 @@ public class ServerCommandManager extends CommandHandler {
 
     public ServerCommandManager(MinecraftServer server) {
         this.server = server;
+        func_71560_a(new CommandGameRule());
+        func_71560_a(new CommandTP());
     }
 
     @Override

@@ -10,4 +10,9 @@ public class EntitySpawnPlacementRegistry {
     public static void setPlacementType(Class<? extends Entity> entityClass, EntityLiving.SpawnPlacementType type) {
         ENTITY_PLACEMENTS.put(entityClass, type);
     }
+
+    /** The class's placement, or null when none was set. */
+    public static EntityLiving.SpawnPlacementType getPlacementForEntity(Class<?> entityClass) {
+        return ENTITY_PLACEMENTS.get(entityClass);
+    }
 }

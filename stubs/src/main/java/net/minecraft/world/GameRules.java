@@ -38,6 +38,22 @@ public class GameRules {
         return rules.containsKey(key);
     }
 
+    /** The rule's value as text, "" when there is no such rule. */
+    public String func_82767_a(String key) {
+        Value rule = rules.get(key);
+        return rule != null ? rule.value : "";
+    }
+
+    public String[] func_82763_b() {
+        return rules.keySet().toArray(new String[0]);
+    }
+
+    /** Whether the rule exists with that type. */
+    public boolean func_180264_a(String key, ValueType type) {
+        Value rule = rules.get(key);
+        return rule != null && rule.type == type;
+    }
+
     private static class Value {
         private String value;
         private final ValueType type;

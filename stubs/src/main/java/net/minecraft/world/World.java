@@ -60,12 +60,16 @@ public class World implements IBlockAccess {
     private final Scoreboard scoreboard = new Scoreboard();
     protected final ChunkProviderServer chunkProvider;
     private int maxY = -1;
+    /** The overworld is a superflat world: unset blocks at or below this height read as stone (-1: none, all air). */
+    private final int groundTop;
 
     public World(WorldInfo info, WorldProvider provider, boolean client) {
         this.field_72986_A = info;
         this.field_73011_w = provider;
         this.field_72995_K = client;
         provider.func_76558_a(this);
+        this.groundTop = provider instanceof WorldProviderSurface ? 63 : -1;
+        this.maxY = groundTop;
         this.chunkProvider = new ChunkProviderServer(this, provider.func_186060_c());
     }
 
@@ -132,7 +136,11 @@ public class World implements IBlockAccess {
     @Override
     public IBlockState func_180495_p(BlockPos pos) {
         IBlockState state = blocks.get(pos);
-        return state == null ? Blocks.field_150350_a.func_176223_P() : state;
+        if (state == null) {
+            int y = pos.func_177956_o();
+            return y >= 0 && y <= groundTop ? Blocks.field_150348_b.func_176223_P() : Blocks.field_150350_a.func_176223_P();
+        }
+        return state;
     }
 
     @Override
@@ -156,7 +164,7 @@ public class World implements IBlockAccess {
         }
         Block block = state.func_177230_c();
         Block oldBlock = old.func_177230_c();
-        if (block == Blocks.field_150350_a) {
+        if (block == Blocks.field_150350_a && pos.func_177956_o() > groundTop) {
             blocks.remove(pos);
         } else {
             blocks.put(pos, state);

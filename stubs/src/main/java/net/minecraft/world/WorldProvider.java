@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import javax.annotation.Nullable;
-import net.minecraft.init.Biomes;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.biome.BiomeProvider;
@@ -25,7 +24,7 @@ public abstract class WorldProvider {
 
     protected void func_76572_b() {
         this.field_191067_f = true;
-        this.field_76578_c = new BiomeProviderSingle(Biomes.field_76772_c);
+        this.field_76578_c = new BiomeProviderSingle(field_76579_a.func_72912_H().getSingleBiome());
     }
 
     protected void func_76556_a() {

@@ -50,6 +50,13 @@ public class WorldServer extends World {
         return null;
     }
 
+    /** One tick of a server world: natural spawning near the players first, then the world's tick. */
+    @Override
+    public void func_72835_b() {
+        WorldEntitySpawner.spawnMonsters(this);
+        super.func_72835_b();
+    }
+
     /** Everything runs on one thread, so the task runs at once. */
     public ListenableFuture<Object> func_152344_a(Runnable task) {
         task.run();

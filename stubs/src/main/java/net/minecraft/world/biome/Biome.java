@@ -7,11 +7,13 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.EnumCreatureType;
+import net.minecraft.util.ResourceLocation;
 
 public class Biome {
     private final int id;
     private final String name;
     private final Map<EnumCreatureType, List<SpawnListEntry>> spawns = new HashMap<>();
+    private ResourceLocation registryName;
 
     public Biome(int id, String name) {
         this.id = id;
@@ -20,6 +22,15 @@ public class Biome {
 
     public static int func_185362_a(Biome biome) {
         return biome.id;
+    }
+
+    public final Biome setRegistryName(ResourceLocation name) {
+        this.registryName = name;
+        return this;
+    }
+
+    public final ResourceLocation getRegistryName() {
+        return registryName;
     }
 
     public List<SpawnListEntry> func_76747_a(EnumCreatureType type) {

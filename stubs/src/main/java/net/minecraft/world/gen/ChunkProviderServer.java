@@ -2,9 +2,13 @@
 package net.minecraft.world.gen;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
+import net.minecraft.entity.EnumCreatureType;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraft.world.biome.Biome;
 import net.minecraft.world.chunk.Chunk;
 
 public class ChunkProviderServer {
@@ -36,6 +40,11 @@ public class ChunkProviderServer {
             }
         }
         return chunk;
+    }
+
+    /** What may spawn naturally there: the generator's list, else the biome's. */
+    public List<Biome.SpawnListEntry> possibleCreatures(EnumCreatureType type, BlockPos pos) {
+        return generator != null ? generator.func_177458_a(type, pos) : world.func_180494_b(pos).func_76747_a(type);
     }
 
     private static long key(int x, int z) {

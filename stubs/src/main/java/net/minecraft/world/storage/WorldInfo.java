@@ -3,7 +3,9 @@ package net.minecraft.world.storage;
 
 import javax.annotation.Nullable;
 import net.minecraft.world.EnumDifficulty;
+import net.minecraft.init.Biomes;
 import net.minecraft.world.GameRules;
+import net.minecraft.world.biome.Biome;
 
 public class WorldInfo {
     /** Set for another dimension's world: it reads the overworld's info and does not advance the shared clock. */
@@ -13,6 +15,8 @@ public class WorldInfo {
     private final boolean commandsAllowed;
     private long totalTime;
     private final GameRules gameRules = new GameRules();
+    /** The one biome of the single-biome world this host makes; plains unless the world is created with another. */
+    private Biome biome = Biomes.field_76772_c;
 
     public WorldInfo(long seed, boolean commandsAllowed) {
         this.parent = null;
@@ -52,6 +56,15 @@ public class WorldInfo {
     /** Worlds here are always on normal difficulty. */
     public EnumDifficulty func_176130_y() {
         return EnumDifficulty.NORMAL;
+    }
+
+    public Biome getSingleBiome() {
+        return parent != null ? parent.getSingleBiome() : biome;
+    }
+
+    public WorldInfo setSingleBiome(Biome biome) {
+        this.biome = biome;
+        return this;
     }
 
     public GameRules func_82574_x() {

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.block.Block;
 import net.minecraft.entity.Entity;
+import net.minecraft.init.Biomes;
 import net.minecraft.entity.monster.EntityCaveSpider;
 import net.minecraft.entity.monster.EntityCreeper;
 import net.minecraft.entity.monster.EntityEnderman;
@@ -51,6 +52,25 @@ public class ForgeRegistries {
         vanilla(EntityVillager.class, "villager");
         vanilla(EntityWolf.class, "wolf");
         vanilla(EntityOcelot.class, "ocelot");
+        // The vanilla biomes (those the mod names), registered before any mod loads.
+        biome(Biomes.field_76772_c, "plains");
+        biome(Biomes.field_76769_d, "desert");
+        biome(Biomes.field_76770_e, "extreme_hills");
+        biome(Biomes.field_76780_h, "swampland");
+        biome(Biomes.field_76789_p, "mushroom_island");
+        biome(Biomes.field_76788_q, "mushroom_island_shore");
+        biome(Biomes.field_76786_s, "desert_hills");
+        biome(Biomes.field_76783_v, "smaller_extreme_hills");
+        biome(Biomes.field_150580_W, "extreme_hills_with_trees");
+        biome(Biomes.field_185440_P, "void");
+        biome(Biomes.field_185443_S, "mutated_extreme_hills");
+        biome(Biomes.field_185444_T, "mutated_forest");
+        biome(Biomes.field_150599_m, "mutated_swampland");
+        biome(Biomes.field_185434_af, "mutated_extreme_hills_with_trees");
+    }
+
+    private static void biome(Biome biome, String name) {
+        BIOMES.register(biome.setRegistryName(new ResourceLocation("minecraft", name)));
     }
 
     private static void vanilla(Class<? extends Entity> cls, String name) {

@@ -52,7 +52,10 @@ public class WorldServer extends World {
         return null;
     }
 
-    /** When every player in the world is fully asleep, the time of day jumps to the next morning and all wake; then the tick. */
+    /**
+     * When every player in the world is fully asleep, the time of day jumps to the next morning and all wake; then natural
+     * spawning near the players, then the world's tick.
+     */
     @Override
     public void func_72835_b() {
         boolean allAsleep = !field_73010_i.isEmpty();
@@ -68,6 +71,7 @@ public class WorldServer extends World {
                 player.func_70999_a(false, false, true);
             }
         }
+        WorldEntitySpawner.spawnMonsters(this);
         super.func_72835_b();
     }
 

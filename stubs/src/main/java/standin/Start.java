@@ -59,7 +59,8 @@ import net.minecraftforge.fml.relauncher.Side;
 /**
  * Boots the mod through the stand-in loader, starts a server world with cheats on (and, unless dedicated, the client with its
  * player), logs one player in, then takes one line at a time: /command, give, select, inventory, use, release, attack, interact,
- * spawn, loot, key, tick, entities. Every chat line the player receives is printed.
+ * spawn, loot, key, respawn, join, as, sleep, tick, entities, slot, click, button, close, config. Every chat line the player
+ * receives is printed, and the open screen and container when they change; when the input ends the players are saved.
  */
 public final class Start {
     public static final String MOD_CLASS = "com.telritra.sre.main.Main";

@@ -24,6 +24,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityList;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.block.state.IBlockState;
@@ -166,6 +167,10 @@ public final class Start {
         // a trailing {tag}, in the host's NBT text form, may hold spaces: it is cut off before the words are split
         NBTTagCompound tag = line.indexOf('{') > 0 ? NbtText.compound(line.substring(line.indexOf('{'))) : null;
         String[] a = (tag != null ? line.substring(0, line.indexOf('{')).trim() : line).split("\\s+");
+        if (!player.func_70089_S() && List.of("use", "release", "attack", "interact", "key", "sleep").contains(a[0])) {
+            out.println("! the player is dead: respawn first"); // the host's death screen takes no other input
+            return;
+        }
         switch (a[0]) {
             case "give" -> {
                 Item item = item(a[1]);
@@ -493,7 +498,8 @@ public final class Start {
                 return entry.getRegistryName().toString();
             }
         }
-        return e.getClass().getSimpleName() + (e instanceof EntityPlayer ? " " + e.func_70005_c_() : "");
+        return e.getClass().getSimpleName() + (e instanceof EntityPlayer ? " " + e.func_70005_c_() : "")
+                + (e instanceof EntityItem ? " (" + describe(((EntityItem) e).func_92059_d()) + ")" : "");
     }
 
     /** A shift-click on slot n of the open container: the client's copy first (if it has its own), then the server's. */

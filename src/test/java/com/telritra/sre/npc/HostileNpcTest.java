@@ -30,7 +30,7 @@ public class HostileNpcTest {
         EntityPlayerMP p = s.start.player;
         WorldServer w = s.start.world;
         IPlayerStats stats = PlayerStatsProvider.get(p);
-        s.run("/sre stats Player level 100", "give minecraft:iron_sword");
+        s.run("/gamerule naturalRegeneration false", "/sre stats Player level 100", "give minecraft:iron_sword");
 
         EntityNukenin nukenin = (EntityNukenin) s.start.entity(Npc.spawn(s, "nukenin 0 0 3"));
         assertEquals(Items.field_151040_l, nukenin.func_184614_ca().func_77973_b());
@@ -62,6 +62,7 @@ public class HostileNpcTest {
         // one kill in a hundred drops DNA
         int kills = 1;
         while (w.func_175644_a(EntityItem.class, e -> e.func_92059_d().func_77973_b() == ModItems.DNA).isEmpty() && kills < 2000) {
+            p.func_70606_j(20); // the zetsus' own hits must not end the player, who then could not attack
             Npc.kill(s, List.of(s.start.entity(Npc.spawn(s, "whitezetsu 0 0 2"))));
             kills++;
         }

@@ -116,7 +116,10 @@ public abstract class EntityPlayer extends EntityLivingBase {
 
     // ---- ticking ----
 
-    /** Fires PlayerTickEvent START, counts sleep (a sleeper wakes at day), updates, ticks the item cooldowns, then fires END. */
+    /**
+     * Fires PlayerTickEvent START, counts sleep (a sleeper wakes at day), updates, ticks hunger (on the server) and the item
+     * cooldowns, then fires END.
+     */
     @Override
     public void func_70071_h_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
@@ -127,6 +130,9 @@ public abstract class EntityPlayer extends EntityLivingBase {
             }
         }
         super.func_70071_h_();
+        if (!field_70170_p.field_72995_K) {
+            field_71100_bB.func_75118_a(this);
+        }
         cooldownTracker.func_185144_a();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }

@@ -21,7 +21,7 @@ public class CompressedStreamTools {
             throw new IOException("Root tag must be a compound");
         }
         data.readUTF();
-        return (NBTTagCompound) read((byte) 10, data, 0);
+        return (NBTTagCompound) read((byte) 10, data);
     }
 
     /** Writes the compound as the unnamed root, gzip-compressed. */
@@ -73,10 +73,7 @@ public class CompressedStreamTools {
         }
     }
 
-    private static NBTBase read(byte type, DataInput in, int depth) throws IOException {
-        if (depth > 512) {
-            throw new IOException("NBT nested too deeply");
-        }
+    private static NBTBase read(byte type, DataInput in) throws IOException {
         return switch (type) {
             case 1 -> new NBTTagByte(in.readByte());
             case 2 -> new NBTTagShort(in.readShort());
@@ -90,7 +87,7 @@ public class CompressedStreamTools {
                 int size = in.readInt();
                 NBTTagList list = new NBTTagList();
                 for (int i = 0; i < size; i++) {
-                    list.func_74742_a(read(elementType, in, depth + 1));
+                    list.func_74742_a(read(elementType, in));
                 }
                 yield list;
             }
@@ -98,7 +95,7 @@ public class CompressedStreamTools {
                 NBTTagCompound compound = new NBTTagCompound();
                 for (byte t; (t = in.readByte()) != 0; ) {
                     String key = in.readUTF();
-                    compound.func_74782_a(key, read(t, in, depth + 1));
+                    compound.func_74782_a(key, read(t, in));
                 }
                 yield compound;
             }

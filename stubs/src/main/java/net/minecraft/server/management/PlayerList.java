@@ -57,22 +57,17 @@ public class PlayerList {
         return data;
     }
 
-    /** Saves the player's data (its NBT, capabilities included) to its file, through a temporary file. */
+    /** Saves the player's data (its NBT, capabilities included) to its file. */
     public void func_72391_b(EntityPlayerMP player) {
         if (playerDataDir == null) {
             return;
         }
-        File tmp = new File(playerDataDir, player.func_110124_au() + ".dat.tmp");
-        File file = new File(playerDataDir, player.func_110124_au() + ".dat");
         playerDataDir.mkdirs();
-        try (OutputStream out = new FileOutputStream(tmp)) {
+        try (OutputStream out = new FileOutputStream(new File(playerDataDir, player.func_110124_au() + ".dat"))) {
             CompressedStreamTools.func_74799_a(player.func_189511_e(new NBTTagCompound()), out);
         } catch (IOException e) {
             System.err.println("Failed to save player data for " + player.func_70005_c_() + ": " + e);
-            return;
         }
-        file.delete();
-        tmp.renameTo(file);
     }
 
     /** Logs the player out: PlayerLoggedOutEvent, its data saved, then out of its world and the list. */

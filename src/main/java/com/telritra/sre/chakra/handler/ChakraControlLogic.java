@@ -68,6 +68,7 @@ public class ChakraControlLogic {
                 return;
             }
             if (!ClientInputHandler.chakraControlActive) {
+                player.getEntityData().func_74757_a("chakraJumpCharging", false);
                 player.field_70138_W = 0.6f;
                 if (!player.field_71075_bZ.field_75098_d && !player.field_71075_bZ.field_75101_c) {
                     player.field_71075_bZ.field_75100_b = false;
@@ -245,6 +246,8 @@ public class ChakraControlLogic {
                             player.getEntityData().func_74757_a("canDoubleJump", false);
                         } else {
                             ClientInputHandler.chakraControlActive = false;
+                            player.getEntityData().func_74757_a("chakra_control_active", false);
+                            com.telritra.sre.core.ModNetwork.sendToServer(new MessageToggleChakraControl());
                         }
                     }
                 }

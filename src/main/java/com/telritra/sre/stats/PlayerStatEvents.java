@@ -31,6 +31,7 @@ import net.minecraft.potion.Potion;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -372,7 +373,7 @@ public class PlayerStatEvents {
                         StatExperienceService.consumeChakraAndAwardExp(player, BYAKUGAN_CHAKRA_DRAIN);
                     } else {
                         stats.setByakuganActive(false);
-                        TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.byakugan.deactivated"));
+                        TextComponentTranslation msg = new TextComponentTranslation("message.byakugan.deactivated");
                         msg.func_150256_b().func_150238_a(TextFormatting.GRAY);
                         player.func_145747_a(msg);
                         if (player instanceof EntityPlayerMP) {
@@ -570,7 +571,7 @@ public class PlayerStatEvents {
                         StatExperienceService.awardGenjutsuTrainingExp(player, 20, 25);
                     } else {
                         stats.setSharinganActive(false);
-                        TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.sharingan.deactivated"));
+                        TextComponentTranslation msg = new TextComponentTranslation("message.sharingan.deactivated");
                         msg.func_150256_b().func_150238_a(TextFormatting.GRAY);
                         player.func_145747_a(msg);
                         if (player instanceof EntityPlayerMP) {

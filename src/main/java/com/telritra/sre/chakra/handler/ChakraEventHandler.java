@@ -11,12 +11,11 @@ import com.telritra.sre.potion.PotionEffectUtils;
 import com.telritra.sre.stats.IPlayerStats;
 import com.telritra.sre.stats.PlayerStatsProvider;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
@@ -86,7 +85,7 @@ public class ChakraEventHandler {
             boolean alreadyHadExhaustion = player.func_70644_a(ModPotions.CHAKRA_EXHAUSTION);
             player.func_70690_d(PotionEffectUtils.uncurable(new PotionEffect(ModPotions.CHAKRA_EXHAUSTION, 500, 0, false, false)));
             if (!alreadyHadExhaustion) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.chakra_depleted"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.chakra_depleted");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -119,7 +118,7 @@ public class ChakraEventHandler {
                 if (player instanceof EntityPlayerMP) {
                     MessageSyncChakraControlState.send((EntityPlayerMP) player, false);
                 }
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.chakra_control_off"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.chakra_control_off");
                 msg.func_150256_b().func_150238_a(TextFormatting.GRAY);
                 player.func_145747_a(msg);
                 // The local flag is cleared so the regen pause and the CHAKRA_CONTROL effect below
@@ -134,7 +133,7 @@ public class ChakraEventHandler {
                 boolean changed = false;
                 if (sharinganActive) {
                     stats.setSharinganActive(false);
-                    TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.sharingan.deactivated"));
+                    TextComponentTranslation msg = new TextComponentTranslation("message.sharingan.deactivated");
                     msg.func_150256_b().func_150238_a(TextFormatting.GRAY);
                     player.func_145747_a(msg);
                     changed = true;
@@ -142,7 +141,7 @@ public class ChakraEventHandler {
                 }
                 if (byakuganActive) {
                     stats.setByakuganActive(false);
-                    TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.byakugan.deactivated"));
+                    TextComponentTranslation msg = new TextComponentTranslation("message.byakugan.deactivated");
                     msg.func_150256_b().func_150238_a(TextFormatting.GRAY);
                     player.func_145747_a(msg);
                     changed = true;

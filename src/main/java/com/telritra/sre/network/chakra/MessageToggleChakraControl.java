@@ -9,6 +9,7 @@ import io.netty.buffer.ByteBuf;
 import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
@@ -59,7 +60,7 @@ public class MessageToggleChakraControl implements IMessage {
                 MessageSyncChakraControlState.send(player, !current);
 
                 String key = !current ? "message.chakra_control_on" : "message.chakra_control_off";
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a(key));
+                TextComponentTranslation msg = new TextComponentTranslation(key);
                 msg.func_150256_b().func_150238_a(current ? TextFormatting.GRAY : TextFormatting.AQUA);
                 player.func_145747_a(msg);
             });

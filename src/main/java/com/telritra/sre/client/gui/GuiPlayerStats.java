@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.client.gui.GuiScreen;
@@ -214,7 +215,7 @@ public class GuiPlayerStats extends GuiScreen {
                         func_146110_a(iconX, iconY, 0, 0, statIconSize, statIconSize, statIconSize, statIconSize);
                         if (mouseX >= iconX && mouseX <= iconX + statIconSize && mouseY >= iconY && mouseY <= iconY + statIconSize) {
                             elementTooltip = Arrays.asList(
-                                I18n.func_135052_a("element." + el.name().toLowerCase(), new Object[0]),
+                                I18n.func_135052_a("element." + el.name().toLowerCase(Locale.ROOT), new Object[0]),
                                 I18n.func_135052_a("gui.stats.mastery", new Object[0]) + " " + stats.getElementMastery(el) + "%");
                         }
 
@@ -269,7 +270,7 @@ public class GuiPlayerStats extends GuiScreen {
                     func_146110_a(iconX, iconY, 0, 0, statIconSize, statIconSize, statIconSize, statIconSize);
                     if (mouseX >= iconX && mouseX <= iconX + statIconSize && mouseY >= iconY && mouseY <= iconY + statIconSize) {
                         elementTooltip = Arrays.asList(
-                            I18n.func_135052_a("element." + el.name().toLowerCase(), new Object[0]),
+                            I18n.func_135052_a("element." + el.name().toLowerCase(Locale.ROOT), new Object[0]),
                             I18n.func_135052_a("gui.stats.mastery", new Object[0]) + " " + stats.getElementMastery(el) + "%");
                     }
                     iconX += statIconSize + statIconPadding;
@@ -309,7 +310,7 @@ public class GuiPlayerStats extends GuiScreen {
                         func_146110_a(iconX, iconY, 0, 0, statIconSize, statIconSize, statIconSize, statIconSize);
                         if (mouseX >= iconX && mouseX <= iconX + statIconSize && mouseY >= iconY && mouseY <= iconY + statIconSize) {
                             kekkeiTooltip = Arrays.asList(
-                                I18n.func_135052_a("kekkei." + kek.name().toLowerCase(), new Object[0]),
+                                I18n.func_135052_a("kekkei." + kek.name().toLowerCase(Locale.ROOT), new Object[0]),
                                 I18n.func_135052_a("gui.stats.mastery", new Object[0]) + " " + stats.getKekkeiMastery(kek) + "%");
                         }
                         iconX += statIconSize + statIconPadding;

@@ -7,6 +7,7 @@ import com.telritra.sre.core.ModJutsu;
 import com.telritra.sre.stats.MangekyoType;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.client.renderer.block.model.ModelBakery;
@@ -38,7 +39,7 @@ public class ModelRegistryHandler {
             // The path comes from the lowercased enum name. For example, ITACHI becomes
             // "sre:mangekyo_ms_itachi" with the "inventory" variant. Renaming a constant therefore
             // needs a matching model file.
-            MANGEKYO_ITEM_MODELS.put(type, new ModelResourceLocation("sre:mangekyo_ms_" + type.name().toLowerCase(), "inventory"));
+            MANGEKYO_ITEM_MODELS.put(type, new ModelResourceLocation("sre:mangekyo_ms_" + type.name().toLowerCase(Locale.ROOT), "inventory"));
         }
     }
 

@@ -77,7 +77,7 @@ public class ItemInfoScroll extends Item {
                         player.func_71019_a(reward, false);
                     }
                     String s = element.name().substring(0,1) +
-                        element.name().substring(1).toLowerCase();
+                        element.name().substring(1).toLowerCase(Locale.ROOT);
                 }
             }
 

@@ -6,6 +6,8 @@ import com.telritra.sre.stats.KekkeiGenkai;
 import com.telritra.sre.stats.MangekyoType;
 import com.telritra.sre.stats.SharinganStage;
 
+import java.util.Locale;
+
 import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
@@ -74,6 +76,6 @@ public class ItemMangekyoScroll extends ItemElementScroll {
     }
 
     private String getMangekyoNameKey() {
-        return I18n.func_135052_a("mangekyo.type." + mangekyoType.name().toLowerCase());
+        return I18n.func_135052_a("mangekyo.type." + mangekyoType.name().toLowerCase(Locale.ROOT));
     }
 }

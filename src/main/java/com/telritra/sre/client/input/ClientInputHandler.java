@@ -262,6 +262,7 @@ public class ClientInputHandler {
         // press does not carry over.
         if (mc.field_71441_e == null || mc.field_71439_g == null) {
             forwardPressedLastTick = false;
+            chakraControlActive = false;
             return;
         }
 

@@ -58,6 +58,7 @@ public class RenderRisingEarth extends Render<EntityRisingEarth> {
             GlStateManager.func_179121_F();
         }
 
+        RenderHelper.func_74519_b();
         GlStateManager.func_179121_F();
     }
 

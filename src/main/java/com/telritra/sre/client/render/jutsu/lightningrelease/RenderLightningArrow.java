@@ -57,7 +57,11 @@ public class RenderLightningArrow extends Render<EntityLightningArrow> {
         Vec3d fwd = motion.func_72432_b();
         // The right vector is horizontal and perpendicular to travel, so the quad lies in the
         // plane of flight and that sideways axis.
-        Vec3d right = new Vec3d(0, 1, 0).func_72431_c(fwd).func_72432_b();
+        Vec3d right = new Vec3d(0, 1, 0).func_72431_c(fwd);
+        if (right.func_72433_c() < 1.0E-4) {
+            right = new Vec3d(1, 0, 0).func_72431_c(fwd);
+        }
+        right = right.func_72432_b();
         Vec3d up = fwd.func_72431_c(right).func_72432_b();
 
         // The quad spans 3 by 3 blocks: ±1.5 along the direction and ±1.5 sideways.

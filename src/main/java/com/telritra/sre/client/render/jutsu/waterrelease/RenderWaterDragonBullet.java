@@ -49,7 +49,7 @@ public class RenderWaterDragonBullet extends Render<EntityWaterDragonBullet> {
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, HEAD_ALPHA);
         dragonHead.func_78088_a(entity, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, MODEL_SCALE);
 
-        RenderHelper.func_74518_a();
+        RenderHelper.func_74519_b();
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
         GlStateManager.func_179084_k();
         GlStateManager.func_179089_o();

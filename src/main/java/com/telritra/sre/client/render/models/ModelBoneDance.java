@@ -35,7 +35,7 @@ public class ModelBoneDance extends ModelBase {
 		rightArmBone = new ModelRenderer(this);
 		rightArmBone.func_78793_a(-1.5F, 5.0F, 1.75F);
 		setRotationAngle(rightArmBone, -0.4363F, 0.0F, 0.0F);
-		rightArmBone.func_78784_a(2, 1).func_78789_a(-1.0F, -6.0F, -1.0F, 1, 6, 1);
+		rightArmBone.func_78784_a(2, 1).func_78789_a(0.0F, -6.0F, -1.0F, 1, 6, 1);
 
 		leftArmBone = new ModelRenderer(this);
 		leftArmBone.func_78793_a(1.5F, 5.0F, 1.75F);

@@ -42,13 +42,17 @@ public class CommandByakugan extends ModCommand {
             sendError(sender, "Usage: /byakugan <NONE/B>");
             return;
         }
+        if (!(sender instanceof EntityPlayer)) {
+            sendError(sender, "This command can only be used by a player.");
+            return;
+        }
         EntityPlayer player = (EntityPlayer) sender;
         IPlayerStats stats = PlayerStatsProvider.get(player);
         ByakuganStage stage = null;
         try {
             // The name is matched first, ignoring case. If that fails, the argument is read as an
             // index into values(), so reordering the enum changes what the numbers select.
-            stage = ByakuganStage.valueOf(args[0].toUpperCase());
+            stage = ByakuganStage.valueOf(args[0].toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             try {
                 int idx = Integer.parseInt(args[0]);

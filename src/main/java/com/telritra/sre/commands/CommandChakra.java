@@ -5,6 +5,7 @@ import com.telritra.sre.chakra.impl.ChakraProvider;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.annotation.Nullable;
 
@@ -39,8 +40,8 @@ public class CommandChakra extends ModCommand {
         // argument names a player. A lone action word gets its usage line instead, so a player
         // named add, set or remove cannot be queried this way.
         if (args.length == 0 || args.length == 1) {
-            if (args.length == 1 && ACTIONS.contains(args[0].toLowerCase())) {
-                sendError(sender, "Usage: /sre chakra " + args[0].toLowerCase() + " <player> <amount>");
+            if (args.length == 1 && ACTIONS.contains(args[0].toLowerCase(Locale.ROOT))) {
+                sendError(sender, "Usage: /sre chakra " + args[0].toLowerCase(Locale.ROOT) + " <player> <amount>");
                 return;
             }
 
@@ -91,7 +92,7 @@ public class CommandChakra extends ModCommand {
             }
             // The action is checked only after the player and capability lookups succeed, so an
             // unknown action with a bad name reports the missing player.
-            switch (action.toLowerCase()) {
+            switch (action.toLowerCase(Locale.ROOT)) {
                 case "add":
                     // Nothing here clamps the sum to getMaxChakra.
                     chakra.setChakra(chakra.getChakra() + amount);
@@ -129,7 +130,7 @@ public class CommandChakra extends ModCommand {
             // query form.
             options.addAll(java.util.Arrays.asList(server.func_71213_z()));
             return func_175762_a(args, options);
-        } else if (args.length == 2 && ACTIONS.contains(args[0].toLowerCase())) {
+        } else if (args.length == 2 && ACTIONS.contains(args[0].toLowerCase(Locale.ROOT))) {
             // Suggest player names
             return func_71530_a(args, server.func_71213_z());
         } else if (args.length == 3) {

@@ -4,6 +4,8 @@ import com.telritra.sre.stats.Clan;
 import com.telritra.sre.stats.IPlayerStats;
 import com.telritra.sre.stats.PlayerStatsProvider;
 
+import java.util.Locale;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.command.CommandException;
@@ -41,7 +43,7 @@ public class CommandClan extends ModCommand {
         String playerName = args[1];
         // The name is upper-cased to match the enum constants. Clan.valueOf throws for unknown
         // names, and that is caught below.
-        String clanName = args[2].toUpperCase();
+        String clanName = args[2].toUpperCase(Locale.ROOT);
         EntityPlayer target = server.func_184103_al().func_152612_a(playerName);
         if (target == null) {
             sendError(sender, "Player not found: " + playerName);

@@ -9,6 +9,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.annotation.Nullable;
 
@@ -46,7 +47,7 @@ public class CommandElement extends ModCommand {
 
         String playerName = args[1];
         // Uppercased so the enum name lookup ignores the case the user typed.
-        String elementName = args[2].toUpperCase();
+        String elementName = args[2].toUpperCase(Locale.ROOT);
 
         // Usa la stessa logica di CommandExp per trovare il player
         EntityPlayer target = server.func_184103_al().func_152612_a(playerName);

@@ -8,6 +8,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.annotation.Nullable;
 
@@ -60,7 +61,7 @@ public class CommandExp extends ModCommand {
             return;
         }
 
-        switch (action.toLowerCase()) {
+        switch (action.toLowerCase(Locale.ROOT)) {
             case "get":
                 sendInfo(sender, playerName + " -> Level: " + stats.getLevel() + " | EXP: " + stats.getExp());
                 break;

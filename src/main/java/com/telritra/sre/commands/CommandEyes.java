@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.annotation.Nullable;
 
@@ -79,7 +80,7 @@ public class CommandEyes extends ModCommand {
             colorArg = args[1];
         }
 
-        String color = colorArg.toLowerCase();
+        String color = colorArg.toLowerCase(Locale.ROOT);
         // Checked before the stats lookup, so a bad color is reported without touching the player.
         if (!COLORS.contains(color)) {
             sendError(sender, "Unknown eye color: " + color);

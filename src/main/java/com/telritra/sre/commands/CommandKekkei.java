@@ -9,6 +9,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.annotation.Nullable;
 
@@ -47,7 +48,7 @@ public class CommandKekkei extends ModCommand {
 
         String playerName = args[1];
         // Uppercased so the enum name lookup ignores the case the user typed.
-        String kekkeiName = args[2].toUpperCase();
+        String kekkeiName = args[2].toUpperCase(Locale.ROOT);
 
         EntityPlayer target = server.func_184103_al().func_152612_a(playerName);
 

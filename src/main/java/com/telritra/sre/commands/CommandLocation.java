@@ -9,6 +9,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
@@ -43,7 +44,7 @@ public class CommandLocation extends ModCommand {
         // the usage message.
         if (args.length == 3 && "set".equalsIgnoreCase(args[0])) {
             String playerName = args[1];
-            String locationName = args[2].toUpperCase();
+            String locationName = args[2].toUpperCase(Locale.ROOT);
 
             EntityPlayer target = server.func_184103_al().func_152612_a(playerName);
             if (target == null) {

@@ -10,6 +10,7 @@ import com.telritra.sre.stats.SharinganStage;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.annotation.Nullable;
 
@@ -88,7 +89,7 @@ public class CommandMangekyo extends ModCommand {
     public List<String> func_184883_a(MinecraftServer server, ICommandSender sender, String[] args, @Nullable BlockPos targetPos) {
         if (args.length == 1) {
             return func_71530_a(args, TYPES.stream()
-                    .map(type -> type.name().toLowerCase())
+                    .map(type -> type.name().toLowerCase(Locale.ROOT))
                     .toArray(String[]::new));
         }
 

@@ -9,6 +9,7 @@ import com.telritra.sre.stats.Rank;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
@@ -42,7 +43,7 @@ public class CommandRank extends ModCommand {
         if (args.length == 3 && "set".equalsIgnoreCase(args[0])) {
             String playerName = args[1];
             // Upper-casing lets "/rank set Steve admin" match a constant spelled in capitals.
-            String rankName = args[2].toUpperCase();
+            String rankName = args[2].toUpperCase(Locale.ROOT);
             EntityPlayer target = server.func_184103_al().func_152612_a(playerName);
             if (target == null) {
                 sendError(sender, "Player not found: " + playerName);

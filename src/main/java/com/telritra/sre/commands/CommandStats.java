@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import javax.annotation.Nullable;
 
@@ -87,7 +88,7 @@ public class CommandStats extends ModCommand {
             return;
         }
 
-        String stat = args[index].toLowerCase();
+        String stat = args[index].toLowerCase(Locale.ROOT);
         int value;
         try {
             // Non-numeric text or values outside int range fail here, before anything is changed.

@@ -1,5 +1,7 @@
 package com.telritra.sre.stats;
 
+import java.util.Locale;
+
 import net.minecraft.util.ResourceLocation;
 
 /**
@@ -40,7 +42,7 @@ public enum MangekyoType {
     public static MangekyoType fromName(String name, MangekyoType fallback) {
         if (name == null) return fallback;
         try {
-            return MangekyoType.valueOf(name.toUpperCase());
+            return MangekyoType.valueOf(name.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return fallback;
         }

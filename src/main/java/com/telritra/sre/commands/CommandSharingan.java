@@ -48,6 +48,10 @@ public class CommandSharingan extends ModCommand {
             return;
         }
 
+        if (!(sender instanceof EntityPlayer)) {
+            sendError(sender, "This command can only be run by a player.");
+            return;
+        }
         EntityPlayer player = (EntityPlayer) sender;
         IPlayerStats stats = PlayerStatsProvider.get(player);
 
@@ -55,7 +59,7 @@ public class CommandSharingan extends ModCommand {
         // A name starting with a digit can never be an enum constant, so input like "3" always
         // falls through to the index parse below.
         try {
-            stage = SharinganStage.valueOf(args[0].toUpperCase());
+            stage = SharinganStage.valueOf(args[0].toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException ex) {
             try {
                 // Indexes follow the SharinganStage declaration order, so "0" is values()[0].

@@ -212,7 +212,7 @@ public class EntityBoilingMistCloud extends Entity implements IEntityAdditionalS
 		float breakThreshold = Math.max(BLOCK_MIN_DAMAGE_TO_BREAK, hardness * BLOCK_HARDNESS_DAMAGE_MULTIPLIER);
 
 		if (accumulated >= breakThreshold) {
-			this.field_70170_p.func_175655_b(pos, false);
+			this.field_70170_p.func_175698_g(pos);
 			// Plays the block-break effect for the old state, since the block is already gone.
 			this.field_70170_p.func_175718_b(2001, pos, Block.func_176210_f(state));
 			clearBlockDamage(pos, posKey);

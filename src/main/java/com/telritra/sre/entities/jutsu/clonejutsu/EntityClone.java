@@ -154,10 +154,10 @@ public class EntityClone extends EntityCreature implements ICloneOwner {
     public void func_70014_b(NBTTagCompound compound) {
         super.func_70014_b(compound);
         compound.func_74768_a("Lifetime", lifetime);
-        // OwnerUUID is written only when the owner resolves to a player at save time.
-        EntityPlayer owner = this.getOwner();
-        if (owner != null) {
-            compound.func_186854_a("OwnerUUID", owner.func_110124_au());
+        // OwnerUUID is written from the synced owner id whenever one is set.
+        UUID ownerId = this.getOwnerId();
+        if (ownerId != null) {
+            compound.func_186854_a("OwnerUUID", ownerId);
         }
         compound.func_74757_a("TsukuyomiVisual", this.isTsukuyomiVisual());
         UUID tsukuyomiTargetId = this.getTsukuyomiTargetId();
@@ -209,8 +209,8 @@ public class EntityClone extends EntityCreature implements ICloneOwner {
     @Override
     public EntityPlayer getOwner() {
         // The owner is found lazily from the synced id. It stays null while no matching player is
-        // in the world and is looked up again on each call.
-        if (owner == null) {
+        // in the world and is looked up again on each call, also after the held player is dead.
+        if (owner == null || owner.field_70128_L) {
             Optional<UUID> id = this.func_184212_Q().func_187225_a(OWNER_ID);
             if (id.isPresent()) {
                 owner = this.field_70170_p.func_152378_a(id.get());

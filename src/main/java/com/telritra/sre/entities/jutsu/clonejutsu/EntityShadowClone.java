@@ -108,8 +108,8 @@ public class EntityShadowClone extends EntityCreature implements ICloneOwner {
     @Override
     public EntityPlayer getOwner() {
         // Resolved lazily and cached. While the owner isn't in this world the lookup returns null
-        // and is retried on the next call.
-        if (this.owner == null) {
+        // and is retried on the next call, also after the cached player is dead.
+        if (this.owner == null || this.owner.field_70128_L) {
             UUID ownerUUID = this.func_184212_Q().func_187225_a(OWNER_ID).orNull();
             if (ownerUUID != null) {
                 this.owner = this.field_70170_p.func_152378_a(ownerUUID);
@@ -276,11 +276,9 @@ public class EntityShadowClone extends EntityCreature implements ICloneOwner {
         compound.func_74768_a("Lifetime", this.lifetime);
         
         // Salvar UUID do dono
-        EntityPlayer owner = getOwner();
-        // No OwnerUUID is written if the owner isn't loaded at save time, and the clone then
-        // reloads without an owner.
-        if (owner != null) {
-            compound.func_186854_a("OwnerUUID", owner.func_110124_au());
+        UUID ownerUUID = this.func_184212_Q().func_187225_a(OWNER_ID).orNull();
+        if (ownerUUID != null) {
+            compound.func_186854_a("OwnerUUID", ownerUUID);
         }
     }
     

@@ -82,10 +82,10 @@ public class EntityEarthGolem extends EntityIronGolem {
     /**
      * Returns the cached owner or looks it up by the stored UUID. The result is null when no UUID
      * is stored or that player is not in this world; the cache stays null then, so the lookup is
-     * retried on the next call.
+     * retried on the next call, as it is when the cached player is dead.
      */
     public EntityPlayer getOwner() {
-        if (this.owner == null) {
+        if (this.owner == null || this.owner.field_70128_L) {
             Optional<UUID> id = this.func_184212_Q().func_187225_a(OWNER_ID);
             if (id.isPresent()) {
                 this.owner = this.field_70170_p.func_152378_a(id.get());
@@ -232,11 +232,10 @@ public class EntityEarthGolem extends EntityIronGolem {
     public void func_70014_b(NBTTagCompound compound) {
         super.func_70014_b(compound);
         compound.func_74768_a("Lifetime", this.lifetime);
-        // The owner UUID is written only if the player resolves now; an unresolved owner is not
-        // saved even while OWNER_ID holds it.
-        EntityPlayer owner = this.getOwner();
-        if (owner != null) {
-            compound.func_186854_a("OwnerUUID", owner.func_110124_au());
+        // The owner UUID is written from OWNER_ID, also while the player is not in the world.
+        Optional<UUID> id = this.func_184212_Q().func_187225_a(OWNER_ID);
+        if (id.isPresent()) {
+            compound.func_186854_a("OwnerUUID", id.get());
         }
     }
 

@@ -146,9 +146,9 @@ public class EntityShadowClone extends EntityCreature implements ICloneOwner {
             public boolean apply(EntityLivingBase entity) {
                 EntityPlayer owner = getOwner();
                 
-                // Aceita como alvo apenas o jogador com o mesmo UUID do dono
+                // Aceita como alvo apenas jogadores com UUID diferente do dono
                 if (entity instanceof EntityPlayer && owner != null) {
-                    return ((EntityPlayer) entity).func_110124_au().equals(owner.func_110124_au());
+                    return !((EntityPlayer) entity).func_110124_au().equals(owner.func_110124_au());
                 }
                 
                 // Não atacar mobs, NPCs ou outros

@@ -1,4 +1,4 @@
-// Part of the Minecraft/Forge stand-in: the base of events about a world, with its load event.
+// Part of the Minecraft/Forge stand-in: the base of events about a world, with its load and unload events.
 package net.minecraftforge.event.world;
 
 import net.minecraft.world.World;
@@ -18,6 +18,13 @@ public class WorldEvent extends Event {
     /** Fired when a world is loaded. */
     public static class Load extends WorldEvent {
         public Load(World world) {
+            super(world);
+        }
+    }
+
+    /** Fired when a world is unloaded. */
+    public static class Unload extends WorldEvent {
+        public Unload(World world) {
             super(world);
         }
     }

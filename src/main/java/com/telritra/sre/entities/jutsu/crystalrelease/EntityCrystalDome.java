@@ -16,6 +16,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.event.world.ExplosionEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
@@ -129,9 +130,10 @@ public class EntityCrystalDome extends Entity {
             int layerRadius = this.getLayerRadius(y);
             int outerSq = layerRadius * layerRadius;
             // Hollow shell one block thick. A position is kept when innerSq <= dx²+dz² <= outerSq,
-            // e.g. radius 5 keeps 16..25. With radius 0 or 1 the inner radius is 0 and the layer
+            // e.g. radius 5 keeps 16..25. The inner radius never exceeds the next layer's radius,
+            // so no column is left open. With radius 0 or 1 the inner radius is 0 and the layer
             // is solid.
-            int innerRadius = Math.max(0, layerRadius - WALL_THICKNESS);
+            int innerRadius = Math.max(0, Math.min(layerRadius - WALL_THICKNESS, this.getLayerRadius(y + 1)));
             int innerSq = innerRadius * innerRadius;
 
             for (int dx = -RADIUS; dx <= RADIUS; dx++) {
@@ -300,6 +302,15 @@ public class EntityCrystalDome extends Entity {
             // Cancelling keeps the block in place against any player break.
             event.setCanceled(true);
         }
+    }
+
+    @SubscribeEvent
+    public static void onWorldUnload(WorldEvent.Unload event) {
+        if (event.getWorld().field_72995_K) {
+            return;
+        }
+        String prefix = event.getWorld().field_73011_w.getDimension() + ":";
+        LOCKED_BLOCKS.removeIf(key -> key.startsWith(prefix));
     }
 
     @SubscribeEvent

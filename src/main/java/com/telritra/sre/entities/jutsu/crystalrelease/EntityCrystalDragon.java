@@ -100,7 +100,7 @@ public class EntityCrystalDragon extends Entity implements IEntityAdditionalSpaw
     // server.
     if (this.field_70170_p.field_72995_K) {
       spawnTrailParticles();
-    } else {
+    } else if (!this.field_70128_L) {
       handleCollisions(previous, current);
     }
 
@@ -209,7 +209,7 @@ public class EntityCrystalDragon extends Entity implements IEntityAdditionalSpaw
 
       AxisAlignedBB box = target.func_174813_aQ().func_186662_g(target.func_70111_Y() + 0.25D);
       RayTraceResult intercept = box.func_72327_a(start, end);
-      double distance = intercept != null ? start.func_72438_d(intercept.field_72307_f) : target.func_70068_e(this);
+      double distance = intercept != null ? start.func_72438_d(intercept.field_72307_f) : Math.sqrt(target.func_70068_e(this));
       if (distance < bestDistance) {
         bestDistance = distance;
         bestTarget = target;

@@ -191,7 +191,9 @@ public class EntityCrystalOrbitShard extends Entity {
     @Override protected void func_70037_a(NBTTagCompound compound) {
         // Missing integer keys read as 0, which the setters raise to their minimums; a missing
         // MaxAge becomes 1.
-        setOwnerEntityId(compound.func_74762_e("OwnerId"));
+        // Runtime entity ids are not stable across reloads, so a loaded shard starts without an
+        // owner and is removed once the grace period runs out.
+        setOwnerEntityId(-1);
         setShardIndex(compound.func_74762_e("ShardIndex"));
         setShardCount(compound.func_74762_e("ShardCount"));
         setMaxAgeTicks(compound.func_74762_e("MaxAge"));

@@ -17,8 +17,9 @@ import net.minecraft.world.World;
 import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData;
 
 /**
- * Instant beam that strikes once, on the server, on its first tick. It then stays LIFE_TICKS ticks
- * only so its fade can be drawn, and never moves.
+ * Instant beam that strikes once, on the server, on its first tick or when its spawn data is first
+ * written, whichever comes first, so clients get the resolved length. It then stays LIFE_TICKS
+ * ticks only so its fade can be drawn, and never moves.
  */
 public class EntityDustAtomicSpear extends Entity implements IEntityAdditionalSpawnData {
     public static final double RANGE = 25.0;
@@ -226,6 +227,10 @@ public class EntityDustAtomicSpear extends Entity implements IEntityAdditionalSp
     
     @Override
     public void writeSpawnData(ByteBuf buffer) {
+        if (!resolved) {
+            resolveStrike();
+            resolved = true;
+        }
         buffer.writeDouble(startPos.field_72450_a);
         buffer.writeDouble(startPos.field_72448_b);
         buffer.writeDouble(startPos.field_72449_c);

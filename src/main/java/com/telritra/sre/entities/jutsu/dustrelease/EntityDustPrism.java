@@ -86,9 +86,10 @@ public class EntityDustPrism extends Entity {
 
 	private void applyBarrierEffects() {
 		EntityPlayer owner = getOwner();
-		// This is wider than the prism's own box so entities near a turned face are listed;
-		// isTouchingBarrier makes the final decision.
-		AxisAlignedBB area = func_174813_aQ().func_72314_b(1.25D, 0.75D, 1.25D);
+		// This is wider than the prism's own box so entities near a turned face are listed, and
+		// lowered by HALF_HEIGHT, as the prism is centred on its position; isTouchingBarrier makes
+		// the final decision.
+		AxisAlignedBB area = func_174813_aQ().func_72317_d(0.0D, -HALF_HEIGHT, 0.0D).func_72314_b(1.25D, 0.75D, 1.25D);
 
 		List<Entity> entities = field_70170_p.func_72839_b(this, area);
 		for (Entity entity : entities) {

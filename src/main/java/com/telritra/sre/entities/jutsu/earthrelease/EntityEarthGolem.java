@@ -120,7 +120,7 @@ public class EntityEarthGolem extends EntityIronGolem {
                                 if (!(target instanceof EntityPlayer) || owner == null) {
                                     return false;
                                 }
-                                return ((EntityPlayer) target).func_110124_au().equals(owner
+                                return !((EntityPlayer) target).func_110124_au().equals(owner
                                         .func_110124_au());
                             }
                         }));

@@ -9,9 +9,10 @@ import org.junit.Test;
 import com.telritra.sre.StartSession;
 
 import net.minecraft.init.Blocks;
+import net.minecraft.util.math.BlockPos;
 
 /** Job 37: Earth 1-5 from the start: rising earth and the sandwich hit a zombie ahead, the stone fist punches it and the golem
- * takes it up, the wall rises out of dirt two blocks ahead. */
+ * takes it up, the wall rises out of dirt two blocks ahead and falls leaving the ground's dirt. */
 public class EarthJutsuTest {
 
     @Test
@@ -36,8 +37,13 @@ public class EarthJutsuTest {
         out = s.run("give earth_jutsu_4", "use", "tick 40", "attack " + z);
         assertTrue(out, out.contains("Stone Fist") /* 15 damage */ && ElementCasts.health(s, z) == 5);
 
+        // Raised on dirt ground, the wall takes down only the dirt it placed.
+        s.start.world.func_175656_a(new BlockPos(0, 63, 2), Blocks.field_150346_d.func_176223_P());
         s.run("give earth_jutsu_2", "use", "tick 30");
         assertSame(Blocks.field_150346_d, ElementCasts.block(s, -3, 64, 2));
         assertSame(Blocks.field_150346_d, ElementCasts.block(s, 3, 66, 2));
+        s.run("tick 300");
+        assertSame(Blocks.field_150350_a, ElementCasts.block(s, -3, 64, 2));
+        assertSame(Blocks.field_150346_d, ElementCasts.block(s, 0, 63, 2));
     }
 }

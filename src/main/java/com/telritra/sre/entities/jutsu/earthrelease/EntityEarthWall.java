@@ -26,6 +26,7 @@ public class EntityEarthWall extends Entity {
     private int collapseIndex;
     private int buildIndex;
     private int buildTick;
+    private int placedMask;
 
     public EntityEarthWall(World world) {
         super(world);
@@ -74,8 +75,9 @@ public class EntityEarthWall extends Entity {
             BlockPos start = this.origin.func_177967_a(perp, -WIDTH / 2);
             for (int w = 0; w < WIDTH; w++) {
                 BlockPos pos = start.func_177967_a(perp, w).func_177981_b(y);
-                // Only field_150346_d is removed, matched by type.
-                if (this.field_70170_p.func_180495_p(pos).func_177230_c() == Blocks.field_150346_d) {
+                // Only field_150346_d placed by this wall is removed, matched by type.
+                if ((this.placedMask & (1 << (y * WIDTH + w))) != 0
+                        && this.field_70170_p.func_180495_p(pos).func_177230_c() == Blocks.field_150346_d) {
                     this.field_70170_p.func_175718_b(2001, pos,
                             Block.func_176210_f(Blocks.field_150346_d.func_176223_P()));
                     this.field_70170_p.func_175698_g(pos);
@@ -96,6 +98,7 @@ public class EntityEarthWall extends Entity {
             // placed.
             if (this.field_70170_p.func_175623_d(pos)) {
                 this.field_70170_p.func_175656_a(pos, Blocks.field_150346_d.func_176223_P());
+                this.placedMask |= 1 << (h * WIDTH + w);
                 this.field_70170_p.func_175718_b(2001, pos,
                         Block.func_176210_f(Blocks.field_150346_d.func_176223_P()));
             }
@@ -112,6 +115,7 @@ public class EntityEarthWall extends Entity {
         this.collapseIndex = compound.func_74762_e("Collapse");
         this.buildIndex = compound.func_74762_e("Build");
         this.buildTick = compound.func_74762_e("Tick");
+        this.placedMask = compound.func_74764_b("Placed") ? compound.func_74762_e("Placed") : -1;
     }
 
     @Override
@@ -128,5 +132,6 @@ public class EntityEarthWall extends Entity {
         compound.func_74768_a("Collapse", this.collapseIndex);
         compound.func_74768_a("Build", this.buildIndex);
         compound.func_74768_a("Tick", this.buildTick);
+        compound.func_74768_a("Placed", this.placedMask);
     }
 }

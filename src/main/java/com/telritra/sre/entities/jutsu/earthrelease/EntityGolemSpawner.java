@@ -28,6 +28,9 @@ public class EntityGolemSpawner extends Entity {
     private int buildTick;
     private int lifeTicks;
     private int collapseIndex;
+    // Bit h * SIZE * SIZE + x * SIZE + z marks a block this spawner placed; all bits are set when
+    // that is not known, as after loading a spawner saved without it.
+    private long placedMask = -1L;
 
     public EntityGolemSpawner(World worldIn) {
         super(worldIn);
@@ -43,6 +46,7 @@ public class EntityGolemSpawner extends Entity {
         this.buildTick = 0;
         this.lifeTicks = LIFE_TIME_TICKS;
         this.collapseIndex = 0;
+        this.placedMask = 0L;
         this.func_70107_b(origin.func_177958_n() + 0.5D, origin.func_177956_o(), origin.func_177952_p() + 0.5D);
     }
 
@@ -85,6 +89,7 @@ public class EntityGolemSpawner extends Entity {
                 BlockPos pos = start.func_177982_a(x, 0, z);
                 if (this.field_70170_p.func_175623_d(pos)) {
                     this.field_70170_p.func_175656_a(pos, Blocks.field_150346_d.func_176223_P());
+                    this.placedMask |= 1L << (h * SIZE * SIZE + x * SIZE + z);
                     this.field_70170_p.func_175718_b(2001, pos,
                             Block.func_176210_f(Blocks.field_150346_d.func_176223_P()));
                 }
@@ -98,7 +103,8 @@ public class EntityGolemSpawner extends Entity {
         for (int x = 0; x < SIZE; x++) {
             for (int z = 0; z < SIZE; z++) {
                 BlockPos pos = start.func_177982_a(x, 0, z);
-                if (this.field_70170_p.func_180495_p(pos).func_177230_c() == Blocks.field_150346_d) {
+                if (this.field_70170_p.func_180495_p(pos).func_177230_c() == Blocks.field_150346_d
+                        && (this.placedMask & (1L << (h * SIZE * SIZE + x * SIZE + z))) != 0) {
                     this.field_70170_p.func_175718_b(2001, pos,
                             Block.func_176210_f(Blocks.field_150346_d.func_176223_P()));
                     this.field_70170_p.func_175698_g(pos);
@@ -133,6 +139,7 @@ public class EntityGolemSpawner extends Entity {
         this.buildTick = compound.func_74762_e("Tick");
         this.lifeTicks = compound.func_74762_e("Life");
         this.collapseIndex = compound.func_74762_e("Collapse");
+        this.placedMask = compound.func_74764_b("Placed") ? compound.func_74763_f("Placed") : -1L;
     }
 
     @Override
@@ -149,5 +156,6 @@ public class EntityGolemSpawner extends Entity {
         compound.func_74768_a("Tick", this.buildTick);
         compound.func_74768_a("Life", this.lifeTicks);
         compound.func_74768_a("Collapse", this.collapseIndex);
+        compound.func_74772_a("Placed", this.placedMask);
     }
 }

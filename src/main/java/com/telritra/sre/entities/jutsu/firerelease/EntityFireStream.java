@@ -3,6 +3,7 @@ package com.telritra.sre.entities.jutsu.firerelease;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
@@ -16,6 +17,7 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 
 /**
  * Entity: Fire Stream
@@ -56,8 +58,11 @@ public class EntityFireStream extends Entity {
     /** Duration of fire applied to entities (in seconds) */
     private static final int FIRE_DURATION = 3;
 
-    /** Ownership reference for persistence */
+    /** Runtime id of the owner, valid only within a session */
     private int ownerId = -1;
+
+    /** Persistent owner identity that stays valid across sessions */
+    private UUID ownerUUID;
 
     /** Tracked entities already affected to avoid repeated damage */
     private final Set<Integer> hitEntities = new HashSet<>();
@@ -85,8 +90,9 @@ public class EntityFireStream extends Entity {
     public EntityFireStream(World worldIn, EntityLivingBase owner, Vec3d direction) {
         this(worldIn);
         this.owner = owner;
-        // Only this entity id is saved; the owner reference is found again in resolveOwner.
+        // The entity id and UUID are kept; the owner reference is found again in resolveOwner.
         this.ownerId = owner.func_145782_y();
+        this.ownerUUID = owner.func_110124_au();
         // A null or zero-length direction becomes field_186680_a, and the tick then treats a
         // squared length below 1.0E-4 as unset.
         this.direction = direction != null && direction.func_189985_c() != 0
@@ -167,6 +173,12 @@ public class EntityFireStream extends Entity {
         // ownerId -1 means no owner, so the lookup is skipped.
         if (this.owner == null && this.ownerId >= 0) {
             Entity entity = this.field_70170_p.func_73045_a(this.ownerId);
+            if (entity instanceof EntityLivingBase) {
+                this.owner = (EntityLivingBase) entity;
+            }
+        }
+        if (this.owner == null && this.ownerUUID != null && this.field_70170_p instanceof WorldServer) {
+            Entity entity = ((WorldServer) this.field_70170_p).func_175733_a(this.ownerUUID);
             if (entity instanceof EntityLivingBase) {
                 this.owner = (EntityLivingBase) entity;
             }
@@ -259,7 +271,9 @@ public class EntityFireStream extends Entity {
     @Override
     protected void func_70037_a(NBTTagCompound compound) {
         this.lifetime = compound.func_74762_e("Lifetime");
-        this.ownerId = compound.func_74762_e("OwnerId");
+        // A saved runtime entity id may belong to another entity now, so only the UUID is used.
+        this.ownerId = -1;
+        this.ownerUUID = compound.func_186855_b("OwnerUUID") ? compound.func_186857_a("OwnerUUID") : null;
         double dx = compound.func_74769_h("DirX");
         double dy = compound.func_74769_h("DirY");
         double dz = compound.func_74769_h("DirZ");
@@ -271,6 +285,9 @@ public class EntityFireStream extends Entity {
     protected void func_70014_b(NBTTagCompound compound) {
         compound.func_74768_a("Lifetime", lifetime);
         compound.func_74768_a("OwnerId", this.ownerId);
+        if (this.ownerUUID != null) {
+            compound.func_186854_a("OwnerUUID", this.ownerUUID);
+        }
         compound.func_74780_a("DirX", this.direction.field_72450_a);
         compound.func_74780_a("DirY", this.direction.field_72448_b);
         compound.func_74780_a("DirZ", this.direction.field_72449_c);

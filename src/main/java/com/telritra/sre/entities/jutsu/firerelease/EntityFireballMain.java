@@ -39,7 +39,9 @@ public class EntityFireballMain extends EntityThrowable {
     public EntityFireballMain(World worldIn, EntityLivingBase throwerIn, double accelX, double accelY, double accelZ) {
         super(worldIn, throwerIn);
         this.shootingEntity = throwerIn;
-        this.func_70016_h(accelX, accelY, accelZ);
+        this.field_70159_w = accelX;
+        this.field_70181_x = accelY;
+        this.field_70179_y = accelZ;
         this.startPos = throwerIn.func_174791_d();
     }
 
@@ -120,7 +122,9 @@ public class EntityFireballMain extends EntityThrowable {
                     velocity.field_72450_a, velocity.field_72448_b, velocity.field_72449_c);
             fireball.func_70107_b(offsetX, offsetY, offsetZ);
 
-            fireball.func_70016_h(velocity.field_72450_a, velocity.field_72448_b, velocity.field_72449_c);
+            fireball.field_70159_w = velocity.field_72450_a;
+            fireball.field_70181_x = velocity.field_72448_b;
+            fireball.field_70179_y = velocity.field_72449_c;
             field_70170_p.func_72838_d(fireball);
         }
     }

@@ -34,7 +34,9 @@ public class EntityFireballSmall extends EntityThrowable {
      */
     public EntityFireballSmall(World worldIn, EntityLivingBase throwerIn, double accelX, double accelY, double accelZ) {
         super(worldIn, throwerIn);
-        this.func_70016_h(accelX, accelY, accelZ);
+        this.field_70159_w = accelX;
+        this.field_70181_x = accelY;
+        this.field_70179_y = accelZ;
         this.startPos = throwerIn.func_174791_d();
     }
 

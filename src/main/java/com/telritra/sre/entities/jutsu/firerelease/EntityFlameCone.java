@@ -77,7 +77,7 @@ public class EntityFlameCone extends Entity implements IEntityAdditionalSpawnDat
         super.func_70071_h_();
 
         // The owner reference is not saved, only its id, so the server rebuilds it from the id
-        // when needed.
+        // when needed; a loaded cone has ownerId -1 and stays without one.
         if (!this.field_70170_p.field_72995_K) {
             this.resolveOwner();
         }
@@ -310,7 +310,8 @@ public class EntityFlameCone extends Entity implements IEntityAdditionalSpawnDat
     @Override
     protected void func_70037_a(NBTTagCompound compound) {
         this.lifetime = compound.func_74762_e("Lifetime");
-        this.ownerId = compound.func_74762_e("OwnerId");
+        // A saved OwnerId is a runtime id from an earlier session, so it is not restored.
+        this.ownerId = -1;
         double dirX = compound.func_74769_h("DirX");
         double dirY = compound.func_74769_h("DirY");
         double dirZ = compound.func_74769_h("DirZ");

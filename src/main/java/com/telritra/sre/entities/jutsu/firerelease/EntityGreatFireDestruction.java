@@ -95,8 +95,8 @@ public class EntityGreatFireDestruction extends Entity implements IEntityAdditio
     public void func_70071_h_() {
         super.func_70071_h_();
         if (!field_70170_p.field_72995_K) {
-            // After loading, only ownerId is known, so the owner is looked up again until found.
-            // Only the non-field_72995_K branch does this.
+            // While the owner is unknown it is looked up by ownerId; a loaded cone has ownerId -1
+            // and stays without one. Only the non-field_72995_K branch does this.
             resolveOwner();
         }
 
@@ -485,7 +485,8 @@ public class EntityGreatFireDestruction extends Entity implements IEntityAdditio
      */
     @Override
     protected void func_70037_a(NBTTagCompound compound) {
-        ownerId = compound.func_74762_e("OwnerId");
+        // A saved OwnerId is a runtime id from an earlier session, so it is not restored.
+        ownerId = -1;
         double originX = compound.func_74769_h("OriginX");
         double originY = compound.func_74769_h("OriginY");
         double originZ = compound.func_74769_h("OriginZ");

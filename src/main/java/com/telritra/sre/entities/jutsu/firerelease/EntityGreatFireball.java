@@ -63,9 +63,9 @@ public class EntityGreatFireball extends EntityThrowable {
             for (int x = -fireRadius; x <= fireRadius; x++) {
                 for (int z = -fireRadius; z <= fireRadius; z++) {
                     if (this.field_70146_Z.nextFloat() < 0.08F) {
-                        int blockX = (int)(this.field_70165_t + x);
-                        int blockY = (int)(this.field_70163_u - 1.0D);
-                        int blockZ = (int)(this.field_70161_v + z);
+                        int blockX = (int)Math.floor(this.field_70165_t + x);
+                        int blockY = (int)Math.floor(this.field_70163_u - 1.0D);
+                        int blockZ = (int)Math.floor(this.field_70161_v + z);
 
                         if (this.field_70170_p.func_175623_d(new BlockPos(blockX, blockY + 1, blockZ)) &&
                                 this.field_70170_p.func_180495_p(new BlockPos(blockX, blockY, blockZ)).func_185913_b()) {

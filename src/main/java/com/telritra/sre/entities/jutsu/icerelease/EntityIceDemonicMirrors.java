@@ -144,7 +144,9 @@ public class EntityIceDemonicMirrors extends Entity {
         // The owner is clamped before the nearest mirror is chosen, so the choice is made from the
         // clamped position.
         this.keepEntityInsideArena(target, ENTITY_LIMIT_RADIUS);
-        this.keepEntityInsideArena(owner, ENTITY_LIMIT_RADIUS);
+        // The owner is held on a mirror at up to ARENA_RADIUS, so it is clamped only past that
+        // radius plus the 0.02 block drift allowed by keepOwnerInActiveMirror.
+        this.keepEntityInsideArena(owner, ARENA_RADIUS + 0.02D);
         this.updateActiveMirrorFromOwner(owner);
         this.keepOwnerInActiveMirror(owner);
     }

@@ -19,6 +19,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.event.world.ExplosionEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
@@ -315,6 +316,16 @@ public class EntityIceCrystalWall extends Entity {
         // Only locked positions are taken out of the list. The rest of the explosion still goes
         // ahead.
         event.getAffectedBlocks().removeIf(pos -> isLocked(dim, pos));
+    }
+
+    @SubscribeEvent
+    public static void onWorldUnload(WorldEvent.Unload event) {
+        // Locks belong to the loaded server world; readEntity rebuilds them when it loads again.
+        if (event.getWorld().field_72995_K) {
+            return;
+        }
+        String prefix = event.getWorld().field_73011_w.getDimension() + ":";
+        LOCKED_BLOCKS.removeIf(key -> key.startsWith(prefix));
     }
 
     @Override

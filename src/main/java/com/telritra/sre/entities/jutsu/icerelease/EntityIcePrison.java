@@ -18,6 +18,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.event.world.ExplosionEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
@@ -286,6 +287,14 @@ public class EntityIcePrison extends Entity {
         int dim = event.getWorld().field_73011_w.getDimension();
         // The explosion still happens; locked positions are only dropped from its block list.
         event.getAffectedBlocks().removeIf(pos -> isLocked(dim, pos));
+    }
+
+    @SubscribeEvent
+    public static void onWorldUnload(WorldEvent.Unload event) {
+        // Locks belong to the loaded server world; readEntity rebuilds them when it loads again.
+        if (event.getWorld().field_72995_K) return;
+        String prefix = event.getWorld().field_73011_w.getDimension() + ":";
+        LOCKED_BLOCKS.removeIf(key -> key.startsWith(prefix));
     }
 
     @Override

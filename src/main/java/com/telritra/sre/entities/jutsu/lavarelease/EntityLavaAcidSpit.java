@@ -24,6 +24,7 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -189,8 +190,8 @@ public class EntityLavaAcidSpit extends EntityThrowable {
 	}
 
 	private EntityLivingBase getOwner() {
-		// The live thrower wins. Otherwise the stored id, which survives saves, is looked up; -1
-		// means none was recorded.
+		// The live thrower wins. Otherwise the stored id, valid only until the spit is reloaded, is
+		// looked up; -1 means none was recorded.
 		if (this.func_85052_h() instanceof EntityLivingBase) {
 			return this.func_85052_h();
 		}
@@ -206,6 +207,16 @@ public class EntityLavaAcidSpit extends EntityThrowable {
 	private static void registerPool(World world, BlockPos source) {
 		// Lava placed at world time 1000 expires at 1120.
 		ACTIVE_POOLS.add(new LavaPool(world.field_73011_w.getDimension(), source.func_185334_h(), world.func_82737_E() + LAVA_LIFETIME_TICKS));
+	}
+
+	@SubscribeEvent
+	public static void onWorldUnload(WorldEvent.Unload event) {
+		// The overworld unloads only when the game stops; pools left then would fire in the next
+		// world opened, so they are dropped.
+		if (event.getWorld().field_72995_K || event.getWorld().field_73011_w.getDimension() != 0) {
+			return;
+		}
+		ACTIVE_POOLS.clear();
 	}
 
 	@SubscribeEvent
@@ -281,7 +292,8 @@ public class EntityLavaAcidSpit extends EntityThrowable {
 	@Override
 	public void func_70037_a(NBTTagCompound compound) {
 		super.func_70037_a(compound);
-		this.ownerId = compound.func_74762_e("OwnerId");
+		// Runtime entity ids are reassigned on load, so the saved one is not used.
+		this.ownerId = -1;
 		this.traveledDistance = compound.func_74769_h("TraveledDistance");
 	}
 

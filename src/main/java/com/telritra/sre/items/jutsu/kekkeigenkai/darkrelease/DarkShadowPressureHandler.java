@@ -21,6 +21,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
@@ -47,6 +48,15 @@ public class DarkShadowPressureHandler {
 		World world = player.field_70170_p;
 		ZONES.add(new Zone(player.func_110124_au(), world.field_73011_w.getDimension(), center, world.func_82737_E() + DURATION_TICKS));
 		return true;
+	}
+
+	@SubscribeEvent
+	public void onWorldUnload(WorldEvent.Unload event) {
+		// The overworld unloads only when the game stops; zones left then would act in the next
+		// world opened, so they are dropped.
+		if (!event.getWorld().field_72995_K && event.getWorld().field_73011_w.getDimension() == 0) {
+			ZONES.clear();
+		}
 	}
 
 	@SubscribeEvent

@@ -17,6 +17,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
@@ -110,6 +111,15 @@ public class ExplosionMarkHandler {
         }
 
         return detonated;
+    }
+
+    @SubscribeEvent
+    public void onWorldUnload(WorldEvent.Unload event) {
+        // The overworld unloads only when the game stops; marks left then would act in the next
+        // world opened, so they are dropped.
+        if (!event.getWorld().field_72995_K && event.getWorld().field_73011_w.getDimension() == 0) {
+            MARKS.clear();
+        }
     }
 
     @SubscribeEvent

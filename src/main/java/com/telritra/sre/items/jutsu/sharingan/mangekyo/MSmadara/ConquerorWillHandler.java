@@ -20,6 +20,7 @@ import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
@@ -54,6 +55,15 @@ public class ConquerorWillHandler {
 
         AURAS.add(new Aura(ownerId, dimension, expiresAt));
         return true;
+    }
+
+    @SubscribeEvent
+    public void onWorldUnload(WorldEvent.Unload event) {
+        // The overworld unloads only when the game stops; auras left then would act in the next
+        // world opened, so they are dropped.
+        if (!event.getWorld().field_72995_K && event.getWorld().field_73011_w.getDimension() == 0) {
+            AURAS.clear();
+        }
     }
 
     @SubscribeEvent

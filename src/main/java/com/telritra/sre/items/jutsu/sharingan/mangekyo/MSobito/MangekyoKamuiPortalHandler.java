@@ -24,6 +24,7 @@ import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.WorldServer;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -81,6 +82,15 @@ public class MangekyoKamuiPortalHandler {
             // The iterator's remove lets a portal close itself in the middle of the loop without a
             // ConcurrentModificationException.
             if (!portal.tick(server)) iterator.remove();
+        }
+    }
+
+    @SubscribeEvent
+    public void onWorldUnload(WorldEvent.Unload event) {
+        // The overworld unloads only when the game stops; portals left then would open in the next
+        // world, so they are dropped.
+        if (!event.getWorld().field_72995_K && event.getWorld().field_73011_w.getDimension() == 0) {
+            ACTIVE_PORTALS.clear();
         }
     }
 

@@ -15,6 +15,7 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.math.AxisAlignedBB;
@@ -65,8 +66,13 @@ public class EntityLavaBurial extends Entity {
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();
-        // Re-pinned every tick so the entity stays on the basin centre while it runs.
-        this.func_70107_b(center.field_72450_a, center.field_72448_b, center.field_72449_c);
+        // Re-pinned every tick on the server so the entity stays on the basin centre while it runs.
+        // The client takes the centre from its synced position instead.
+        if (field_70170_p.field_72995_K) {
+            this.center = new Vec3d(this.field_70165_t, this.field_70163_u, this.field_70161_v);
+        } else {
+            this.func_70107_b(center.field_72450_a, center.field_72448_b, center.field_72449_c);
+        }
 
         // Only the client spawns particles. All terrain changes and damage happen on the server.
         if (field_70170_p.field_72995_K) {
@@ -397,6 +403,20 @@ public class EntityLavaBurial extends Entity {
         this.buildTicks = compound.func_74762_e("BuildTicks");
         this.activeTicks = compound.func_74762_e("ActiveTicks");
         this.fadeTicks = compound.func_74762_e("FadeTicks");
+        this.replacedBlocks.clear();
+        this.restoreOrder.clear();
+        this.geyserPoints.clear();
+        NBTTagList replaced = compound.func_150295_c("ReplacedBlocks", 10);
+        for (int i = 0; i < replaced.func_74745_c(); i++) {
+            NBTTagCompound entry = replaced.func_150305_b(i);
+            BlockPos pos = BlockPos.func_177969_a(entry.func_74763_f("Pos"));
+            this.replacedBlocks.put(pos, Block.func_176220_d(entry.func_74762_e("State")));
+            this.restoreOrder.add(pos);
+        }
+        NBTTagList geysers = compound.func_150295_c("GeyserPoints", 10);
+        for (int i = 0; i < geysers.func_74745_c(); i++) {
+            this.geyserPoints.add(BlockPos.func_177969_a(geysers.func_150305_b(i).func_74763_f("Pos")));
+        }
     }
 
     @Override
@@ -411,6 +431,25 @@ public class EntityLavaBurial extends Entity {
         compound.func_74768_a("BuildTicks", buildTicks);
         compound.func_74768_a("ActiveTicks", activeTicks);
         compound.func_74768_a("FadeTicks", fadeTicks);
+        NBTTagList replaced = new NBTTagList();
+        for (BlockPos pos : restoreOrder) {
+            IBlockState state = replacedBlocks.get(pos);
+            if (state == null) {
+                continue;
+            }
+            NBTTagCompound entry = new NBTTagCompound();
+            entry.func_74772_a("Pos", pos.func_177986_g());
+            entry.func_74768_a("State", Block.func_176210_f(state));
+            replaced.func_74742_a(entry);
+        }
+        compound.func_74782_a("ReplacedBlocks", replaced);
+        NBTTagList geysers = new NBTTagList();
+        for (BlockPos pos : geyserPoints) {
+            NBTTagCompound entry = new NBTTagCompound();
+            entry.func_74772_a("Pos", pos.func_177986_g());
+            geysers.func_74742_a(entry);
+        }
+        compound.func_74782_a("GeyserPoints", geysers);
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import io.netty.buffer.ByteBuf;
 import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
 import net.minecraft.block.state.IBlockState;
@@ -17,6 +18,7 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.math.AxisAlignedBB;
@@ -24,13 +26,14 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData;
 
 /**
  * Carves a winding strip of floor into a temporary block ahead of the caster, damages each living
  * entity once, then puts the original blocks back over the fade period. Ticking and segment
  * building run on both sides, but only the server edits blocks and deals damage.
  */
-public class EntityLavaCrack extends Entity {
+public class EntityLavaCrack extends Entity implements IEntityAdditionalSpawnData {
     private static final int SEGMENTS = 20;
     private static final double STEP_DISTANCE = 0.80;
     private static final double MAX_SIDE_OFFSET = 0.55;
@@ -139,6 +142,9 @@ public class EntityLavaCrack extends Entity {
         if (!this.field_70170_p.field_72995_K) {
             this.replaceFloorWithMagma(surface);
             this.damageAt(surface);
+        } else if (!this.restoreOrder.contains(surface)) {
+            // The client keeps the positions only to place fade particles.
+            this.restoreOrder.add(surface.func_185334_h());
         }
 
         this.spawnCrackParticles(surface);
@@ -287,7 +293,7 @@ public class EntityLavaCrack extends Entity {
     }
 
     private void spawnFadeParticles() {
-        if (!this.field_70170_p.field_72995_K || this.replacedBlocks.isEmpty()) {
+        if (!this.field_70170_p.field_72995_K || this.restoreOrder.isEmpty()) {
             return;
         }
 
@@ -350,6 +356,13 @@ public class EntityLavaCrack extends Entity {
         this.baseDirection = new Vec3d(compound.func_74769_h("DirX"), 0.0D, compound.func_74769_h("DirZ"));
         this.sideDirection = new Vec3d(compound.func_74769_h("SideX"), 0.0D, compound.func_74769_h("SideZ"));
         this.origin = new Vec3d(compound.func_74769_h("OriginX"), compound.func_74769_h("OriginY"), compound.func_74769_h("OriginZ"));
+        NBTTagList replaced = compound.func_150295_c("Replaced", 10);
+        for (int i = 0; i < replaced.func_74745_c(); i++) {
+            NBTTagCompound entry = replaced.func_150305_b(i);
+            BlockPos pos = BlockPos.func_177969_a(entry.func_74763_f("Pos"));
+            this.replacedBlocks.put(pos, Block.func_176220_d(entry.func_74762_e("State")));
+            this.restoreOrder.add(pos);
+        }
     }
 
     @Override
@@ -366,5 +379,36 @@ public class EntityLavaCrack extends Entity {
         compound.func_74780_a("OriginX", this.origin.field_72450_a);
         compound.func_74780_a("OriginY", this.origin.field_72448_b);
         compound.func_74780_a("OriginZ", this.origin.field_72449_c);
+        NBTTagList replaced = new NBTTagList();
+        for (BlockPos pos : this.restoreOrder) {
+            IBlockState state = this.replacedBlocks.get(pos);
+            if (state != null) {
+                NBTTagCompound entry = new NBTTagCompound();
+                entry.func_74772_a("Pos", pos.func_177986_g());
+                entry.func_74768_a("State", Block.func_176210_f(state));
+                replaced.func_74742_a(entry);
+            }
+        }
+        compound.func_74782_a("Replaced", replaced);
+    }
+
+    @Override
+    public void writeSpawnData(ByteBuf buffer) {
+        buffer.writeDouble(this.origin.field_72450_a);
+        buffer.writeDouble(this.origin.field_72448_b);
+        buffer.writeDouble(this.origin.field_72449_c);
+        buffer.writeDouble(this.baseDirection.field_72450_a);
+        buffer.writeDouble(this.baseDirection.field_72449_c);
+        buffer.writeDouble(this.sideDirection.field_72450_a);
+        buffer.writeDouble(this.sideDirection.field_72449_c);
+        buffer.writeDouble(this.shapePhase);
+    }
+
+    @Override
+    public void readSpawnData(ByteBuf additionalData) {
+        this.origin = new Vec3d(additionalData.readDouble(), additionalData.readDouble(), additionalData.readDouble());
+        this.baseDirection = new Vec3d(additionalData.readDouble(), 0.0D, additionalData.readDouble());
+        this.sideDirection = new Vec3d(additionalData.readDouble(), 0.0D, additionalData.readDouble());
+        this.shapePhase = additionalData.readDouble();
     }
 }

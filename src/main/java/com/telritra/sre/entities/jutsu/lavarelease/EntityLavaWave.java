@@ -92,14 +92,14 @@ public class EntityLavaWave extends Entity {
 			return;
 		}
 
-		// distance advances on both sides, so client particles follow the server's front.
+		// distance advances on both sides; client particles use the position synced from the server.
 		this.distance += SPEED;
 		Vec3d center = this.origin.func_178787_e(this.direction.func_186678_a(this.distance));
-		this.func_70107_b(center.field_72450_a, center.field_72448_b, center.field_72449_c);
 
 		if (this.field_70170_p.field_72995_K) {
-			this.spawnParticles(center);
+			this.spawnParticles(this.func_174791_d());
 		} else {
+			this.func_70107_b(center.field_72450_a, center.field_72448_b, center.field_72449_c);
 			this.spawnLavaFront(center);
 			this.applyDamage(center);
 		}

@@ -22,6 +22,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.event.world.ExplosionEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
@@ -344,6 +345,14 @@ public class EntityIronSandWall extends Entity {
         // Locked positions are dropped from the blast list, so the explosion still happens but
         // leaves the wall intact.
         event.getAffectedBlocks().removeIf(pos -> isLocked(dim, pos));
+    }
+
+    @SubscribeEvent
+    public static void onWorldUnload(WorldEvent.Unload event) {
+        if (event.getWorld().field_72995_K) return;
+        // Locks of an unloaded dimension are dropped; walls read back from NBT lock their blocks again.
+        String prefix = event.getWorld().field_73011_w.getDimension() + ":";
+        LOCKED_BLOCKS.removeIf(key -> key.startsWith(prefix));
     }
 
     @Override

@@ -123,6 +123,9 @@ public class EntityMudClutches extends Entity {
             entity = id >= 0 ? this.field_70170_p.func_73045_a(id) : null;
         } else if (this.targetId != null && this.field_70170_p instanceof WorldServer) {
             entity = ((WorldServer) this.field_70170_p).func_175733_a(this.targetId);
+            if (entity != null) {
+                this.field_70180_af.func_187227_b(TARGET_ID, entity.func_145782_y());
+            }
         }
 
         return entity instanceof EntityLivingBase ? (EntityLivingBase) entity : null;

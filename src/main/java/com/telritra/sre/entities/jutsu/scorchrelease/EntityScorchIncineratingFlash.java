@@ -241,16 +241,16 @@ public class EntityScorchIncineratingFlash extends Entity implements IEntityAddi
     }
 
     /**
-     * Visits up to about 32 x 29 x 32 positions in a single tick. Each position is then filtered
+     * Visits up to about 37 x 29 x 37 positions in a single tick. Each position is then filtered
      * by isInsideIncinerationShape.
      */
     private void incinerateBlocks(double ex, double ey, double ez) {
-        int minX = MathHelper.func_76128_c(ex - BLOCK_INCINERATE_RADIUS);
-        int maxX = MathHelper.func_76128_c(ex + BLOCK_INCINERATE_RADIUS);
+        int minX = MathHelper.func_76128_c(ex - (BLOCK_INCINERATE_RADIUS + 2.5));
+        int maxX = MathHelper.func_76128_c(ex + (BLOCK_INCINERATE_RADIUS + 2.5));
         int minY = MathHelper.func_76128_c(ey - BLOCK_INCINERATE_DOWN);
         int maxY = MathHelper.func_76128_c(ey + BLOCK_INCINERATE_UP);
-        int minZ = MathHelper.func_76128_c(ez - BLOCK_INCINERATE_RADIUS);
-        int maxZ = MathHelper.func_76128_c(ez + BLOCK_INCINERATE_RADIUS);
+        int minZ = MathHelper.func_76128_c(ez - (BLOCK_INCINERATE_RADIUS + 2.5));
+        int maxZ = MathHelper.func_76128_c(ez + (BLOCK_INCINERATE_RADIUS + 2.5));
 
         for (int x = minX; x <= maxX; x++) {
             for (int y = minY; y <= maxY; y++) {

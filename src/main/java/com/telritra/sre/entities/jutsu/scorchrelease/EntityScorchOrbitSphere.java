@@ -627,9 +627,10 @@ public class EntityScorchOrbitSphere extends Entity {
         this.setSphereCount(compound.func_74762_e("SphereCount"));
         // The setters clamp on load: index to at least 0, count and max age to at least 1.
         this.setMaxAgeTicks(compound.func_74762_e("MaxAgeTicks"));
-        // Without a stored Mode or TargetEntityId, the sphere loads as orbiting with no target.
+        // Without a stored Mode, the sphere loads as orbiting. The target is never restored because
+        // entity ids change on load, so a chasing or grasping sphere returns to its owner.
         this.setMode(compound.func_74764_b("Mode") ? compound.func_74762_e("Mode") : MODE_ORBIT);
-        this.setTargetEntityId(compound.func_74764_b("TargetEntityId") ? compound.func_74762_e("TargetEntityId") : -1);
+        this.setTargetEntityId(-1);
         this.setGraspTicksRemaining(compound.func_74762_e("GraspTicksRemaining"));
         this.missingOwnerTicks = compound.func_74762_e("MissingOwnerTicks");
     }

@@ -107,7 +107,7 @@ public class EntityAmaterasuTrace extends Entity implements IEntityAdditionalSpa
         // A zero-length path has no direction of its own. The first tick finishes it without
         // moving.
         if (pathLength > 1.0E-6D) {
-            setMotionFromDirection(new Vec3d(pathX, pathY, pathZ));
+            setMotionFromDirection(getPathDirection());
         } else {
             setMotionFromDirection(launchDirection);
         }
@@ -153,7 +153,7 @@ public class EntityAmaterasuTrace extends Entity implements IEntityAdditionalSpa
 
         func_70107_b(nextPos.field_72450_a, nextPos.field_72448_b, nextPos.field_72449_c);
         travelled = nextTravelled;
-        setMotionFromDirection(new Vec3d(pathX, pathY, pathZ));
+        setMotionFromDirection(getPathDirection());
         updateRotationFromMotion();
 
         // Particles are only spawned where the world is remote, so only clients draw them.
@@ -317,7 +317,7 @@ public class EntityAmaterasuTrace extends Entity implements IEntityAdditionalSpa
         ownerId = buffer.readInt();
         // Motion and rotation are not sent, so they are rebuilt from the path here.
         if (pathLength > 1.0E-6D) {
-            setMotionFromDirection(new Vec3d(pathX, pathY, pathZ));
+            setMotionFromDirection(getPathDirection());
             updateRotationFromMotion();
             field_70126_B = field_70177_z;
             field_70127_C = field_70125_A;

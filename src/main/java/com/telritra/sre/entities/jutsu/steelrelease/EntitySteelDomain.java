@@ -29,6 +29,7 @@ import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.event.world.ExplosionEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
@@ -604,6 +605,16 @@ public class EntitySteelDomain extends Entity {
     public static void onBreakBlock(BlockEvent.BreakEvent event) {
         if (isLocked(event.getWorld().field_73011_w.getDimension(), event.getPos()))
             event.setCanceled(true);
+    }
+
+    @SubscribeEvent
+    public static void onWorldUnload(WorldEvent.Unload event) {
+        World world = event.getWorld();
+        if (world.field_72995_K)
+            return;
+        // Locks of an unloaded dimension are dropped; loading the domain again re-registers them.
+        String prefix = world.field_73011_w.getDimension() + ":";
+        LOCKED_BLOCKS.removeIf(key -> key.startsWith(prefix));
     }
 
     @SubscribeEvent

@@ -23,6 +23,7 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.World;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.event.world.ExplosionEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
@@ -390,6 +391,16 @@ public class EntitySteelShieldWall extends Entity {
         // Locked positions are dropped from the affected list, so the wall survives while other
         // blocks in the blast still break.
         event.getAffectedBlocks().removeIf(pos -> isLocked(dim, pos));
+    }
+
+    @SubscribeEvent
+    public static void onWorldUnload(WorldEvent.Unload event) {
+        if (event.getWorld().field_72995_K) {
+            return;
+        }
+        // Locks of an unloaded dimension are dropped; walls lock their blocks again when they load.
+        String prefix = event.getWorld().field_73011_w.getDimension() + ":";
+        LOCKED_BLOCKS.removeIf(key -> key.startsWith(prefix));
     }
 
     @Override

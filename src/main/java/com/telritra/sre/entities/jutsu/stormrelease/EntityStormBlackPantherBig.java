@@ -178,6 +178,7 @@ public class EntityStormBlackPantherBig extends EntityOcelot implements IEntityA
                     .func_178788_d(this.func_174791_d());
             if (toTarget.func_189985_c() > 1.0E-5D) {
                 Vec3d forward = toTarget.func_72432_b();
+                this.fallbackDir = forward;
                 // This is a horizontal perpendicular. It is zero when forward is straight up or
                 // down, so +X is used instead.
                 Vec3d side = new Vec3d(-forward.field_72449_c, 0.0D, forward.field_72450_a);

@@ -364,6 +364,7 @@ public class EntityTyphoonGreatDestructionHurricane extends Entity {
             // This undoes the true set while orbiting. Horizontal speed is 1.1 to 1.7 and vertical
             // speed is 0.7 to 1.15.
             block.func_189654_d(false);
+            block.field_70145_X = false;
             block.field_70159_w = (dx / horizontal) * (1.1D + field_70146_Z.nextDouble() * 0.6D);
             block.field_70181_x = 0.7D + field_70146_Z.nextDouble() * 0.45D;
             block.field_70179_y = (dz / horizontal) * (1.1D + field_70146_Z.nextDouble() * 0.6D);

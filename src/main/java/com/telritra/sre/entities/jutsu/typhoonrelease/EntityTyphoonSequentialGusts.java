@@ -113,6 +113,7 @@ public class EntityTyphoonSequentialGusts extends Entity {
             }
 
             // Blindness and knockback are skipped when the damage call returns false.
+            target.field_70172_ad = 0;
             if (!target.func_70097_a(DamageSource.func_76365_a(owner), DAMAGE)) {
                 continue;
             }

@@ -184,7 +184,9 @@ public class EntityTyphoonStormPressureWall extends Entity {
         }
 
         if (field_70173_aa % 5 == 0) {
-            ws.func_175739_a(EnumParticleTypes.SWEEP_ATTACK, field_70165_t, field_70163_u + HEIGHT * 0.5D, field_70161_v, 8, WIDTH * 0.35D, HEIGHT * 0.25D, THICKNESS * 0.35D, 0.0D);
+            double spreadX = (Math.abs(side.field_72450_a) * WIDTH + Math.abs(direction.field_72450_a) * THICKNESS) * 0.35D;
+            double spreadZ = (Math.abs(side.field_72449_c) * WIDTH + Math.abs(direction.field_72449_c) * THICKNESS) * 0.35D;
+            ws.func_175739_a(EnumParticleTypes.SWEEP_ATTACK, field_70165_t, field_70163_u + HEIGHT * 0.5D, field_70161_v, 8, spreadX, HEIGHT * 0.25D, spreadZ, 0.0D);
         }
     }
 

@@ -11,6 +11,7 @@ import com.telritra.sre.StartSession;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
+import net.minecraft.util.math.BlockPos;
 
 /** Job 35: Water 1-5 cast from the start at a zombie ahead: pushed and hurt, slowed, shot, swept by water and killed. */
 public class WaterJutsuTest {
@@ -32,11 +33,14 @@ public class WaterJutsuTest {
         s.start.player.field_70125_A = 0;
         assertEquals(0, ElementCasts.health(s, z), 0);
 
+        // Natural water beside a row of the waves stays when the row's water goes.
+        s.start.world.func_175656_a(new BlockPos(10, 64, 4), Blocks.field_150358_i.func_176223_P());
         z = ElementCasts.zombie(s);
         s.run("give water_jutsu_4", "use", "tick 40");
         assertSame(Blocks.field_150358_i, ElementCasts.block(s, 0, 64, 4));
         s.run("tick 60");
         assertTrue(ElementCasts.health(s, z) == 0 && ElementCasts.block(s, 0, 64, 4) == Blocks.field_150350_a);
+        assertSame(Blocks.field_150358_i, ElementCasts.block(s, 10, 64, 4));
 
         z = ElementCasts.zombie(s);
         s.run("give water_jutsu_5", "use", "tick 100");

@@ -183,8 +183,11 @@ public class EntityLavaWave extends Entity {
 		for (EnumFacing face : EnumFacing.values()) {
 			BlockPos off = pos.func_177972_a(face);
 			// Tracked neighbours are skipped so lava that still has ticks left is not cleared
-			// early.
-			if (!this.isTracked(off) && this.field_70170_p.func_180495_p(off).func_185904_a() == Material.field_151587_i) {
+			// early. Source blocks are kept.
+			IBlockState offState = this.field_70170_p.func_180495_p(off);
+			if (!this.isTracked(off) && offState.func_185904_a() == Material.field_151587_i
+					&& offState.func_177230_c() instanceof BlockLiquid
+					&& offState.func_177229_b(BlockLiquid.field_176367_b).intValue() != 0) {
 				this.field_70170_p.func_175698_g(off);
 			}
 		}

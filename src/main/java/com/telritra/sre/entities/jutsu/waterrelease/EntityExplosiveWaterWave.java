@@ -15,6 +15,9 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.Blocks;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.datasync.DataParameter;
+import net.minecraft.network.datasync.DataSerializers;
+import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumParticleTypes;
@@ -39,6 +42,13 @@ public class EntityExplosiveWaterWave extends Entity {
      */
     private static final float[] DAMAGE = {25.0f, 15.0f, 5.0f};
     private static final float[] RADIUS = {9.0f, 6.0f, 3.0f};
+
+    private static final DataParameter<Float> DIR_X = EntityDataManager.func_187226_a(EntityExplosiveWaterWave.class, DataSerializers.field_187193_c);
+    private static final DataParameter<Float> DIR_Y = EntityDataManager.func_187226_a(EntityExplosiveWaterWave.class, DataSerializers.field_187193_c);
+    private static final DataParameter<Float> DIR_Z = EntityDataManager.func_187226_a(EntityExplosiveWaterWave.class, DataSerializers.field_187193_c);
+    private static final DataParameter<Float> ORG_X = EntityDataManager.func_187226_a(EntityExplosiveWaterWave.class, DataSerializers.field_187193_c);
+    private static final DataParameter<Float> ORG_Y = EntityDataManager.func_187226_a(EntityExplosiveWaterWave.class, DataSerializers.field_187193_c);
+    private static final DataParameter<Float> ORG_Z = EntityDataManager.func_187226_a(EntityExplosiveWaterWave.class, DataSerializers.field_187193_c);
 
     private UUID ownerId;
     private Vec3d direction = Vec3d.field_186680_a;
@@ -78,10 +88,26 @@ public class EntityExplosiveWaterWave extends Entity {
         this.direction = owner.func_70040_Z();
         this.origin = new Vec3d(owner.field_70165_t, owner.field_70163_u, owner.field_70161_v);
         func_70107_b(owner.field_70165_t, owner.field_70163_u, owner.field_70161_v);
+        syncVectors();
     }
 
     @Override
     protected void func_70088_a() {
+        field_70180_af.func_187214_a(DIR_X, 0.0f);
+        field_70180_af.func_187214_a(DIR_Y, 0.0f);
+        field_70180_af.func_187214_a(DIR_Z, 0.0f);
+        field_70180_af.func_187214_a(ORG_X, 0.0f);
+        field_70180_af.func_187214_a(ORG_Y, 0.0f);
+        field_70180_af.func_187214_a(ORG_Z, 0.0f);
+    }
+
+    private void syncVectors() {
+        field_70180_af.func_187227_b(DIR_X, (float) direction.field_72450_a);
+        field_70180_af.func_187227_b(DIR_Y, (float) direction.field_72448_b);
+        field_70180_af.func_187227_b(DIR_Z, (float) direction.field_72449_c);
+        field_70180_af.func_187227_b(ORG_X, (float) origin.field_72450_a);
+        field_70180_af.func_187227_b(ORG_Y, (float) origin.field_72448_b);
+        field_70180_af.func_187227_b(ORG_Z, (float) origin.field_72449_c);
     }
 
     @Override
@@ -98,6 +124,10 @@ public class EntityExplosiveWaterWave extends Entity {
         // The front moves one block per tick. Each wave covers distances 1 to 20 over 20 ticks, so
         // the three waves take 60 ticks.
         if (waveIndex < DAMAGE.length) {
+            if (field_70170_p.field_72995_K) {
+                direction = new Vec3d(field_70180_af.func_187225_a(DIR_X), field_70180_af.func_187225_a(DIR_Y), field_70180_af.func_187225_a(DIR_Z));
+                origin = new Vec3d(field_70180_af.func_187225_a(ORG_X), field_70180_af.func_187225_a(ORG_Y), field_70180_af.func_187225_a(ORG_Z));
+            }
             Vec3d forward = direction.func_72432_b();
             waveDistance += 1.0;
             Vec3d center = origin.func_178787_e(forward.func_186678_a(waveDistance));
@@ -241,10 +271,14 @@ public class EntityExplosiveWaterWave extends Entity {
             field_70170_p.func_175698_g(pos);
         }
         // Also clears water on the six neighbouring positions, so water that spread from this
-        // block goes too. Tracked neighbours are skipped and keep their own timer.
+        // block goes too. Tracked neighbours are skipped and keep their own timer. Source blocks
+        // are kept.
         for (EnumFacing face : EnumFacing.values()) {
             BlockPos off = pos.func_177972_a(face);
-            if (!isTracked(off) && field_70170_p.func_180495_p(off).func_185904_a() == Material.field_151586_h) {
+            IBlockState offState = field_70170_p.func_180495_p(off);
+            if (!isTracked(off) && offState.func_185904_a() == Material.field_151586_h
+                    && offState.func_177230_c() instanceof BlockLiquid
+                    && offState.func_177229_b(BlockLiquid.field_176367_b).intValue() != 0) {
                 field_70170_p.func_175698_g(off);
             }
         }
@@ -270,6 +304,7 @@ public class EntityExplosiveWaterWave extends Entity {
         double dz = compound.func_74769_h("DirZ");
         direction = new Vec3d(dx, dy, dz);
         origin = new Vec3d(compound.func_74769_h("OrgX"), compound.func_74769_h("OrgY"), compound.func_74769_h("OrgZ"));
+        syncVectors();
         // The constructor already fills the per-wave sets, so these are only added if the list is
         // empty. Hit sets are not saved, so after a reload a target can be hit again by the
         // current wave.

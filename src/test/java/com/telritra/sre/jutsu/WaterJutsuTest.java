@@ -42,8 +42,10 @@ public class WaterJutsuTest {
         assertTrue(ElementCasts.health(s, z) == 0 && ElementCasts.block(s, 0, 64, 4) == Blocks.field_150350_a);
         assertSame(Blocks.field_150358_i, ElementCasts.block(s, 10, 64, 4));
 
+        s.start.world.func_175656_a(new BlockPos(6, 64, 5), Blocks.field_150358_i.func_176223_P());
         z = ElementCasts.zombie(s);
         s.run("give water_jutsu_5", "use", "tick 100");
         assertEquals(0, ElementCasts.health(s, z), 0);
+        assertSame(Blocks.field_150358_i, ElementCasts.block(s, 6, 64, 5));
     }
 }

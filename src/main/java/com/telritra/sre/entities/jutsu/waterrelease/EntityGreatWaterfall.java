@@ -104,7 +104,9 @@ public class EntityGreatWaterfall extends Entity {
         Vec3d forward = direction.func_72432_b();
         distance += 1.0;
         Vec3d center = origin.func_178787_e(forward.func_186678_a(distance));
-        func_70107_b(center.field_72450_a, center.field_72448_b, center.field_72449_c);
+        if (!field_70170_p.field_72995_K) {
+            func_70107_b(center.field_72450_a, center.field_72448_b, center.field_72449_c);
+        }
 
         // Radius grows by one block per block travelled and is capped at MAX_RADIUS. Distance 1
         // gives radius 1 and distance 10 gives radius 10. max(0) keeps the step from going
@@ -112,7 +114,7 @@ public class EntityGreatWaterfall extends Entity {
         int step = Math.max(0, (int) Math.floor(distance - 1.0));
         float radius = Math.min(START_RADIUS + step, MAX_RADIUS);
 
-        // The client only moves the entity. Water and damage happen on the server.
+        // The client takes its position from the server. Water and damage happen on the server.
         if (!field_70170_p.field_72995_K) {
             spawnWaterRow(center, radius);
             applyDamage(center, radius);
@@ -182,8 +184,8 @@ public class EntityGreatWaterfall extends Entity {
     }
 
     /**
-     * Clears this block if it is still water, then clears water on untracked neighbours. Tracked
-     * neighbours keep their own timer.
+     * Clears this block if it is still water, then clears non-source water on untracked
+     * neighbours. Tracked neighbours keep their own timer.
      */
     private void clearWater(BlockPos pos) {
         if (field_70170_p.func_180495_p(pos).func_185904_a() == Material.field_151586_h) {
@@ -191,7 +193,10 @@ public class EntityGreatWaterfall extends Entity {
         }
         for (EnumFacing face : EnumFacing.values()) {
             BlockPos off = pos.func_177972_a(face);
-            if (!isTracked(off) && field_70170_p.func_180495_p(off).func_185904_a() == Material.field_151586_h) {
+            IBlockState offState = field_70170_p.func_180495_p(off);
+            if (!isTracked(off) && offState.func_185904_a() == Material.field_151586_h
+                    && offState.func_177230_c() instanceof BlockLiquid
+                    && offState.func_177229_b(BlockLiquid.field_176367_b) > 0) {
                 field_70170_p.func_175698_g(off);
             }
         }

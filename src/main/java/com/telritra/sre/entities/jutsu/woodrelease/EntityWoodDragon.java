@@ -175,7 +175,7 @@ public class EntityWoodDragon extends Entity implements IEntityAdditionalSpawnDa
             }
             else
             {
-                distance = target.func_70068_e(this);
+                distance = Math.sqrt(target.func_70068_e(this));
             }
 
             // Only the single nearest valid candidate is hit. The entity is removed straight

@@ -73,6 +73,11 @@ public class EntityGamabunta extends EntityCreature implements IOwnedSummon {
         return 2.75F;
     }
 
+    @Override
+    public float func_70047_e() {
+        return this.getStandingEyeHeight();
+    }
+
     // Never despawns naturally.
     @Override
     protected boolean func_70692_ba() {
@@ -197,11 +202,15 @@ public class EntityGamabunta extends EntityCreature implements IOwnedSummon {
         if (ownerId != null) {
             compound.func_74778_a("OwnerUUID", ownerId.toString());
         }
+        compound.func_74768_a("LifeTicks", this.field_70173_aa);
     }
 
     @Override
     public void func_70037_a(NBTTagCompound compound) {
         super.func_70037_a(compound);
+        if (compound.func_74764_b("LifeTicks")) {
+            this.field_70173_aa = compound.func_74762_e("LifeTicks");
+        }
         if (compound.func_74764_b("OwnerUUID")) {
             try {
                 // A malformed UUID leaves the toad ownerless, which also disables its lifetime and

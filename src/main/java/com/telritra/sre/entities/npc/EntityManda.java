@@ -188,11 +188,15 @@ public class EntityManda extends EntityCreature implements IOwnedSummon {
         if (ownerId != null) {
             compound.func_74778_a("OwnerUUID", ownerId.toString());
         }
+        compound.func_74768_a("LifeTicks", this.field_70173_aa);
     }
 
     @Override
     public void func_70037_a(NBTTagCompound compound) {
         super.func_70037_a(compound);
+        if (compound.func_74764_b("LifeTicks")) {
+            this.field_70173_aa = compound.func_74762_e("LifeTicks");
+        }
         if (compound.func_74764_b("OwnerUUID")) {
             try {
                 ownerId = UUID.fromString(compound.func_74779_i("OwnerUUID"));
@@ -206,5 +210,10 @@ public class EntityManda extends EntityCreature implements IOwnedSummon {
 
     protected float getStandingEyeHeight() {
         return 1.5F;
+    }
+
+    @Override
+    public float func_70047_e() {
+        return this.getStandingEyeHeight();
     }
 }

@@ -29,6 +29,7 @@ import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.translation.I18n;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 
 /**
  * Quest NPC whose progress lives in each player's entity data under "healerQuestStage", not on the
@@ -137,6 +138,26 @@ public class EntityHealer extends EntityHumanBase {
                 sendFarewell();
                 spawnSmokeAndDisappear();
             }
+        }
+    }
+
+    @Override
+    public void func_70014_b(NBTTagCompound compound) {
+        super.func_70014_b(compound);
+        compound.func_74768_a("HealerVanishTimer", vanishTimer);
+        if (farewellTarget != null) {
+            compound.func_186854_a("HealerFarewellTarget", farewellTarget);
+        }
+    }
+
+    @Override
+    public void func_70037_a(NBTTagCompound compound) {
+        super.func_70037_a(compound);
+        if (compound.func_74764_b("HealerVanishTimer")) {
+            vanishTimer = compound.func_74762_e("HealerVanishTimer");
+        }
+        if (compound.func_186855_b("HealerFarewellTarget")) {
+            farewellTarget = compound.func_186857_a("HealerFarewellTarget");
         }
     }
 
@@ -330,9 +351,9 @@ public class EntityHealer extends EntityHumanBase {
             double offsetX = (field_70146_Z.nextDouble() - 0.5D) * 0.6D;
             double offsetY = field_70146_Z.nextDouble() * 0.5D;
             double offsetZ = (field_70146_Z.nextDouble() - 0.5D) * 0.6D;
-            field_70170_p.func_175688_a(EnumParticleTypes.SMOKE_LARGE,
+            ((WorldServer) field_70170_p).func_175739_a(EnumParticleTypes.SMOKE_LARGE,
                     field_70165_t + offsetX, field_70163_u + offsetY, field_70161_v + offsetZ,
-                    0.0D, 0.0D, 0.0D);
+                    1, 0.0D, 0.0D, 0.0D, 0.0D);
         }
         this.func_70106_y();
     }

@@ -14,6 +14,9 @@ import net.minecraft.init.Items;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.network.datasync.DataParameter;
+import net.minecraft.network.datasync.DataSerializers;
+import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentTranslation;
@@ -25,16 +28,24 @@ import net.minecraft.world.World;
 public class EntityNukenin extends EntityMob {
 
     /**
-     * Saved as MangekyoQuestLeader. It picks the display name key, and the three flags are set
-     * again from it on load.
+     * Saved as MangekyoQuestLeader. Its synced copy picks the display name key, and the three
+     * flags are set again from it on load.
      */
     private boolean mangekyoQuestLeader;
+
+    private static final DataParameter<Boolean> MANGEKYO_QUEST_LEADER = EntityDataManager.func_187226_a(EntityNukenin.class, DataSerializers.field_187198_h);
 
     public EntityNukenin(World worldIn) {
         super(worldIn);
         this.func_70105_a(0.6F, 1.8F);
         this.func_110163_bv();
         this.func_184201_a(EntityEquipmentSlot.MAINHAND, new ItemStack(Items.field_151040_l));
+    }
+
+    @Override
+    protected void func_70088_a() {
+        super.func_70088_a();
+        this.field_70180_af.func_187214_a(MANGEKYO_QUEST_LEADER, false);
     }
 
     protected void func_184651_r() {
@@ -62,6 +73,7 @@ public class EntityNukenin extends EntityMob {
      */
     public void configureForMangekyoQuest(boolean leader) {
         this.mangekyoQuestLeader = leader;
+        this.field_70180_af.func_187227_b(MANGEKYO_QUEST_LEADER, leader);
         this.func_174805_g(true);
         this.func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(leader ? 80.0D : 45.0D);
         this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111128_a(leader ? 4.0D : 7.0D);
@@ -77,7 +89,7 @@ public class EntityNukenin extends EntityMob {
     }
 
     public ITextComponent func_145748_c_() {
-        return new TextComponentTranslation(mangekyoQuestLeader ? "entity.sre.nukenin_leader.name" : "entity.sre.nukenin.name");
+        return new TextComponentTranslation(this.field_70180_af.func_187225_a(MANGEKYO_QUEST_LEADER) ? "entity.sre.nukenin_leader.name" : "entity.sre.nukenin.name");
     }
 
     public boolean func_70652_k(Entity entityIn) {
@@ -103,6 +115,7 @@ public class EntityNukenin extends EntityMob {
         // An absent key reads as false. Attribute base values are not re-applied here, only the
         // flags.
         mangekyoQuestLeader = compound.func_74767_n("MangekyoQuestLeader");
+        this.field_70180_af.func_187227_b(MANGEKYO_QUEST_LEADER, mangekyoQuestLeader);
         if (mangekyoQuestLeader) {
             func_174805_g(true);
             func_94061_f(true);

@@ -134,7 +134,11 @@ public class World implements IBlockAccess {
     }
 
     public Chunk func_175726_f(BlockPos pos) {
-        return chunkProvider.func_186025_d(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4);
+        return func_72964_e(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4);
+    }
+
+    public Chunk func_72964_e(int chunkX, int chunkZ) {
+        return chunkProvider.func_186025_d(chunkX, chunkZ);
     }
 
     public Biome func_180494_b(BlockPos pos) {

@@ -221,9 +221,12 @@ public class EntityToadHermit extends EntityHumanBase {
             // If no nearby spot passes, the slime goes on the site block itself.
             if (spawnPos == null) spawnPos = pos;
             EntitySlime slime = new EntitySlime(world);
+            slime.func_180482_a(world.func_175649_E(spawnPos), null);
             NBTTagCompound tag = new NBTTagCompound();
             tag.func_74768_a("Size", 2);
             slime.func_70037_a(tag);
+            // Reading the size does not refill the health left by the random size set above.
+            slime.func_70606_j(slime.func_110138_aP());
             // A random offset under 0.45 blocks keeps slimes sharing a block from stacking
             // exactly. For example, 0.45 at angle 0 puts x at block + 0.95, still inside the
             // block.
@@ -235,7 +238,6 @@ public class EntityToadHermit extends EntityHumanBase {
             slime.func_110163_bv();
             // Tagged before it joins the world so the next count sees it.
             slime.getEntityData().func_74757_a(QUEST_SLIME_TAG, true);
-            slime.func_180482_a(world.func_175649_E(spawnPos), null);
             world.func_72838_d(slime);
         }
     }
@@ -261,7 +263,11 @@ public class EntityToadHermit extends EntityHumanBase {
 
     private static void ensureQuestSlimesAt(World world, BlockPos stored, int needed) {
         if (world == null || world.field_72995_K || stored == null || needed <= 0) return;
-        world.func_175726_f(stored);
+        for (int cx = (stored.func_177958_n() - 16) >> 4; cx <= (stored.func_177958_n() + 17) >> 4; cx++) {
+            for (int cz = (stored.func_177952_p() - 16) >> 4; cz <= (stored.func_177952_p() + 17) >> 4; cz++) {
+                world.func_72964_e(cx, cz);
+            }
+        }
         // Only tagged slimes within 16 blocks of the site count. Ones that wander farther get
         // replaced.
         AxisAlignedBB area = new AxisAlignedBB(stored).func_186662_g(16.0D);

@@ -10,6 +10,7 @@ import com.telritra.sre.StartSession;
 import com.telritra.sre.core.ModItems;
 import com.telritra.sre.entities.npc.EntityVillageElder;
 
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.passive.EntityVillager;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.Items;
@@ -66,5 +67,15 @@ public class VillageElderTest {
         assertTrue(p.field_71071_by.func_70431_c(new ItemStack(ModItems.TAIJUTSU_SCROLL)));
         assertFalse(p.field_71071_by.func_70431_c(new ItemStack(Items.field_151043_k)));
         assertFalse(s.run(id).contains("[chat]"));
+
+        // at stage 3 with a full inventory the scrolls are dropped at the player, not lost
+        p.getEntityData().func_74757_a("elderQuestComplete", false);
+        p.getEntityData().func_74768_a("elderQuestStage", 3);
+        while (p.field_71071_by.func_70447_i() >= 0) {
+            p.field_71071_by.func_70441_a(new ItemStack(Items.field_151043_k, 64));
+        }
+        assertTrue(s.run(id).contains("Well done. Take these scrolls."));
+        assertEquals(2, w.func_175644_a(EntityItem.class, e -> e.func_92059_d().func_77973_b() == ModItems.INFO_SCROLL
+                || e.func_92059_d().func_77973_b() == ModItems.TAIJUTSU_SCROLL).size());
     }
 }

@@ -88,8 +88,10 @@ public class EntityVillageElder extends EntityVillager {
             if (countItems(player, Items.field_151043_k) >= 3) {
                 player.field_71071_by.func_174925_a(Items.field_151043_k, -1, 3, null);
                 player.func_145747_a(new TextComponentString(I18n.func_74838_a("message.elder.complete")));
-                player.field_71071_by.func_70441_a(new ItemStack(ModItems.INFO_SCROLL));
-                player.field_71071_by.func_70441_a(new ItemStack(ModItems.TAIJUTSU_SCROLL));
+                ItemStack infoScroll = new ItemStack(ModItems.INFO_SCROLL);
+                if (!player.field_71071_by.func_70441_a(infoScroll)) player.func_71019_a(infoScroll, false);
+                ItemStack taijutsuScroll = new ItemStack(ModItems.TAIJUTSU_SCROLL);
+                if (!player.field_71071_by.func_70441_a(taijutsuScroll)) player.func_71019_a(taijutsuScroll, false);
                 data.func_74757_a("elderQuestComplete", true);
                 data.func_74768_a("elderQuestStage", 4);
             } else {

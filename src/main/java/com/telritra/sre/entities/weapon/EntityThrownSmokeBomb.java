@@ -5,13 +5,13 @@ import com.telritra.sre.network.MessageSpawnSmoke;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.projectile.EntityThrowable;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.world.World;
 
 public class EntityThrownSmokeBomb extends EntityThrowable {
     /**
-     * Defaults to false and is not written to NBT, so a bomb rebuilt from a save makes non-harmful
-     * clouds.
+     * Defaults to false and is written to NBT, so a bomb rebuilt from a save keeps its flag.
      */
     private boolean harmful;
     public EntityThrownSmokeBomb(World worldIn) {
@@ -46,5 +46,15 @@ public class EntityThrownSmokeBomb extends EntityThrowable {
 
     protected float func_70185_h() {
         return 0.03F;
+    }
+
+    public void func_70014_b(NBTTagCompound compound) {
+        super.func_70014_b(compound);
+        compound.func_74757_a("Harmful", harmful);
+    }
+
+    public void func_70037_a(NBTTagCompound compound) {
+        super.func_70037_a(compound);
+        this.harmful = compound.func_74767_n("Harmful");
     }
 }

@@ -32,6 +32,7 @@ public class ElderMessageHandler {
         for (QueuedMessage m : list) {
             if (m.delay > current) current = m.delay;
         }
+        if (!list.isEmpty()) current += 100;
         for (int i = 0; i < keys.length; i++) {
             list.add(new QueuedMessage(keys[i], current + i * 100));
         }

@@ -204,7 +204,12 @@ public class ContainerScholarsDesk extends Container {
 						return ItemStack.field_190927_a;
 					}
 					tileEntity.setCombinationPlayer(playerIn);
-				} else if (!this.func_75135_a(slotStack, tileInventorySize, field_75151_b.size(), false)) {
+				} else if (index < tileInventorySize + 27) {
+					// Main inventory rows go to the hotbar, so the source slot is never a target.
+					if (!this.func_75135_a(slotStack, tileInventorySize + 27, field_75151_b.size(), false)) {
+						return ItemStack.field_190927_a;
+					}
+				} else if (!this.func_75135_a(slotStack, tileInventorySize, tileInventorySize + 27, false)) {
 					return ItemStack.field_190927_a;
 				}
 			} else if (!this.func_75135_a(slotStack, tileInventorySize, field_75151_b.size(), false)) {

@@ -349,7 +349,7 @@ public class AmaterasuBlock extends Block {
 	}
 
 	public boolean func_149703_v() {
-		return false;
+		return true;
 	}
 
 	public boolean canCatchFire(IBlockAccess world, BlockPos pos) {

@@ -508,9 +508,9 @@ public class TileEntityScholarsDesk extends TileEntity implements ITickable, IIn
             decodeProgressRemainder = 0.0F;
             decodeIntelligence = NO_DECODE_INTELLIGENCE;
         }
-        // Any change to slots 2–5 discards combination progress and whatever result is waiting in
+        // Any change to slots 2–4 discards combination progress and whatever result is waiting in
         // slot 5.
-        if (index >= SLOT_COMBINATION_START && index <= SLOT_COMBINATION_OUTPUT) {
+        if (index >= SLOT_COMBINATION_START && index <= SLOT_COMBINATION_END) {
             resetCombinationProgress();
         }
         func_70296_d();

@@ -36,7 +36,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.text.ITextComponent;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.Mod;
@@ -98,7 +98,7 @@ public abstract class ItemJutsu extends Item {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -106,8 +106,8 @@ public abstract class ItemJutsu extends Item {
         // Check if player has required element
         if (!hasRequiredElement(player)) {
             if (!world.field_72995_K) {
-                ITextComponent msg = new TextComponentString(
-                        I18n.func_135052_a("message.missing_element", String.valueOf(getRequiredElement()))
+                ITextComponent msg = new TextComponentTranslation(
+                        "message.missing_element", String.valueOf(getRequiredElement())
                 );
                 player.func_145747_a(msg);
             }
@@ -127,7 +127,7 @@ public abstract class ItemJutsu extends Item {
                 return new ActionResult<>(EnumActionResult.FAIL, stack);
             }
         } else if (!world.field_72995_K) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
         }
 
         // This point is also reached when chakra is insufficient, so the arm still swings and
@@ -177,7 +177,7 @@ public abstract class ItemJutsu extends Item {
             increaseElementMastery(player);
             increaseDojutsuMastery(player);
 
-            TextComponentString msg = new TextComponentString(getJutsuName());
+            ITextComponent msg = new TextComponentTranslation(this.func_77658_a() + ".name");
             msg.func_150256_b().func_150238_a(getChatColor());
             player.func_145747_a(msg);
 
@@ -187,7 +187,7 @@ public abstract class ItemJutsu extends Item {
     }
 
     public String getJutsuName() {
-        return I18n.func_135052_a(this.func_77658_a() + ".name");
+        return net.minecraft.util.text.translation.I18n.func_74838_a(this.func_77658_a() + ".name");
     }
 
     protected TextFormatting getChatColor() {
@@ -343,7 +343,7 @@ public abstract class ItemJutsu extends Item {
             // Chakra is checked again because it can change during the seal delay. The click-time
             // check alone could let the cast overdraw.
             if (!canUseJutsu(player)) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
                 return;
             }
             performJutsu(world, player);
@@ -575,12 +575,25 @@ public abstract class ItemJutsu extends Item {
 
     protected void sendMissingMasteryMessage(EntityPlayer player) {
         Element element = getRequiredElement();
-        String masteryTarget = element != null ? String.valueOf(element) : getLocalizedDojutsuName(resolveDojutsuType());
+        Object masteryTarget = element != null ? String.valueOf(element) : new TextComponentTranslation(getDojutsuNameKey(resolveDojutsuType()));
 
-        ITextComponent msg = new TextComponentString(
-                I18n.func_135052_a("message.missing_mastery", String.valueOf(getRequiredMastery()), masteryTarget)
+        ITextComponent msg = new TextComponentTranslation(
+                "message.missing_mastery", String.valueOf(getRequiredMastery()), masteryTarget
         );
         player.func_145747_a(msg);
+    }
+
+    private String getDojutsuNameKey(DojutsuType dojutsuType) {
+        switch (dojutsuType) {
+            case BYAKUGAN:
+                return "effect.sre.byakugan";
+            case SHARINGAN:
+                return "effect.sre.sharingan";
+            case MANGEKYO:
+                return "effect.sre.mangekyo_sharingan";
+            default:
+                return "gui.stats.doujutsu";
+        }
     }
 
     protected void increaseElementMastery(EntityPlayer player) {
@@ -750,19 +763,6 @@ public abstract class ItemJutsu extends Item {
                 break;
             default:
                 break;
-        }
-    }
-
-    private String getLocalizedDojutsuName(DojutsuType dojutsuType) {
-        switch (dojutsuType) {
-            case BYAKUGAN:
-                return I18n.func_135052_a("effect.sre.byakugan");
-            case SHARINGAN:
-                return I18n.func_135052_a("effect.sre.sharingan");
-            case MANGEKYO:
-                return I18n.func_135052_a("effect.sre.mangekyo_sharingan");
-            default:
-                return I18n.func_135052_a("gui.stats.doujutsu");
         }
     }
 

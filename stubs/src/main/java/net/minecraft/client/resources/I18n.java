@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.IllegalFormatException;
 import java.util.Map;
+import net.minecraftforge.fml.common.FMLCommonHandler;
+import net.minecraftforge.fml.relauncher.Side;
 
 public class I18n {
     private static Map<String, String> table;
@@ -33,6 +35,10 @@ public class I18n {
     }
 
     private static Map<String, String> table() {
+        // A dedicated server has no client classes: the host would not find this one.
+        if (FMLCommonHandler.instance().getSide() == Side.SERVER) {
+            throw new NoClassDefFoundError("net/minecraft/client/resources/I18n");
+        }
         if (table == null) {
             Map<String, String> map = new HashMap<>();
             InputStream in = I18n.class.getResourceAsStream("/assets/sre/lang/en_us.lang");

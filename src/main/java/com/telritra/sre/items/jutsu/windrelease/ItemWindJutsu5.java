@@ -20,7 +20,7 @@ import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -56,14 +56,14 @@ public class ItemWindJutsu5 extends ItemWindJutsuBase {
             // Chat messages go out only when field_72995_K is false, but FAIL is returned either
             // way.
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", new Object[] { getOwnerName(stack) })));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", new Object[] { getOwnerName(stack) }));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasRequiredElement(player)) {
             if (!world.field_72995_K) {
-                TextComponentString missMsg = new TextComponentString(I18n.func_135052_a("message.missing_element", new Object[] { String.valueOf(getRequiredElement()) }));
+                TextComponentTranslation missMsg = new TextComponentTranslation("message.missing_element", new Object[] { String.valueOf(getRequiredElement()) });
                 missMsg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(missMsg);
             }
@@ -72,7 +72,7 @@ public class ItemWindJutsu5 extends ItemWindJutsuBase {
 
         if (!canUseJutsu(player)) {
             if (!world.field_72995_K) {
-                TextComponentString chakraMsg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+                TextComponentTranslation chakraMsg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
                 chakraMsg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(chakraMsg);
             }
@@ -97,14 +97,14 @@ public class ItemWindJutsu5 extends ItemWindJutsuBase {
             }
             if (!hasRequiredElement(player)) {
                 expireExistingRasengan(player);
-                TextComponentString missMsg2 = new TextComponentString(I18n.func_135052_a("message.missing_element", new Object[] { String.valueOf(getRequiredElement()) }));
+                TextComponentTranslation missMsg2 = new TextComponentTranslation("message.missing_element", new Object[] { String.valueOf(getRequiredElement()) });
                 missMsg2.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(missMsg2);
             } else if (canUseJutsu(player)) {
                 useJutsuAfterHandSeals(world, player);
             } else {
                 expireExistingRasengan(player);
-                TextComponentString chakraMsg2 = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+                TextComponentTranslation chakraMsg2 = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
                 chakraMsg2.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(chakraMsg2);
             }

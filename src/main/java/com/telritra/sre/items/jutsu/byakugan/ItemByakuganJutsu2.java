@@ -28,6 +28,7 @@ import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -87,18 +88,18 @@ public class ItemByakuganJutsu2 extends ItemJutsu implements ITaijutsuRequiremen
 		// mastery, silent cooldown, chakra.
 		if (!isOwner(stack, player))
 		{
-			player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+			player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
 			return super.func_77644_a(stack, target, attacker);
 		}
 		IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
 		if (stats == null || stats.getTaijutsu() < REQUIRED_TAIJUTSU)
 		{
-			player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill")));
+			player.func_145747_a(new TextComponentTranslation("message.not_enough_skill"));
 			return super.func_77644_a(stack, target, attacker);
 		}
 		if(!stats.isByakuganActive())
 		{
-			player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.byakugan.deactivated")));
+			player.func_145747_a(new TextComponentTranslation("message.byakugan.deactivated"));
 			return super.func_77644_a(stack, target, attacker);
 		}
 		if (!hasRequiredMastery(player))
@@ -109,7 +110,7 @@ public class ItemByakuganJutsu2 extends ItemJutsu implements ITaijutsuRequiremen
 		if (player.func_184811_cZ().func_185141_a(this)) return super.func_77644_a(stack, target, attacker);
 		if (!canUseJutsu(player))
 		{
-			player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+			player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
 			return super.func_77644_a(stack, target, attacker);
 		}
 

@@ -21,6 +21,7 @@ import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -48,7 +49,7 @@ public class ItemByakuganJutsu3 extends ItemJutsu implements ITaijutsuRequiremen
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", new Object[] { getOwnerName(stack) })));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", new Object[] { getOwnerName(stack) }));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -57,14 +58,14 @@ public class ItemByakuganJutsu3 extends ItemJutsu implements ITaijutsuRequiremen
         // A missing stats capability counts as lacking skill, so stats is non-null from here on.
         if (stats == null || stats.getTaijutsu() < REQUIRED_TAIJUTSU) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_skill", new Object[0]));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!stats.isByakuganActive()) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.byakugan.deactivated", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.byakugan.deactivated", new Object[0]));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -85,7 +86,7 @@ public class ItemByakuganJutsu3 extends ItemJutsu implements ITaijutsuRequiremen
         // callback because chakra can change while the seals run.
         if (!canUseJutsu(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra", new Object[0]));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -94,7 +95,7 @@ public class ItemByakuganJutsu3 extends ItemJutsu implements ITaijutsuRequiremen
         // SUCCESS below does not mean the rotation spawned.
         boolean started = runAfterHandSeals(world, player, () -> {
             if (!canUseJutsu(player)) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra", new Object[0]));
                 return;
             }
             // One rotation per owner. A repeat cast while one exists is refused with a message,
@@ -102,7 +103,7 @@ public class ItemByakuganJutsu3 extends ItemJutsu implements ITaijutsuRequiremen
             boolean exists = !world.func_175644_a(EntityHeavenlyRotation.class, entity -> entity.isOwner(player))
                     .isEmpty();
             if (exists) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.byakugan.rotation_active", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.byakugan.rotation_active", new Object[0]));
                 return;
             }
             EntityHeavenlyRotation rotation = new EntityHeavenlyRotation(world, player);

@@ -21,6 +21,7 @@ import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -47,7 +48,7 @@ public class ItemByakuganJutsu4 extends ItemJutsu implements ITaijutsuRequiremen
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", new Object[] { getOwnerName(stack) })));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", new Object[] { getOwnerName(stack) }));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -57,14 +58,14 @@ public class ItemByakuganJutsu4 extends ItemJutsu implements ITaijutsuRequiremen
         // below.
         if (stats == null || stats.getTaijutsu() < REQUIRED_TAIJUTSU) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_skill", new Object[0]));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!stats.isByakuganActive()) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.byakugan.deactivated", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.byakugan.deactivated", new Object[0]));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -85,7 +86,7 @@ public class ItemByakuganJutsu4 extends ItemJutsu implements ITaijutsuRequiremen
         // chakra may drop during sealing.
         if (!canUseJutsu(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra", new Object[0]));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -93,7 +94,7 @@ public class ItemByakuganJutsu4 extends ItemJutsu implements ITaijutsuRequiremen
         // Deferred until the seals end. SUCCESS reflects only that sealing started.
         boolean started = runAfterHandSeals(world, player, () -> {
             if (!canUseJutsu(player)) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra", new Object[0]));
                 return;
             }
             // At most one palms entity per owner. Unlike the rotation jutsu, a duplicate cast

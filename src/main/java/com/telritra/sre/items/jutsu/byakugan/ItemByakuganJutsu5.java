@@ -20,6 +20,7 @@ import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -59,7 +60,7 @@ public class ItemByakuganJutsu5 extends ItemJutsu implements ITaijutsuRequiremen
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", new Object[] { getOwnerName(stack) })));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", new Object[] { getOwnerName(stack) }));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -68,21 +69,21 @@ public class ItemByakuganJutsu5 extends ItemJutsu implements ITaijutsuRequiremen
         // A null capability fails as lacking taijutsu, so later stats calls are safe.
         if (stats == null || stats.getTaijutsu() < REQUIRED_TAIJUTSU) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_skill", new Object[0]));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (stats.getChakraControl() < getRequiredChakraControl()) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_control", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_control", new Object[0]));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!stats.isByakuganActive()) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.byakugan.deactivated", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.byakugan.deactivated", new Object[0]));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -108,7 +109,7 @@ public class ItemByakuganJutsu5 extends ItemJutsu implements ITaijutsuRequiremen
         // chakra can change meanwhile.
         if (!canUseJutsu(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra", new Object[0]));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -116,7 +117,7 @@ public class ItemByakuganJutsu5 extends ItemJutsu implements ITaijutsuRequiremen
         // The body runs after the seals; started only reports that they began.
         boolean started = runAfterHandSeals(world, player, () -> {
             if (!canUseJutsu(player)) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra", new Object[0]));
                 return;
             }
             // Rechecked because the effect may have started while these seals ran; a repeat

@@ -21,6 +21,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -56,8 +57,8 @@ public class ItemCloneJutsu extends ItemJutsu {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner",
-                        new Object[] { getOwnerName(stack) })));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner",
+                        new Object[] { getOwnerName(stack) }));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
@@ -255,7 +256,7 @@ public class ItemCloneJutsu extends ItemJutsu {
     }
 
     private void sendChakraMessage(EntityPlayer player) {
-        TextComponentString chakraMsg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+        TextComponentTranslation chakraMsg = new TextComponentTranslation("message.not_enough_chakra");
         chakraMsg.func_150256_b().func_150238_a(TextFormatting.RED);
         player.func_145747_a(chakraMsg);
     }

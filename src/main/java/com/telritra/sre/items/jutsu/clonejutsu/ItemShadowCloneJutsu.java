@@ -21,6 +21,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -59,16 +60,16 @@ public class ItemShadowCloneJutsu extends ItemJutsu {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner",
-                        new Object[] { getOwnerName(stack) })));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner",
+                        new Object[] { getOwnerName(stack) }));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
         // The element check is done after the owner check, before any chakra check.
         if (!hasRequiredElement(player)) {
             if (!world.field_72995_K) {
-                TextComponentString missMsg = new TextComponentString(I18n.func_135052_a("message.missing_element",
-                        new Object[] { String.valueOf(getRequiredElement()) }));
+                TextComponentTranslation missMsg = new TextComponentTranslation("message.missing_element",
+                        new Object[] { String.valueOf(getRequiredElement()) });
                 missMsg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(missMsg);
             }
@@ -80,7 +81,7 @@ public class ItemShadowCloneJutsu extends ItemJutsu {
             return new ActionResult(EnumActionResult.SUCCESS, stack);
         }
         if (!world.field_72995_K) {
-            TextComponentString chakraMsg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation chakraMsg = new TextComponentTranslation("message.not_enough_chakra");
             chakraMsg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(chakraMsg);
         }
@@ -109,7 +110,7 @@ public class ItemShadowCloneJutsu extends ItemJutsu {
         int available = getAvailableClones(player, desired); //calculate available clones for the player depending on chakra
         if (available < desired) {
             if (!player.field_70170_p.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -137,7 +138,7 @@ public class ItemShadowCloneJutsu extends ItemJutsu {
         int desired = Math.min(MAX_CLONES, 1 + usedTicks / TICKS_PER_CLONE);//How many clones user can create
         int maxClones = getAvailableClones(player, desired);
         if (maxClones < 1) {
-            TextComponentString chakraMsg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation chakraMsg = new TextComponentTranslation("message.not_enough_chakra");
             chakraMsg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(chakraMsg);
             return;
@@ -149,8 +150,8 @@ public class ItemShadowCloneJutsu extends ItemJutsu {
             // Only resolved clones are spawned and charged.
             int resolved = getAvailableClones(player, cloneCount);
             if (resolved < 1) {
-                TextComponentString chakraMsg = new TextComponentString(
-                        I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation chakraMsg = new TextComponentTranslation(
+                        "message.not_enough_chakra");
                 chakraMsg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(chakraMsg);
                 return;

@@ -7,14 +7,15 @@ import com.telritra.sre.stats.IPlayerStats;
 import com.telritra.sre.stats.KekkeiGenkai;
 import com.telritra.sre.stats.PlayerStatsProvider;
 
-import net.minecraft.client.resources.I18n;
+import java.util.Locale;
+
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -33,8 +34,8 @@ public abstract class ItemKekkeiJutsuBase extends ItemJutsu {
         // logic never runs.
         if (!this.hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                String kekkeiName = I18n.func_135052_a("kekkei." + this.getRequiredKekkei().name().toLowerCase());
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", kekkeiName)));
+                TextComponentTranslation kekkeiName = new TextComponentTranslation("kekkei." + this.getRequiredKekkei().name().toLowerCase(Locale.ROOT));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", kekkeiName));
             }
             return new ActionResult<>(EnumActionResult.FAIL, player.func_184586_b(hand));
         }
@@ -67,9 +68,9 @@ public abstract class ItemKekkeiJutsuBase extends ItemJutsu {
 
     @Override
     protected void sendMissingMasteryMessage(EntityPlayer player) {
-        String kekkeiName = I18n.func_135052_a("kekkei." + this.getRequiredKekkei().name().toLowerCase());
-        player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei_mastery",
-                String.valueOf(this.getRequiredMastery()), kekkeiName)));
+        TextComponentTranslation kekkeiName = new TextComponentTranslation("kekkei." + this.getRequiredKekkei().name().toLowerCase(Locale.ROOT));
+        player.func_145747_a(new TextComponentTranslation("message.missing_kekkei_mastery",
+                String.valueOf(this.getRequiredMastery()), kekkeiName));
     }
 
     @Override

@@ -114,7 +114,7 @@ public class BoilJetFistHandler {
         Vec3d right = look.func_72431_c(new Vec3d(0.0D, 1.0D, 0.0D));
         if (right.func_189985_c() < 1.0E-4D) {
             float yawRad = player.field_70177_z * 0.017453292F;
-            right = new Vec3d(MathHelper.func_76134_b(yawRad), 0.0D, MathHelper.func_76126_a(yawRad));
+            right = new Vec3d(-MathHelper.func_76134_b(yawRad), 0.0D, -MathHelper.func_76126_a(yawRad));
         }
         right = right.func_72432_b();
 

@@ -19,7 +19,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.EnumParticleTypes;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
@@ -56,7 +56,7 @@ public class ItemBoneJutsu2 extends ItemBoneJutsuBase {
         // the timer. The message is sent only on the server, so the player sees it once.
         if(isActive(player)) {
             if(!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.bone_dance_active"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.bone_dance_active");
                 msg.func_150256_b().func_150238_a(TextFormatting.WHITE);
                 player.func_145747_a(msg);
             }

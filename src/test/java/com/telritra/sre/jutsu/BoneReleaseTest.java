@@ -9,6 +9,7 @@ import org.junit.Test;
 import com.telritra.sre.StartSession;
 import com.telritra.sre.core.ModItems;
 
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.init.MobEffects;
 
 /** Job 46 (Bone 1-5): bullets hit, the dance speeds the player, the sword is handed over, the larch hurts on contact, the fern field raises its spikes. */
@@ -26,5 +27,15 @@ public class BoneReleaseTest {
         // The field's spikes rise at random spots around the caster.
         cast(s, "bone_jutsu_5", 4, 30);
         assertTrue(s.run("entities").contains("sre:bone_forest_spike"));
+
+        // Two players in the larch: a hit on the other is reflected to the player once, not back and forth without end.
+        String other = s.run("join Other 0 0 1").replaceAll("(?s).*id (\\d+).*", "$1");
+        s.run("/sre stats Other chakra 2000", "/sre chakra set Other 10000", "/sre lineage add Other kekkei BONE",
+                "/sre mastery set Other BONE 100", "as Other give bone_jutsu_4", "as Other use", "tick 5");
+        EntityLivingBase otherPlayer = (EntityLivingBase) s.start.entity(other);
+        float health = s.start.player.func_110143_aJ();
+        s.run("attack " + other);
+        assertEquals(health - 4F, s.start.player.func_110143_aJ(), 1e-4);
+        assertEquals(20F, otherPlayer.func_110143_aJ(), 1e-4);
     }
 }

@@ -19,7 +19,7 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.EnumParticleTypes;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
@@ -51,6 +51,7 @@ public class ItemBoneJutsu4 extends ItemBoneJutsuBase {
      */
     private static final int DURATION_TICKS = 500;
     private static final float CONTACT_DAMAGE = 4.0F;
+    private static boolean reflecting;
 
     @Override
     protected int getTier() {
@@ -63,7 +64,7 @@ public class ItemBoneJutsu4 extends ItemBoneJutsuBase {
         // restarted.
         if(isActive(player)) {
             if(!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.bone_larch_active"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.bone_larch_active");
                 msg.func_150256_b().func_150238_a(TextFormatting.WHITE);
                 player.func_145747_a(msg);
             }
@@ -146,6 +147,7 @@ public class ItemBoneJutsu4 extends ItemBoneJutsuBase {
         // Only the server cancels and reflects, so the reflected damage is not applied twice.
         if(player.field_70170_p.field_72995_K) return;
         if(!isActive(player) || !isMeleeAttack(event.getSource())) return;
+        if(reflecting) return;
 
         Entity attacker = event.getSource().func_76346_g();
         // The hit is cancelled even when no reflect follows, which happens when the damage source
@@ -154,7 +156,12 @@ public class ItemBoneJutsu4 extends ItemBoneJutsuBase {
         if(attacker instanceof EntityLivingBase && attacker != player) {
             // Reflected damage is never below CONTACT_DAMAGE. A 7 damage hit reflects 7, and a 2
             // damage hit reflects 4.
-            attacker.func_70097_a(DamageSource.func_76365_a(player), Math.max(CONTACT_DAMAGE, event.getAmount()));
+            reflecting = true;
+            try {
+                attacker.func_70097_a(DamageSource.func_76365_a(player), Math.max(CONTACT_DAMAGE, event.getAmount()));
+            } finally {
+                reflecting = false;
+            }
         }
     }
 

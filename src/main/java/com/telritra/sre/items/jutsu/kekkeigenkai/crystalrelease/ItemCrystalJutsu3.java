@@ -8,10 +8,10 @@ import com.telritra.sre.entities.jutsu.crystalrelease.EntityCrystalShardProjecti
 import com.telritra.sre.network.jutsu.MessageCrystalDanceShoot;
 import com.telritra.sre.stats.StatExperienceService;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
@@ -26,6 +26,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
@@ -59,7 +60,7 @@ public class ItemCrystalJutsu3 extends ItemCrystalJutsuBase {
      * Static, so it is shared by every world. Entries are added only on the server path and are
      * dropped on death, dimension change, expiry or logout.
      */
-    private static final Map<UUID, ActiveDance> ACTIVE_DANCES = new HashMap<>();
+    private static final Map<UUID, ActiveDance> ACTIVE_DANCES = new ConcurrentHashMap<>();
 
     @Override
     protected int getTier() {
@@ -99,14 +100,14 @@ public class ItemCrystalJutsu3 extends ItemCrystalJutsuBase {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.crystal"))));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new TextComponentTranslation("kekkei.crystal")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -353,7 +354,7 @@ public class ItemCrystalJutsu3 extends ItemCrystalJutsuBase {
     }
 
     private static void sendNotEnoughChakraMessage(EntityPlayer player) {
-        TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+        TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
         msg.func_150256_b().func_150238_a(TextFormatting.RED);
         player.func_145747_a(msg);
     }

@@ -24,6 +24,7 @@ import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
@@ -85,13 +86,13 @@ public class ItemCrystalJutsu4 extends ItemCrystalJutsuBase {
             // This method runs on both sides, so chat messages are sent only from the server to
             // avoid sending them twice.
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.crystal"))));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new TextComponentTranslation("kekkei.crystal")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -150,7 +151,7 @@ public class ItemCrystalJutsu4 extends ItemCrystalJutsuBase {
     }
 
     private static void sendNotEnoughChakraMessage(EntityPlayer player) {
-        TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+        TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
         msg.func_150256_b().func_150238_a(TextFormatting.RED);
         player.func_145747_a(msg);
     }
@@ -237,7 +238,7 @@ public class ItemCrystalJutsu4 extends ItemCrystalJutsuBase {
             syncArmorTicks(player);
             spawnArmorParticles(player.field_70170_p, player, 26);
             if (byStrongHit) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.crystal_armor_broken"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.crystal_armor_broken");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }

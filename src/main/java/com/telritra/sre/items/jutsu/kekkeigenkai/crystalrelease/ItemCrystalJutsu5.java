@@ -17,6 +17,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -42,13 +43,13 @@ public class ItemCrystalJutsu5 extends ItemCrystalJutsuBase {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.crystal"))));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new TextComponentTranslation("kekkei.crystal")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -63,7 +64,7 @@ public class ItemCrystalJutsu5 extends ItemCrystalJutsuBase {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -83,7 +84,7 @@ public class ItemCrystalJutsu5 extends ItemCrystalJutsuBase {
     private void castCrystalDragon(World world, EntityPlayer player) {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;

@@ -7,7 +7,6 @@ import com.telritra.sre.events.JutsuGameRuleHandler;
 import com.telritra.sre.network.chakra.MessageSyncChakra;
 import com.telritra.sre.stats.StatExperienceService;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
@@ -15,7 +14,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -103,7 +102,7 @@ public class DarkRuinousStrikeHandler {
 
 		spawnImpactFx(player, target, transferred);
 
-		TextComponentString msg = new TextComponentString(I18n.func_135052_a("item.dark_jutsu_3.name"));
+		TextComponentTranslation msg = new TextComponentTranslation("item.dark_jutsu_3.name");
 		msg.func_150256_b().func_150238_a(TextFormatting.DARK_PURPLE);
 		player.func_145747_a(msg);
 	}

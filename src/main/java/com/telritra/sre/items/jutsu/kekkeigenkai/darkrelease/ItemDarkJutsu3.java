@@ -11,7 +11,7 @@ import net.minecraft.client.resources.I18n;
 import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -52,17 +52,16 @@ public class ItemDarkJutsu3 extends ItemDarkJutsuBase {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!player.field_70170_p.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("tooltip.owner", new Object[]{getOwnerName(stack)})));
+                player.func_145747_a(new TextComponentTranslation(
+                        "tooltip.owner", new Object[]{getOwnerName(stack)}));
             }
             return false;
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!player.field_70170_p.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("message.missing_kekkei",
-                                new Object[]{I18n.func_135052_a("kekkei.dark")})));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei",
+                                new Object[]{new TextComponentTranslation("kekkei.dark")}));
             }
             return false;
         }
@@ -79,8 +78,8 @@ public class ItemDarkJutsu3 extends ItemDarkJutsuBase {
         // cooldown.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST_PER_HIT) {
             if (!player.field_70170_p.field_72995_K) {
-                TextComponentString msg = new TextComponentString(
-                        I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation(
+                        "message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }

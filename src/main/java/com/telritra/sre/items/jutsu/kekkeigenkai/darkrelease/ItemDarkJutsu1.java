@@ -17,6 +17,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -51,17 +52,16 @@ public class ItemDarkJutsu1 extends ItemDarkJutsuBase {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("tooltip.owner", new Object[]{getOwnerName(stack)})));
+                player.func_145747_a(new TextComponentTranslation(
+                        "tooltip.owner", new Object[]{getOwnerName(stack)}));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("message.missing_kekkei",
-                                new Object[]{I18n.func_135052_a("kekkei.dark")})));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei",
+                                new Object[]{new TextComponentTranslation("kekkei.dark")}));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -78,8 +78,8 @@ public class ItemDarkJutsu1 extends ItemDarkJutsuBase {
         // before charging it.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(
-                        I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation(
+                        "message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -103,8 +103,8 @@ public class ItemDarkJutsu1 extends ItemDarkJutsuBase {
     private void placeAbsorbingMark(World world, EntityPlayer player) {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(
-                    I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation(
+                    "message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;
@@ -114,8 +114,8 @@ public class ItemDarkJutsu1 extends ItemDarkJutsuBase {
                 world, player, MARK_RANGE);
         // A living target without the chakra capability is treated the same as no target.
         if (target == null || target.getCapability(ChakraProvider.CHAKRA_CAP, null) == null) {
-            player.func_145747_a(new TextComponentString(
-                    I18n.func_135052_a("message.no_target")));
+            player.func_145747_a(new TextComponentTranslation(
+                    "message.no_target"));
             return;
         }
 

@@ -30,6 +30,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
@@ -85,17 +86,16 @@ public class ItemDarkJutsu2 extends ItemDarkJutsuBase {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("tooltip.owner", new Object[]{getOwnerName(stack)})));
+                player.func_145747_a(new TextComponentTranslation(
+                        "tooltip.owner", new Object[]{getOwnerName(stack)}));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("message.missing_kekkei",
-                                new Object[]{I18n.func_135052_a("kekkei.dark")})));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei",
+                                new Object[]{new TextComponentTranslation("kekkei.dark")}));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -110,8 +110,8 @@ public class ItemDarkJutsu2 extends ItemDarkJutsuBase {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(
-                        I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation(
+                        "message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -132,8 +132,8 @@ public class ItemDarkJutsu2 extends ItemDarkJutsuBase {
     private boolean startCapture(World world, EntityPlayer player, ItemStack stack) {
         EntityLivingBase target = resolveTarget(world, player, CAPTURE_RANGE);
         if (target == null || target.getCapability(ChakraProvider.CHAKRA_CAP, null) == null) {
-            player.func_145747_a(new TextComponentString(
-                    I18n.func_135052_a("message.no_target")));
+            player.func_145747_a(new TextComponentTranslation(
+                    "message.no_target"));
             return false;
         }
 

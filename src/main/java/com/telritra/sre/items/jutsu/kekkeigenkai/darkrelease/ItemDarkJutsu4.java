@@ -18,6 +18,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -50,14 +51,14 @@ public class ItemDarkJutsu4 extends ItemDarkJutsuBase {
         ensureOwner(itemStack, player);
         if (!isOwner(itemStack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(itemStack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(itemStack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, itemStack);
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.dark"))));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new TextComponentTranslation("kekkei.dark")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, itemStack);
         }
@@ -72,7 +73,7 @@ public class ItemDarkJutsu4 extends ItemDarkJutsuBase {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -93,7 +94,7 @@ public class ItemDarkJutsu4 extends ItemDarkJutsuBase {
         // Chakra is checked again because the cast runs as a separate callback. On failure nothing
         // is spent and no cooldown is set.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;

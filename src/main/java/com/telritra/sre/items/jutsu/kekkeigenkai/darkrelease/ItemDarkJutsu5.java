@@ -29,6 +29,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
@@ -66,14 +67,14 @@ public class ItemDarkJutsu5 extends ItemDarkJutsuBase {
         ensureOwner(itemStack, player);
         if (!isOwner(itemStack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(itemStack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(itemStack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, itemStack);
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.dark"))));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new TextComponentTranslation("kekkei.dark")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, itemStack);
         }
@@ -88,7 +89,7 @@ public class ItemDarkJutsu5 extends ItemDarkJutsuBase {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -108,7 +109,7 @@ public class ItemDarkJutsu5 extends ItemDarkJutsuBase {
         // Rechecked because the cast runs as a separate callback. If this fails, or no target is
         // found, nothing is spent and no cooldown is set.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;
@@ -116,7 +117,7 @@ public class ItemDarkJutsu5 extends ItemDarkJutsuBase {
 
         EntityLivingBase target = resolveTarget(world, player, RANGE);
         if (target == null) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target")));
+            player.func_145747_a(new TextComponentTranslation("message.no_target"));
             return;
         }
 

@@ -5,7 +5,6 @@ import com.telritra.sre.chakra.impl.ChakraProvider;
 import com.telritra.sre.events.JutsuGameRuleHandler;
 import com.telritra.sre.stats.StatExperienceService;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.init.SoundEvents;
@@ -17,7 +16,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -108,7 +107,7 @@ public class ExplosionMineFistHandler {
     private void tryTrigger(EntityPlayer player, Vec3d pos) {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0])));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             return;
         }
 
@@ -123,7 +122,7 @@ public class ExplosionMineFistHandler {
         }
         triggerExplosion(player, pos);
 
-        TextComponentString msg = new TextComponentString(I18n.func_135052_a("item.explosion_jutsu_3.name"));
+        TextComponentTranslation msg = new TextComponentTranslation("item.explosion_jutsu_3.name");
         msg.func_150256_b().func_150238_a(TextFormatting.GOLD);
         player.func_145747_a(msg);
     }

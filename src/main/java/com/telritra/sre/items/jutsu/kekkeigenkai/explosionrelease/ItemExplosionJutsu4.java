@@ -45,17 +45,17 @@ public class ItemExplosionJutsu4 extends ItemExplosionJutsuBase {
         ensureOwner(stack, player);
         if(!isOwner(stack, player)) {
             if(!world.field_72995_K) {
-                player.func_145747_a(new net.minecraft.util.text.TextComponentString(I18n.func_135052_a("tooltip.owner", new Object[]{getOwnerName(stack)})));
+                player.func_145747_a(new net.minecraft.util.text.TextComponentTranslation("tooltip.owner", new Object[]{getOwnerName(stack)}));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if(!hasRequiredKekkei(player)) {
             if(!world.field_72995_K) {
-                player.func_145747_a(new net.minecraft.util.text.TextComponentString(I18n.func_135052_a(
+                player.func_145747_a(new net.minecraft.util.text.TextComponentTranslation(
                     "message.missing_kekkei",
-                    new Object[]{I18n.func_135052_a("kekkei.explosion", new Object[0])}
-                )));
+                    new Object[]{new net.minecraft.util.text.TextComponentTranslation("kekkei.explosion", new Object[0])}
+                ));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -71,8 +71,8 @@ public class ItemExplosionJutsu4 extends ItemExplosionJutsuBase {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if(chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if(!world.field_72995_K) {
-                net.minecraft.util.text.TextComponentString msg = new net.minecraft.util.text.TextComponentString(
-                    I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+                net.minecraft.util.text.TextComponentTranslation msg = new net.minecraft.util.text.TextComponentTranslation(
+                    "message.not_enough_chakra", new Object[0]);
                 msg.func_150256_b().func_150238_a(net.minecraft.util.text.TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -94,8 +94,8 @@ public class ItemExplosionJutsu4 extends ItemExplosionJutsuBase {
         // set.
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if(chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            net.minecraft.util.text.TextComponentString msg = new net.minecraft.util.text.TextComponentString(
-                I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+            net.minecraft.util.text.TextComponentTranslation msg = new net.minecraft.util.text.TextComponentTranslation(
+                "message.not_enough_chakra", new Object[0]);
             msg.func_150256_b().func_150238_a(net.minecraft.util.text.TextFormatting.RED);
             player.func_145747_a(msg);
             return;
@@ -114,8 +114,8 @@ public class ItemExplosionJutsu4 extends ItemExplosionJutsuBase {
 
         // If no mark was placed, chakra, mastery and cooldown stay unchanged.
         if(!placed) {
-            player.func_145747_a(new net.minecraft.util.text.TextComponentString(
-                I18n.func_135052_a("message.no_target", new Object[0])));
+            player.func_145747_a(new net.minecraft.util.text.TextComponentTranslation(
+                "message.no_target", new Object[0]));
             return;
         }
 

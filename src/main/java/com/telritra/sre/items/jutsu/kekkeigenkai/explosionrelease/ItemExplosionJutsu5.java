@@ -93,6 +93,8 @@ public class ItemExplosionJutsu5 extends ItemExplosionJutsuBase {
             // falloff = max(0.35, 1 - d/5.8): at d = 0 that is 18 damage, at d = 2.9 it is 9, and
             // from about d = 3.77 outward it stays at 0.35, which is 6.3 damage.
             float falloff = (float) Math.max(0.35d, 1.0d - distance / SHOCKWAVE_RADIUS);
+            // Clears the hurt window left by the core blast so the shockwave lands on top of it.
+            target.field_70172_ad = 0;
             boolean hit = target.func_70097_a(DamageSource.func_76365_a(player), SHOCKWAVE_DAMAGE * falloff);
             // Knockback applies only when the damage landed; a rejected hit moves nothing.
             if(!hit)
@@ -121,8 +123,8 @@ public class ItemExplosionJutsu5 extends ItemExplosionJutsuBase {
         // Traces blocks only, so entities on the line don't stop the ray.
         RayTraceResult hit = world.func_147447_a(start, end, false, true, false);
         if(hit != null && hit.field_72307_f != null) {
-            // Moves the epicenter 0.5 blocks past the hit point, along the look direction.
-            return hit.field_72307_f.func_178787_e(look.func_186678_a(0.5d));
+            // Moves the epicenter 0.5 blocks back from the hit point, toward the player.
+            return hit.field_72307_f.func_178787_e(look.func_186678_a(-0.5d));
         }
 
         // If no block lies within 22 blocks, the blast lands 8 blocks ahead of the player's

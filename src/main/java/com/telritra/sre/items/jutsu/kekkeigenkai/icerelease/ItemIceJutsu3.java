@@ -20,6 +20,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -46,13 +47,13 @@ public class ItemIceJutsu3 extends ItemIceJutsuBase {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("tooltip.owner", new Object[]{getOwnerName(stack)})));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", new Object[]{getOwnerName(stack)}));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.missing_kekkei", new Object[]{net.minecraft.client.resources.I18n.func_135052_a("kekkei.ice", new Object[0])})));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new Object[]{new TextComponentTranslation("kekkei.ice", new Object[0])}));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
@@ -68,7 +69,7 @@ public class ItemIceJutsu3 extends ItemIceJutsuBase {
         // the callback runs.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -107,7 +108,7 @@ public class ItemIceJutsu3 extends ItemIceJutsuBase {
             // else branch costs no cooldown.
             setJutsuCooldown(player, COOLDOWN_TICKS);
         } else {
-            TextComponentString msg = new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
         }

@@ -21,6 +21,7 @@ import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.Mod;
@@ -70,13 +71,13 @@ public class ItemIceJutsu4 extends ItemIceJutsuBase {
         this.ensureOwner(stack, player);
         if (!this.isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("tooltip.owner", new Object[]{this.getOwnerName(stack)})));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", new Object[]{this.getOwnerName(stack)}));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
         if (!this.hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.missing_kekkei", new Object[]{net.minecraft.client.resources.I18n.func_135052_a("kekkei.ice", new Object[0])})));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new Object[]{new TextComponentTranslation("kekkei.ice", new Object[0])}));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
@@ -90,7 +91,7 @@ public class ItemIceJutsu4 extends ItemIceJutsuBase {
         IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -108,7 +109,7 @@ public class ItemIceJutsu4 extends ItemIceJutsuBase {
         // Chakra can change between the click and the callback, so it is checked again before
         // anything is spent.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;

@@ -22,6 +22,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -42,7 +43,7 @@ public class ItemIceJutsu5 extends ItemIceJutsuBase {
         this.ensureOwner(stack, player);
         if (!this.isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("tooltip.owner", new Object[]{this.getOwnerName(stack)})));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", new Object[]{this.getOwnerName(stack)}));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
@@ -66,7 +67,7 @@ public class ItemIceJutsu5 extends ItemIceJutsuBase {
         }
         if (!this.hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.missing_kekkei", new Object[]{net.minecraft.client.resources.I18n.func_135052_a("kekkei.ice", new Object[0])})));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new Object[]{new TextComponentTranslation("kekkei.ice", new Object[0])}));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
@@ -80,7 +81,7 @@ public class ItemIceJutsu5 extends ItemIceJutsuBase {
         IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -98,7 +99,7 @@ public class ItemIceJutsu5 extends ItemIceJutsuBase {
         // seals end, not at the click.
         EntityLivingBase target = this.resolveTarget(world, player);
         if (target == null) {
-            TextComponentString msg = new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.no_target", new Object[0]));
+            TextComponentTranslation msg = new TextComponentTranslation("message.no_target", new Object[0]);
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;
@@ -106,13 +107,13 @@ public class ItemIceJutsu5 extends ItemIceJutsuBase {
         // Allows one mirror set per target and one per owner. Both are checked again because
         // either can change during the seals.
         if (EntityIceDemonicMirrors.isTargetLocked(world, target)) {
-            TextComponentString msg = new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.ice_mirrors.target_locked", new Object[0]));
+            TextComponentTranslation msg = new TextComponentTranslation("message.ice_mirrors.target_locked", new Object[0]);
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;
         }
         if (EntityIceDemonicMirrors.isOwnerActive(world, player)) {
-            TextComponentString msg = new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.ice_mirrors.owner_active", new Object[0]));
+            TextComponentTranslation msg = new TextComponentTranslation("message.ice_mirrors.owner_active", new Object[0]);
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;
@@ -121,7 +122,7 @@ public class ItemIceJutsu5 extends ItemIceJutsuBase {
         // Chakra is checked again at callback time, before the cost is spent.
         IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(net.minecraft.client.resources.I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;

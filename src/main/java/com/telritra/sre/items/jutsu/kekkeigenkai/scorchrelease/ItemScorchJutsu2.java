@@ -22,6 +22,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -63,13 +64,13 @@ public class ItemScorchJutsu2 extends ItemScorchJutsuBase {
             // This handler runs on both sides, so chat is sent only from the server to avoid
             // duplicates.
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.scorch"))));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new TextComponentTranslation("kekkei.scorch")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -83,7 +84,7 @@ public class ItemScorchJutsu2 extends ItemScorchJutsuBase {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -103,7 +104,7 @@ public class ItemScorchJutsu2 extends ItemScorchJutsuBase {
         IChakra chakra = p.getCapability(ChakraProvider.CHAKRA_CAP, null);
         // Checked again because this runs from the callback, not with the click-time check.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             p.func_145747_a(msg);
             return;
@@ -111,20 +112,20 @@ public class ItemScorchJutsu2 extends ItemScorchJutsuBase {
 
         EntityScorchOrbitSphere orbitSphere = EntityScorchOrbitSphere.findOrbitingByOwner(w, p);
         if (orbitSphere == null) {
-            p.func_145747_a(new TextComponentString(I18n.func_135052_a("message.scorch_grasp_requires_orbit")));
+            p.func_145747_a(new TextComponentTranslation("message.scorch_grasp_requires_orbit"));
             return;
         }
 
         EntityLivingBase target = resolveTarget(w, p);
         if (target == null) {
-            p.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target")));
+            p.func_145747_a(new TextComponentTranslation("message.no_target"));
             return;
         }
 
         // Only the server launches, and a refused launch returns before chakra, mastery or
         // cooldown are touched.
         if (!w.field_72995_K && !orbitSphere.launchAtTarget(target)) {
-            p.func_145747_a(new TextComponentString(I18n.func_135052_a("message.scorch_grasp_requires_orbit")));
+            p.func_145747_a(new TextComponentTranslation("message.scorch_grasp_requires_orbit"));
             return;
         }
 

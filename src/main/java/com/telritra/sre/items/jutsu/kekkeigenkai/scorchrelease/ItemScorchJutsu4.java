@@ -18,6 +18,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -46,13 +47,13 @@ public class ItemScorchJutsu4 extends ItemScorchJutsuBase {
         if (!isOwner(stack, player)) {
             // Chat is sent only from the server, since this handler runs on both sides.
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.scorch"))));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new TextComponentTranslation("kekkei.scorch")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -66,7 +67,7 @@ public class ItemScorchJutsu4 extends ItemScorchJutsuBase {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -86,7 +87,7 @@ public class ItemScorchJutsu4 extends ItemScorchJutsuBase {
         IChakra chakra = p.getCapability(ChakraProvider.CHAKRA_CAP, null);
         // Checked again because this runs from the callback, not with the click-time check.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             p.func_145747_a(msg);
             return;
@@ -96,7 +97,7 @@ public class ItemScorchJutsu4 extends ItemScorchJutsuBase {
         // With fewer than two spheres the cast aborts before any sphere is removed or anything is
         // charged.
         if (orbitSpheres.size() < REQUIRED_SPHERES) {
-            p.func_145747_a(new TextComponentString(I18n.func_135052_a("message.scorch_dry_tornado_requires_two_spheres")));
+            p.func_145747_a(new TextComponentTranslation("message.scorch_dry_tornado_requires_two_spheres"));
             return;
         }
 

@@ -18,6 +18,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -50,14 +51,14 @@ public class ItemScorchJutsu5 extends ItemScorchJutsuBase {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.scorch"))));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new TextComponentTranslation("kekkei.scorch")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -74,7 +75,7 @@ public class ItemScorchJutsu5 extends ItemScorchJutsuBase {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -93,7 +94,7 @@ public class ItemScorchJutsu5 extends ItemScorchJutsuBase {
     private void castIncineratingFlash(World world, EntityPlayer player) {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;
@@ -102,7 +103,7 @@ public class ItemScorchJutsu5 extends ItemScorchJutsuBase {
         // Having too few spheres aborts the cast before any chakra is spent or cooldown is set.
         List<EntityScorchOrbitSphere> orbitSpheres = EntityScorchOrbitSphere.findOrbitingByOwner(world, player, REQUIRED_SPHERES);
         if (orbitSpheres.size() < REQUIRED_SPHERES) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.scorch_incinerating_flash_requires_three_spheres")));
+            player.func_145747_a(new TextComponentTranslation("message.scorch_incinerating_flash_requires_three_spheres"));
             return;
         }
 

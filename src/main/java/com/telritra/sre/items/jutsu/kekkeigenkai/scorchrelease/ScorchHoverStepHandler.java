@@ -33,8 +33,10 @@ public class ScorchHoverStepHandler {
         player.getEntityData().func_74768_a(NBT_HOVER_TICKS, ACTIVE_TICKS);
         player.getEntityData().func_74768_a(NBT_BASE_GROUND_Y, groundY);
         player.getEntityData().func_74780_a(NBT_MAX_FEET_Y, maxFeetY);
-        // Stores the negation of field_75098_d, so expiry only revokes flight this handler gave.
-        player.getEntityData().func_74757_a(NBT_GRANTED_FLIGHT, !player.field_71075_bZ.field_75098_d);
+        // Stores whether field_75101_c was unset (or an earlier grant is still pending), so expiry
+        // only revokes flight this handler gave.
+        player.getEntityData().func_74757_a(NBT_GRANTED_FLIGHT, !player.field_71075_bZ.field_75101_c
+                || player.getEntityData().func_74767_n(NBT_GRANTED_FLIGHT));
 
         player.field_70143_R = 0.0F;
         // A player already above the cap is moved down to it at once.
@@ -75,6 +77,7 @@ public class ScorchHoverStepHandler {
         player.field_70143_R = 0.0F;
 
         if (!player.field_71075_bZ.field_75101_c) {
+            player.getEntityData().func_74757_a(NBT_GRANTED_FLIGHT, true);
             enableCreativeLikeFlight(player);
         }
 

@@ -31,5 +31,9 @@ public class SpeedReleaseTest {
         assertEquals(2, p.func_70660_b(MobEffects.field_76424_c).func_76458_c());
         s.run("give speed_jutsu_5", "use", "tick 30");
         assertTrue(SpeedLimitModeHandler.isActive(p));
+        // Flash step does not pick a zombie behind a wall.
+        s.run("tick 1200", "/tp 20.5 64 0.5", "give minecraft:cobblestone 2", "use 0 -1 2", "use 0 0 2");
+        cast(s, "speed_jutsu_2", 10, 40);
+        assertEquals(0.5, p.field_70161_v, 0.01);
     }
 }

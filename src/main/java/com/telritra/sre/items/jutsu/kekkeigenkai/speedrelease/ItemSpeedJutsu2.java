@@ -78,8 +78,9 @@ public class ItemSpeedJutsu2 extends ItemSpeedJutsuBase {
         }
 
         Vec3d from = new Vec3d(player.field_70165_t, player.field_70163_u, player.field_70161_v);
-        player.func_70634_a(safe.field_72450_a, safe.field_72448_b, safe.field_72449_c);
+        player.func_70107_b(safe.field_72450_a, safe.field_72448_b, safe.field_72449_c);
         faceEntity(player, target);
+        player.func_70634_a(safe.field_72450_a, safe.field_72448_b, safe.field_72449_c);
         spawnTeleportFx(world, from, safe);
     }
 
@@ -92,7 +93,8 @@ public class ItemSpeedJutsu2 extends ItemSpeedJutsuBase {
         Vec3d end = start.func_178787_e(look.func_186678_a(MAX_RANGE));
 
         Entity pointed = null;
-        double bestDistance = MAX_RANGE;
+        RayTraceResult blockHit = world.func_147447_a(start, end, false, true, false);
+        double bestDistance = blockHit != null ? start.func_72438_d(blockHit.field_72307_f) : MAX_RANGE;
         // Broad-phase box: the caster's box stretched along the look ray by MAX_RANGE and grown by
         // 1 block.
         AxisAlignedBB search = caster.func_174813_aQ()

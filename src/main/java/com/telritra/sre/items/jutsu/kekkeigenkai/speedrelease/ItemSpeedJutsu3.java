@@ -128,7 +128,8 @@ public class ItemSpeedJutsu3 extends ItemSpeedJutsuBase {
         Vec3d end = eye.func_178787_e(look.func_186678_a(TARGET_RANGE));
 
         EntityLivingBase best = null;
-        double bestDistance = TARGET_RANGE;
+        RayTraceResult blockHit = world.func_147447_a(eye, end, false, true, false);
+        double bestDistance = blockHit != null ? eye.func_72438_d(blockHit.field_72307_f) : TARGET_RANGE;
         // The player's box is stretched along look * 30 and then grown 1 block on every side, so
         // the whole ray lies inside the search area.
         AxisAlignedBB searchBox = player.func_174813_aQ()
@@ -155,7 +156,7 @@ public class ItemSpeedJutsu3 extends ItemSpeedJutsuBase {
             if (hit != null) {
                 double dist = eye.func_72438_d(hit.field_72307_f);
                 // Strict comparison: on a tie the first candidate stays. A hit at exactly 30
-                // blocks is never taken because bestDistance starts at 30.
+                // blocks, or behind a block, is never taken because bestDistance starts there.
                 if (dist < bestDistance) {
                     bestDistance = dist;
                     best = (EntityLivingBase) entity;

@@ -21,6 +21,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -49,16 +50,16 @@ public class ItemSpeedJutsu3 extends ItemSpeedJutsuBase {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner",
-                        getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner",
+                        getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a(
+                player.func_145747_a(new TextComponentTranslation(
                         "message.missing_kekkei",
-                        I18n.func_135052_a("kekkei.speed"))));
+                        new TextComponentTranslation("kekkei.speed")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -92,7 +93,7 @@ public class ItemSpeedJutsu3 extends ItemSpeedJutsuBase {
 
         EntityLivingBase target = resolveTarget(world, player);
         if (target == null) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.no_target"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.no_target");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;
@@ -100,7 +101,7 @@ public class ItemSpeedJutsu3 extends ItemSpeedJutsuBase {
 
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;

@@ -16,7 +16,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -45,17 +45,17 @@ public class ItemSpeedJutsu5 extends ItemSpeedJutsuBase {
 
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner",
-                        getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner",
+                        getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a(
+                player.func_145747_a(new TextComponentTranslation(
                         "message.missing_kekkei",
-                        I18n.func_135052_a("kekkei.speed"))));
+                        new TextComponentTranslation("kekkei.speed")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -85,7 +85,7 @@ public class ItemSpeedJutsu5 extends ItemSpeedJutsuBase {
         // passed to tryActivate, which runs after the seals.
         if (!hasEnoughChakra(player, STARTUP_CHAKRA_COST)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }

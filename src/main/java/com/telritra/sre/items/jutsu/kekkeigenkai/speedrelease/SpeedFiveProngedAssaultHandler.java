@@ -29,8 +29,8 @@ public class SpeedFiveProngedAssaultHandler {
     private static final double TELEPORT_RADIUS = 2.0D;
 
     /**
-     * Keyed by player UUID, so a player has at most one assault. Entries leave only through finish
-     * or logout.
+     * Keyed by player UUID, so a player has at most one assault. Entries leave only through finish,
+     * a dimension change or logout.
      */
     private static final Map<UUID, AssaultState> ACTIVE = new HashMap<>();
 
@@ -65,7 +65,11 @@ public class SpeedFiveProngedAssaultHandler {
         if (state == null) return;
 
         // Death or a dimension change ends the assault before any further hit.
-        if (!player.func_70089_S() || player.field_71093_bK != state.dimension) {
+        if (player.field_71093_bK != state.dimension) {
+            ACTIVE.remove(player.func_110124_au());
+            return;
+        }
+        if (!player.func_70089_S()) {
             finish(player, state);
             return;
         }

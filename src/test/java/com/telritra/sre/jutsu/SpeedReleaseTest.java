@@ -35,5 +35,9 @@ public class SpeedReleaseTest {
         s.run("tick 1200", "/tp 20.5 64 0.5", "give minecraft:cobblestone 2", "use 0 -1 2", "use 0 0 2");
         cast(s, "speed_jutsu_2", 10, 40);
         assertEquals(0.5, p.field_70161_v, 0.01);
+        // A block inside the dash's length: the dash still hits the zombie before it and stops just short of the block.
+        s.run("/tp 0.5 64 0.5", "give minecraft:cobblestone", "use 0 -1 6");
+        assertTrue(cast(s, "speed_jutsu_1", 3, 40) < 20);
+        assertEquals(5.7, p.field_70161_v, 0.01);
     }
 }

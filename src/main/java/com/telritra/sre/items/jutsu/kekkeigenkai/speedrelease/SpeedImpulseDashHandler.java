@@ -169,7 +169,24 @@ public class SpeedImpulseDashHandler {
             false
         );
         boolean blockedByRay = blockTrace != null && blockTrace.field_72313_a == RayTraceResult.Type.BLOCK;
-        if (blockedByRay || player.field_70170_p.func_184143_b(nextBox)) {
+        double clearDistance = speedPerTick;
+        if (blockedByRay) {
+            // Travel only the clear part of the path, stopping with the body just short of the hit
+            // face: half the width, measured along the face's normal, is kept off it.
+            double towardFace = Math.abs(direction.field_72450_a * blockTrace.field_178784_b.func_82601_c()
+                + direction.field_72449_c * blockTrace.field_178784_b.func_82599_e());
+            clearDistance = (blockTrace.field_72307_f.field_72450_a - start.field_72450_a) * direction.field_72450_a
+                + (blockTrace.field_72307_f.field_72449_c - start.field_72449_c) * direction.field_72449_c
+                - (player.field_70130_N * 0.5 + 1.0E-3) / towardFace;
+            if (clearDistance > 0) {
+                speedPerTick = clearDistance;
+                delta = new Vec3d(direction.field_72450_a * speedPerTick, 0, direction.field_72449_c * speedPerTick);
+                end = start.func_178787_e(delta);
+                nextBox = currentBox.func_72317_d(delta.field_72450_a, 0, delta.field_72449_c);
+                sweepBox = currentBox.func_111270_a(nextBox).func_72314_b(0.45, 0.3, 0.45);
+            }
+        }
+        if (clearDistance <= 0 || player.field_70170_p.func_184143_b(nextBox)) {
             // Obstacle ahead: end dash and allow bonus window to activate.
             if (!player.getEntityData().func_74767_n(NBT_SPEED_DASH_HIT)) {
                 activate(player);
@@ -199,7 +216,7 @@ public class SpeedImpulseDashHandler {
         player.func_70690_d(new PotionEffect(MobEffects.field_76424_c, 4, 2, false, false));
         spawnDashBlurAlongPath(player, start, end);
 
-        int remaining = ticksLeft - 1;
+        int remaining = blockedByRay ? 0 : ticksLeft - 1;
         player.getEntityData().func_74768_a(NBT_SPEED_DASH_TICKS, remaining);
 
         // A dash that ran its full length without a hit opens the bonus window, the same as one

@@ -119,9 +119,10 @@ public class SpeedFiveProngedAssaultHandler {
     private void performHit(EntityPlayer player, EntityLivingBase target, AssaultState state) {
         Vec3d from = new Vec3d(player.field_70165_t, player.field_70163_u, player.field_70161_v);
         Vec3d to = chooseTeleportPoint(player, target, state);
-        float[] look = computeLookAt(player, target);
+        if (to == null) to = from;
+        float[] look = computeLookAt(player, target, to.func_72441_c(0.0D, player.func_70047_e(), 0.0D));
 
-        teleportWithLook(player, to != null ? to : from, look[0], look[1]);
+        teleportWithLook(player, to, look[0], look[1]);
 
         // Cleared so each hit, only 3 ticks after the last, is not ignored by the target's
         // post-damage invulnerability.
@@ -176,8 +177,7 @@ public class SpeedFiveProngedAssaultHandler {
         return null;
     }
 
-    private float[] computeLookAt(EntityPlayer player, EntityLivingBase target) {
-        Vec3d eye = player.func_174824_e(1.0F);
+    private float[] computeLookAt(EntityPlayer player, EntityLivingBase target, Vec3d eye) {
         // Aims at 70% of the target's height above its feet, e.g. 1.26 for a height of 1.8.
         Vec3d targetEye = new Vec3d(target.field_70165_t, target.func_174813_aQ().field_72338_b + (target.field_70131_O * 0.7D), target.field_70161_v);
         Vec3d dir = targetEye.func_178788_d(eye);

@@ -128,7 +128,7 @@ public class SpeedShadowlessEscapeHandler {
                 continue;
             }
 
-            float[] look = computeLookAt(player, anchor);
+            float[] look = computeLookAt(player, anchor, to.func_72441_c(0.0D, player.func_70047_e(), 0.0D));
             // Server players are moved through their connection so their client gets the new
             // position and facing; other players are moved and turned directly.
             if (player instanceof EntityPlayerMP) {
@@ -157,8 +157,7 @@ public class SpeedShadowlessEscapeHandler {
         return null;
     }
 
-    private float[] computeLookAt(EntityPlayer player, Entity target) {
-        Vec3d eye = player.func_174824_e(1.0F);
+    private float[] computeLookAt(EntityPlayer player, Entity target, Vec3d eye) {
         // Aims at 70% of the target's height above its feet.
         Vec3d targetEye = new Vec3d(target.field_70165_t, target.func_174813_aQ().field_72338_b + (target.field_70131_O * 0.7D), target.field_70161_v);
         Vec3d dir = targetEye.func_178788_d(eye);

@@ -16,7 +16,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumParticleTypes;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
@@ -68,7 +68,7 @@ public class ItemSteelJutsu2 extends ItemSteelJutsuBase {
 		if (!isOwner(stack, player)) {
 			if (!world.field_72995_K) {
 				player.func_145747_a(
-						new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+						new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
 			}
 			return new ActionResult<>(EnumActionResult.FAIL, stack);
 		}
@@ -76,8 +76,8 @@ public class ItemSteelJutsu2 extends ItemSteelJutsuBase {
 		// Kekkei Genkai check (Steel)
 		if (!hasRequiredKekkei(player)) {
 			if (!world.field_72995_K) {
-				player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei",
-						I18n.func_135052_a("kekkei.steel"))));
+				player.func_145747_a(new TextComponentTranslation("message.missing_kekkei",
+						new TextComponentTranslation("kekkei.steel")));
 			}
 			return new ActionResult<>(EnumActionResult.FAIL, stack);
 		}
@@ -233,15 +233,13 @@ public class ItemSteelJutsu2 extends ItemSteelJutsuBase {
 	}
 
 	private static void sendNotEnoughChakraMessage(EntityPlayer player) {
-		TextComponentString msg = new TextComponentString(
-				net.minecraft.client.resources.I18n.func_135052_a("message.not_enough_chakra"));
+		TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
 		msg.func_150256_b().func_150238_a(TextFormatting.RED);
 		player.func_145747_a(msg);
 	}
 
 	private static void sendSteelArmorActiveMessage(EntityPlayer player) {
-		TextComponentString msg = new TextComponentString(
-				net.minecraft.client.resources.I18n.func_135052_a("message.steel_armor_active"));
+		TextComponentTranslation msg = new TextComponentTranslation("message.steel_armor_active");
 		msg.func_150256_b().func_150238_a(TextFormatting.GRAY);
 		player.func_145747_a(msg);
 	}

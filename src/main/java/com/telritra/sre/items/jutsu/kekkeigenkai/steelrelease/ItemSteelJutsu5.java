@@ -10,7 +10,7 @@ import net.minecraft.client.resources.I18n;
 import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -53,7 +53,7 @@ public class ItemSteelJutsu5 extends ItemSteelJutsuBase {
         // Any matching domain in the box stops the cast with a chat message, and nothing is
         // spawned.
         if (!existing.isEmpty()) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.steel_domain_active")));
+            player.func_145747_a(new TextComponentTranslation("message.steel_domain_active"));
             return;
         }
 

@@ -25,6 +25,7 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -84,14 +85,14 @@ public class ItemStormJutsu3 extends ItemStormJutsuBase {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.storm"))));
+                player.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new TextComponentTranslation("kekkei.storm")));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -108,7 +109,7 @@ public class ItemStormJutsu3 extends ItemStormJutsuBase {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < MIN_CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -152,9 +153,9 @@ public class ItemStormJutsu3 extends ItemStormJutsuBase {
         }
 
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
-        // Stops the hold as soon as chakra falls below the cost of the charge reached so far.
-        if (chakra == null || chakra.getChakra() < chakraCost) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+        // Stops the hold at the charge reached so far once chakra cannot cover the next tick's cost.
+        if (chakra == null || chakra.getChakra() < getChakraCostForCharge(getChargeProgress(ticksUsed + 1))) {
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             player.func_184597_cx();
@@ -208,7 +209,7 @@ public class ItemStormJutsu3 extends ItemStormJutsuBase {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         // On a shortfall only the message is sent: no chakra is spent and no cooldown is set.
         if (chakra == null || chakra.getChakra() < chakraCost) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;

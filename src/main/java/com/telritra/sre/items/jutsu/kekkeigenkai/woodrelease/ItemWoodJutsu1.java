@@ -23,6 +23,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -54,15 +55,15 @@ public class ItemWoodJutsu1 extends ItemWoodJutsuBase {
 
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<ItemStack>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.wood"))
+                player.func_145747_a(new TextComponentTranslation(
+                        "message.missing_kekkei", new TextComponentTranslation("kekkei.wood")
                 ));
             }
             return new ActionResult<ItemStack>(EnumActionResult.FAIL, stack);
@@ -80,8 +81,8 @@ public class ItemWoodJutsu1 extends ItemWoodJutsuBase {
         // checked again when the lambda runs.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(
-                        I18n.func_135052_a("message.not_enough_chakra")
+                TextComponentTranslation msg = new TextComponentTranslation(
+                        "message.not_enough_chakra"
                 );
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
@@ -103,8 +104,8 @@ public class ItemWoodJutsu1 extends ItemWoodJutsuBase {
         // This re-check runs when the seals finish. If it fails, nothing is spent and no cooldown
         // starts.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(
-                    I18n.func_135052_a("message.not_enough_chakra")
+            TextComponentTranslation msg = new TextComponentTranslation(
+                    "message.not_enough_chakra"
             );
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);

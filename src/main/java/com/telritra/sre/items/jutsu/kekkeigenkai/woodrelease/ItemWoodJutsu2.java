@@ -30,6 +30,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraft.world.gen.feature.WorldGenTrees;
@@ -82,15 +83,15 @@ public class ItemWoodJutsu2 extends ItemWoodJutsuBase {
 
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<ItemStack>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasRequiredKekkei(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("message.missing_kekkei", I18n.func_135052_a("kekkei.wood"))
+                player.func_145747_a(new TextComponentTranslation(
+                        "message.missing_kekkei", new TextComponentTranslation("kekkei.wood")
                 ));
             }
             return new ActionResult<ItemStack>(EnumActionResult.FAIL, stack);
@@ -108,8 +109,8 @@ public class ItemWoodJutsu2 extends ItemWoodJutsuBase {
         // at release.
         if (chakra == null || chakra.getChakra() < MIN_CHAKRA_COST) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(
-                        I18n.func_135052_a("message.not_enough_chakra")
+                TextComponentTranslation msg = new TextComponentTranslation(
+                        "message.not_enough_chakra"
                 );
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
@@ -172,8 +173,8 @@ public class ItemWoodJutsu2 extends ItemWoodJutsuBase {
         // Re-checked against the charged cost. If short, nothing is generated or spent, even when
         // the minimum was met at the start.
         if (chakra == null || chakra.getChakra() < chakraCost) {
-            TextComponentString msg = new TextComponentString(
-                    I18n.func_135052_a("message.not_enough_chakra")
+            TextComponentTranslation msg = new TextComponentTranslation(
+                    "message.not_enough_chakra"
             );
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);

@@ -32,6 +32,7 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.Mod;
@@ -86,16 +87,16 @@ public class ItemWoodJutsu3 extends ItemWoodJutsuBase {
             ensureOwner(stack, player);
             if (!isOwner(stack, player)) {
                 if (!world.field_72995_K) {
-                    player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                    player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
                 }
                 return new ActionResult<>(EnumActionResult.FAIL, stack);
             }
             if (!hasRequiredKekkei(player)) {
                 if (!world.field_72995_K) {
-                    player.func_145747_a(new TextComponentString(I18n.func_135052_a(
+                    player.func_145747_a(new TextComponentTranslation(
                             "message.missing_kekkei",
-                            I18n.func_135052_a("kekkei.wood")
-                    )));
+                            new TextComponentTranslation("kekkei.wood")
+                    ));
                 }
                 return new ActionResult<>(EnumActionResult.FAIL, stack);
             }
@@ -111,7 +112,7 @@ public class ItemWoodJutsu3 extends ItemWoodJutsuBase {
             // charge and is checked at cast time.
             if (chakra == null || chakra.getChakra() < BASE_CHAKRA_COST) {
                 if (!world.field_72995_K) {
-                    TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                    TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
                     msg.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(msg);
                 }
@@ -169,7 +170,7 @@ public class ItemWoodJutsu3 extends ItemWoodJutsuBase {
         // Chakra may have dropped between release and the deferred cast, so the scaled cost is
         // checked again here.
         if (chakra == null || chakra.getChakra() < chakraCost) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             return;
@@ -180,7 +181,7 @@ public class ItemWoodJutsu3 extends ItemWoodJutsuBase {
         // With no entity in sight, the cast only proceeds when the player looks down at the block
         // they stand on. Otherwise nothing is spent.
         if (selfDefenseMode && !isLookingUnderSelf(world, player)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target")));
+            player.func_145747_a(new TextComponentTranslation("message.no_target"));
             return;
         }
 
@@ -200,7 +201,7 @@ public class ItemWoodJutsu3 extends ItemWoodJutsuBase {
                     : collectFullDome(world, center, radius);
             // Nothing placeable means no chakra, mastery or cooldown is consumed.
             if (shellBlocks.isEmpty()) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target")));
+                player.func_145747_a(new TextComponentTranslation("message.no_target"));
                 return;
             }
             scheduleShellBuild(world, shellBlocks, lifetimeTicks);

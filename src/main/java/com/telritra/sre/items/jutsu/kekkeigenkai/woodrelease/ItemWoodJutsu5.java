@@ -17,6 +17,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -52,14 +53,14 @@ public class ItemWoodJutsu5 extends ItemWoodJutsuBase {
         ensureOwner(stack, playerIn);
         if (!isOwner(stack, playerIn)) {
             if (!worldIn.field_72995_K) {
-                playerIn.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", new Object[] { getOwnerName(stack) })));
+                playerIn.func_145747_a(new TextComponentTranslation("tooltip.owner", new Object[] { getOwnerName(stack) }));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasRequiredKekkei(playerIn)) {
             if (!worldIn.field_72995_K) {
-                playerIn.func_145747_a(new TextComponentString(I18n.func_135052_a("message.missing_kekkei", new Object[] { I18n.func_135052_a("kekkei.wood", new Object[0]) })));
+                playerIn.func_145747_a(new TextComponentTranslation("message.missing_kekkei", new Object[] { new TextComponentTranslation("kekkei.wood", new Object[0]) }));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -74,7 +75,7 @@ public class ItemWoodJutsu5 extends ItemWoodJutsuBase {
         IChakra chakra = playerIn.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!worldIn.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 playerIn.func_145747_a(msg);
             }
@@ -94,7 +95,7 @@ public class ItemWoodJutsu5 extends ItemWoodJutsuBase {
         // This rechecks chakra after the seals, since it may have dropped meanwhile. This message
         // is not limited to the server side.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             playerIn.func_145747_a(msg);
             return;

@@ -19,7 +19,7 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -58,13 +58,13 @@ public class ItemLightningJutsu5 extends ItemLightningJutsuBase {
                 // Messages are sent only on the server, which avoids duplicate chat from the
                 // client pass.
                 if (!world.field_72995_K) {
-                    player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                    player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
                 }
                 return new ActionResult<>(EnumActionResult.FAIL, stack);
             }
             if (!hasRequiredElement(player)) {
                 if (!world.field_72995_K) {
-                    TextComponentString missMsg = new TextComponentString(I18n.func_135052_a("message.missing_element", String.valueOf(getRequiredElement())));
+                    TextComponentTranslation missMsg = new TextComponentTranslation("message.missing_element", String.valueOf(getRequiredElement()));
                     missMsg.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(missMsg);
                 }
@@ -72,7 +72,7 @@ public class ItemLightningJutsu5 extends ItemLightningJutsuBase {
             }
             if (!canUseJutsu(player)) {
                 if (!world.field_72995_K) {
-                    TextComponentString chakraMsg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                    TextComponentTranslation chakraMsg = new TextComponentTranslation("message.not_enough_chakra");
                     chakraMsg.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(chakraMsg);
                 }
@@ -101,12 +101,12 @@ public class ItemLightningJutsu5 extends ItemLightningJutsuBase {
                 if (canUseJutsu(player)) {
                     useJutsuAfterHandSeals(world, player);
                 } else {
-                    TextComponentString chakraMsg2 = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                    TextComponentTranslation chakraMsg2 = new TextComponentTranslation("message.not_enough_chakra");
                     chakraMsg2.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(chakraMsg2);
                 }
             } else {
-                TextComponentString missMsg2 = new TextComponentString(I18n.func_135052_a("message.missing_element", String.valueOf(getRequiredElement())));
+                TextComponentTranslation missMsg2 = new TextComponentTranslation("message.missing_element", String.valueOf(getRequiredElement()));
                 missMsg2.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(missMsg2);
             }

@@ -26,6 +26,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -74,7 +75,7 @@ public class ItemMedicalJutsu1 extends ItemJutsu {
             // Chat is sent only when field_72995_K is false, so each failure message appears once;
             // FAIL is returned either way.
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -86,7 +87,7 @@ public class ItemMedicalJutsu1 extends ItemJutsu {
         IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         if (stats == null || stats.getIryo() < REQUIRED_IRYO) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_iryo"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_iryo");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -95,7 +96,7 @@ public class ItemMedicalJutsu1 extends ItemJutsu {
 
         if (stats.getChakraControl() < REQUIRED_CHAKRA_CONTROL) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_control"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_control");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -107,7 +108,7 @@ public class ItemMedicalJutsu1 extends ItemJutsu {
         // own.
         if (chakra == null || chakra.getChakra() < CHAKRA_PER_TICK) {
             if (!world.field_72995_K) {
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+                TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
                 msg.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(msg);
             }
@@ -150,7 +151,7 @@ public class ItemMedicalJutsu1 extends ItemJutsu {
         }
 
         if (chakra.getChakra() < CHAKRA_PER_TICK) {
-            TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+            TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
             msg.func_150256_b().func_150238_a(TextFormatting.RED);
             player.func_145747_a(msg);
             player.func_184597_cx();

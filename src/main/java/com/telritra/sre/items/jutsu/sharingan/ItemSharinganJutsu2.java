@@ -28,7 +28,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -68,7 +68,7 @@ public class ItemSharinganJutsu2 extends ItemJutsu implements IGenjutsuRequireme
 
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
@@ -78,14 +78,14 @@ public class ItemSharinganJutsu2 extends ItemJutsu implements IGenjutsuRequireme
         // is reached.
         if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_skill"));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
 
         if (stats == null || !stats.isSharinganActive()) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.sharingan.deactivated")));
+                player.func_145747_a(new TextComponentTranslation("message.sharingan.deactivated"));
             }
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
@@ -103,7 +103,7 @@ public class ItemSharinganJutsu2 extends ItemJutsu implements IGenjutsuRequireme
                 return new ActionResult(EnumActionResult.FAIL, stack);
             }
         } else if (!world.field_72995_K) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
         }
 
         player.func_184609_a(hand);

@@ -29,7 +29,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -74,7 +74,7 @@ public class ItemSharinganJutsu5 extends ItemJutsu implements IGenjutsuRequireme
             // sides.
             if (!world.field_72995_K) 
             {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -85,7 +85,7 @@ public class ItemSharinganJutsu5 extends ItemJutsu implements IGenjutsuRequireme
         {
             if (!world.field_72995_K) 
             {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_skill"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -96,7 +96,7 @@ public class ItemSharinganJutsu5 extends ItemJutsu implements IGenjutsuRequireme
         {
             if (!world.field_72995_K)
             {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.sharingan.deactivated")));
+                player.func_145747_a(new TextComponentTranslation("message.sharingan.deactivated"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -120,7 +120,7 @@ public class ItemSharinganJutsu5 extends ItemJutsu implements IGenjutsuRequireme
         }
         else if (!world.field_72995_K) 
         {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
         }
 
         player.func_184609_a(hand);

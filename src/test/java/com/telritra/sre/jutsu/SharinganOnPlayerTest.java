@@ -40,5 +40,14 @@ public class SharinganOnPlayerTest {
         assertEquals(1, data.func_74762_e("sharinganGenjutsuTicks"));
         s.run("tick 1");
         assertEquals(0, data.func_74762_e("sharinganGenjutsuTicks"));
+
+        // Cast by the other player on the player at the keys, who drinks the slowness off: the stun still holds it.
+        s.run("/sre stats Other genjutsu 200", "/sre stats Other chakra 200", "/sre chakra set Other 1000",
+                "/sre dojutsu set Other sharingan T3", "/sre mastery set Other sharingan 100", "as Other give sharingan_jutsu_5");
+        other.func_70012_b(0.5, 64, 5.5, 180, 0);
+        s.run("as Other use", "give minecraft:milk_bucket", "use", "tick 40", "release");
+        double z = s.start.clientPlayer.field_70161_v;
+        s.run("key forward 20");
+        assertEquals(z, s.start.clientPlayer.field_70161_v, 1e-6);
     }
 }

@@ -2,8 +2,11 @@ package com.telritra.sre.items.jutsu.sharingan;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraftforge.client.event.InputUpdateEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.relauncher.Side;
+import net.minecraftforge.fml.relauncher.SideOnly;
 
 /**
  * Counts sharinganStunTicks down by one per player update and holds the player still while it is
@@ -43,6 +46,19 @@ public class SharinganStunHandler
         if (entity instanceof EntityPlayer && entity.getEntityData().func_74762_e("sharinganStunTicks") > 0)
         {
             entity.field_70181_x = 0.0D;
+        }
+    }
+
+    @SideOnly(Side.CLIENT)
+    @SubscribeEvent
+    public void onInputUpdate(InputUpdateEvent event)
+    {
+        // The movement keys are copied into the player after the living update event, so they are
+        // cleared at the input while the stun lasts.
+        if (event.getEntityPlayer().getEntityData().func_74762_e("sharinganStunTicks") > 0)
+        {
+            event.getMovementInput().field_192832_b = 0.0F;
+            event.getMovementInput().field_78902_a = 0.0F;
         }
     }
 }

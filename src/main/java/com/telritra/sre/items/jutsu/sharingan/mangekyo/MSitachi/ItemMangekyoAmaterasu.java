@@ -32,7 +32,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -73,7 +73,7 @@ public class ItemMangekyoAmaterasu extends ItemJutsu {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -85,7 +85,7 @@ public class ItemMangekyoAmaterasu extends ItemJutsu {
 
         if (!isAmaterasuMangekyoActive(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.amaterasu_required")));
+                player.func_145747_a(new TextComponentTranslation("message.mangekyo.amaterasu_required"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -96,7 +96,7 @@ public class ItemMangekyoAmaterasu extends ItemJutsu {
         if (player.func_70093_af()) {
             if (!world.field_72995_K) {
                 if (!extinguishAmaterasu(world, player)) {
-                    player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target")));
+                    player.func_145747_a(new TextComponentTranslation("message.no_target"));
                     return new ActionResult<>(EnumActionResult.FAIL, stack);
                 }
             }
@@ -113,7 +113,7 @@ public class ItemMangekyoAmaterasu extends ItemJutsu {
 
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -132,11 +132,11 @@ public class ItemMangekyoAmaterasu extends ItemJutsu {
     private void castAmaterasu(World world, EntityPlayer player) {
         IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             return;
         }
         if (!isAmaterasuMangekyoActive(player)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.amaterasu_required")));
+            player.func_145747_a(new TextComponentTranslation("message.mangekyo.amaterasu_required"));
             return;
         }
         if (!hasRequiredMastery(player)) {
@@ -167,7 +167,7 @@ public class ItemMangekyoAmaterasu extends ItemJutsu {
         }
         BlockPos placePos = findPlacementPos(world, targetPos);
         if (placePos == null) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target")));
+            player.func_145747_a(new TextComponentTranslation("message.no_target"));
             return;
         }
 
@@ -181,7 +181,7 @@ public class ItemMangekyoAmaterasu extends ItemJutsu {
         // with no placeable spot costs nothing.
         StatExperienceService.consumeChakraAndAwardExp(player, CHAKRA_COST);
         increaseDojutsuMastery(player);
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(this.func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         player.func_145747_a(msg);
         setJutsuCooldown(player, COOLDOWN_TICKS);

@@ -25,7 +25,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -80,7 +80,7 @@ public class ItemMangekyoCrowClone extends ItemJutsu {
         if (!isOwner(stack, player)) {
             // Chat is sent only on the server side, so the player sees each message once.
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -89,7 +89,7 @@ public class ItemMangekyoCrowClone extends ItemJutsu {
         }
         if (!isItachiMangekyoActive(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.itachi_required")));
+                player.func_145747_a(new TextComponentTranslation("message.mangekyo.itachi_required"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -165,7 +165,7 @@ public class ItemMangekyoCrowClone extends ItemJutsu {
             return;
         }
         if (!isItachiMangekyoActive(player)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.itachi_required")));
+            player.func_145747_a(new TextComponentTranslation("message.mangekyo.itachi_required"));
             return;
         }
         if (!hasRequiredMastery(player)) {
@@ -197,7 +197,7 @@ public class ItemMangekyoCrowClone extends ItemJutsu {
      */
     private void castCrowClones(World world, EntityPlayer player, int requestedClones) {
         if (!isItachiMangekyoActive(player)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.itachi_required")));
+            player.func_145747_a(new TextComponentTranslation("message.mangekyo.itachi_required"));
             return;
         }
         if (!hasRequiredMastery(player)) {
@@ -227,7 +227,7 @@ public class ItemMangekyoCrowClone extends ItemJutsu {
             StatExperienceService.consumeChakraAndAwardExp(player, spawned * CHAKRA_PER_CLONE);
         }
         increaseDojutsuMastery(player);
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(this.func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         player.func_145747_a(msg);
         setJutsuCooldown(player, spawned * COOLDOWN_PER_CLONE_TICKS);
@@ -304,7 +304,7 @@ public class ItemMangekyoCrowClone extends ItemJutsu {
     }
 
     private void sendChakraMessage(EntityPlayer player) {
-        TextComponentString msg = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"));
+        TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra");
         msg.func_150256_b().func_150238_a(TextFormatting.RED);
         player.func_145747_a(msg);
     }

@@ -27,7 +27,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -70,7 +70,7 @@ public class ItemMangekyoTsukuyomi extends ItemJutsu implements IGenjutsuRequire
             // Chat is sent only on the server side. The client returns the same result without a
             // message, so the player sees it once.
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -79,7 +79,7 @@ public class ItemMangekyoTsukuyomi extends ItemJutsu implements IGenjutsuRequire
         }
         if (!isItachiMangekyoActive(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.itachi_required")));
+                player.func_145747_a(new TextComponentTranslation("message.mangekyo.itachi_required"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -88,7 +88,7 @@ public class ItemMangekyoTsukuyomi extends ItemJutsu implements IGenjutsuRequire
         // A player with no stats capability is treated as lacking genjutsu skill.
         if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_skill"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -100,7 +100,7 @@ public class ItemMangekyoTsukuyomi extends ItemJutsu implements IGenjutsuRequire
         }
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -121,15 +121,15 @@ public class ItemMangekyoTsukuyomi extends ItemJutsu implements IGenjutsuRequire
         IChakra chakra = caster.getCapability(ChakraProvider.CHAKRA_CAP, null);
         IPlayerStats stats = caster.getCapability(PlayerStatsProvider.STATS_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
-            caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            caster.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             return;
         }
         if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) {
-            caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill")));
+            caster.func_145747_a(new TextComponentTranslation("message.not_enough_skill"));
             return;
         }
         if (!isItachiMangekyoActive(caster)) {
-            caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.itachi_required")));
+            caster.func_145747_a(new TextComponentTranslation("message.mangekyo.itachi_required"));
             return;
         }
         if (!hasRequiredMastery(caster)) {
@@ -139,13 +139,13 @@ public class ItemMangekyoTsukuyomi extends ItemJutsu implements IGenjutsuRequire
 
         EntityLivingBase target = findTargetEntity(world, caster);
         if (target == null) {
-            caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target")));
+            caster.func_145747_a(new TextComponentTranslation("message.no_target"));
             return;
         }
         // Chakra, experience, mastery and cooldown are spent only once the handler accepts the
         // target. A missed or refused target costs nothing.
         if (!TsukuyomiHandler.startTsukuyomi(caster, target)) {
-            caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target")));
+            caster.func_145747_a(new TextComponentTranslation("message.no_target"));
             return;
         }
 
@@ -153,7 +153,7 @@ public class ItemMangekyoTsukuyomi extends ItemJutsu implements IGenjutsuRequire
         StatExperienceService.awardGenjutsuExpFromCast(caster, target, CHAKRA_COST, REQUIRED_GENJUTSU, 20 * 60);
         increaseDojutsuMastery(caster);
 
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(this.func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         caster.func_145747_a(msg);
         setJutsuCooldown(caster, COOLDOWN_TICKS);

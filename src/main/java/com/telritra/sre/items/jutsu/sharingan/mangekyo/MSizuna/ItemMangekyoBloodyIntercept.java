@@ -21,7 +21,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -51,7 +51,7 @@ public class ItemMangekyoBloodyIntercept extends ItemJutsu {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -61,13 +61,13 @@ public class ItemMangekyoBloodyIntercept extends ItemJutsu {
         }
         if (!isIzunaMangekyoActive(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.izuna_required")));
+                player.func_145747_a(new TextComponentTranslation("message.mangekyo.izuna_required"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -86,11 +86,11 @@ public class ItemMangekyoBloodyIntercept extends ItemJutsu {
      */
     private void castBloodyIntercept(World world, EntityPlayer player) {
         if (!isIzunaMangekyoActive(player)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.izuna_required")));
+            player.func_145747_a(new TextComponentTranslation("message.mangekyo.izuna_required"));
             return;
         }
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             return;
         }
 
@@ -100,7 +100,7 @@ public class ItemMangekyoBloodyIntercept extends ItemJutsu {
         increaseDojutsuMastery(player);
         BloodyInterceptHandler.startStance(player, STANCE_TICKS);
 
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(this.func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         player.func_145747_a(msg);
 

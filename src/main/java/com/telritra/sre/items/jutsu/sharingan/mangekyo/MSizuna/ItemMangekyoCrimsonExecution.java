@@ -26,7 +26,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -53,7 +53,7 @@ public class ItemMangekyoCrimsonExecution extends ItemJutsu {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -64,13 +64,13 @@ public class ItemMangekyoCrimsonExecution extends ItemJutsu {
         }
         if (!isIzunaMangekyoActive(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.izuna_required")));
+                player.func_145747_a(new TextComponentTranslation("message.mangekyo.izuna_required"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -87,11 +87,11 @@ public class ItemMangekyoCrimsonExecution extends ItemJutsu {
      */
     private void castCrimsonExecution(World world, EntityPlayer player) {
         if (!isIzunaMangekyoActive(player)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.izuna_required")));
+            player.func_145747_a(new TextComponentTranslation("message.mangekyo.izuna_required"));
             return;
         }
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             return;
         }
         if (CrimsonExecutionHandler.isActive(player)) {
@@ -101,7 +101,7 @@ public class ItemMangekyoCrimsonExecution extends ItemJutsu {
         // With no target the player only gets a message; no chakra, mastery or cooldown is spent.
         EntityLivingBase target = findTargetEntity(world, player);
         if (target == null) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target")));
+            player.func_145747_a(new TextComponentTranslation("message.no_target"));
             return;
         }
 
@@ -113,7 +113,7 @@ public class ItemMangekyoCrimsonExecution extends ItemJutsu {
         StatExperienceService.consumeChakraAndAwardExp(player, CHAKRA_COST);
         increaseDojutsuMastery(player);
 
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(this.func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         player.func_145747_a(msg);
 

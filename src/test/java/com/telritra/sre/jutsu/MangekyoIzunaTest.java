@@ -9,7 +9,9 @@ import org.junit.Test;
 import com.telritra.sre.StartSession;
 
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.init.Blocks;
 import net.minecraft.util.DamageSource;
+import net.minecraft.util.math.BlockPos;
 
 /** Job 45 (Izuna): scarlet trace and crimson execution hurt a zombie; bloody intercept cancels the next hit and counters it. */
 public class MangekyoIzunaTest {
@@ -24,5 +26,12 @@ public class MangekyoIzunaTest {
         s.start.player.func_70097_a(DamageSource.func_76358_a(z), 5);
         assertEquals(20, s.start.player.func_110143_aJ(), 0);
         assertTrue(z.func_110143_aJ() < 20);
+
+        // A block at head height where the next dash would end, open at the feet: the dash stops short of it.
+        s.run("tick 600");
+        s.start.player.func_70012_b(0.5, 64, 0.5, 0, 0);
+        s.start.world.func_175656_a(new BlockPos(0, 65, 10), Blocks.field_150348_b.func_176223_P());
+        assertTrue(s.run("give mangekyo_scarlet_trace", "use").contains("[chat] Scarlet Trace"));
+        assertTrue(s.start.player.field_70161_v + 0.3 < 10);
     }
 }

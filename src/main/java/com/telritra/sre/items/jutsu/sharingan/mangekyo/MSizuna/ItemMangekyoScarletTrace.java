@@ -34,7 +34,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
@@ -62,7 +62,7 @@ public class ItemMangekyoScarletTrace extends ItemJutsu {
         ItemStack stack = player.func_184586_b(hand);
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
-            if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+            if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
@@ -73,12 +73,12 @@ public class ItemMangekyoScarletTrace extends ItemJutsu {
         }
 
         if (!isIzunaMangekyoActive(player)) {
-            if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.izuna_required")));
+            if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("message.mangekyo.izuna_required"));
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
-            if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
@@ -106,12 +106,12 @@ public class ItemMangekyoScarletTrace extends ItemJutsu {
      */
     private void castScarletTrace(World world, EntityPlayer player) {
         if (!isIzunaMangekyoActive(player)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.izuna_required")));
+            player.func_145747_a(new TextComponentTranslation("message.mangekyo.izuna_required"));
             return;
         }
 
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             return;
         }
 
@@ -129,7 +129,7 @@ public class ItemMangekyoScarletTrace extends ItemJutsu {
         StatExperienceService.consumeChakraAndAwardExp(player, CHAKRA_COST);
         increaseDojutsuMastery(player);
 
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(this.func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         player.func_145747_a(msg);
 
@@ -154,18 +154,27 @@ public class ItemMangekyoScarletTrace extends ItemJutsu {
     }
 
     /**
-     * The ray starts 0.7 above the feet and runs along the same horizontal direction. On a block
-     * hit, the dash stops 0.8 short of the hit point and never goes below 0. A wall hit 5.0 away
-     * gives a dash of 4.2.
+     * One ray starts 0.7 above the feet and another at eye height, both along the same horizontal
+     * direction. On a block hit, the dash stops 0.8 short of the nearest hit point and never goes
+     * below 0. A wall hit 5.0 away gives a dash of 4.2.
      */
     private Vec3d resolveDashEnd(World world, EntityPlayer player, Vec3d start, Vec3d direction) {
         Vec3d desired = start.func_178787_e(direction.func_186678_a(DASH_DISTANCE));
         Vec3d eyeStart = new Vec3d(player.field_70165_t, player.func_174813_aQ().field_72338_b + 0.7D, player.field_70161_v);
         Vec3d eyeEnd = eyeStart.func_178787_e(direction.func_186678_a(DASH_DISTANCE));
         RayTraceResult blockTrace = world.func_147447_a(eyeStart, eyeEnd, false, true, false);
-
+        double hitDistance = Double.MAX_VALUE;
         if (blockTrace != null && blockTrace.field_72313_a == RayTraceResult.Type.BLOCK) {
-            double safeDistance = Math.max(0.0D, eyeStart.func_72438_d(blockTrace.field_72307_f) - 0.8D);
+            hitDistance = eyeStart.func_72438_d(blockTrace.field_72307_f);
+        }
+        Vec3d headStart = new Vec3d(player.field_70165_t, player.func_174813_aQ().field_72338_b + player.func_70047_e(), player.field_70161_v);
+        RayTraceResult headTrace = world.func_147447_a(headStart, headStart.func_178787_e(direction.func_186678_a(DASH_DISTANCE)), false, true, false);
+        if (headTrace != null && headTrace.field_72313_a == RayTraceResult.Type.BLOCK) {
+            hitDistance = Math.min(hitDistance, headStart.func_72438_d(headTrace.field_72307_f));
+        }
+
+        if (hitDistance < Double.MAX_VALUE) {
+            double safeDistance = Math.max(0.0D, hitDistance - 0.8D);
             return start.func_178787_e(direction.func_186678_a(safeDistance));
         }
 

@@ -21,7 +21,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -49,11 +49,11 @@ public class ItemMangekyoConquerorWill extends ItemJutsu {
         ensureOwner(stack, player);
         // Chat feedback is sent only on the server side, so the player does not get each message
         // twice.
-        if (!isOwner(stack, player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack)))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
+        if (!isOwner(stack, player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
         // A running cooldown or unfinished hand seals fail silently, with no message.
         if (player.func_184811_cZ().func_185141_a(this) || hasPendingHandSeals(player)) return new ActionResult<>(EnumActionResult.FAIL, stack);
-        if (!isMadaraMangekyoActive(player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.madara_required"))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
-        if (!hasEnoughChakra(player, CHAKRA_COST)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
+        if (!isMadaraMangekyoActive(player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("message.mangekyo.madara_required")); return new ActionResult<>(EnumActionResult.FAIL, stack); }
+        if (!hasEnoughChakra(player, CHAKRA_COST)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra")); return new ActionResult<>(EnumActionResult.FAIL, stack); }
         if (!runAfterHandSeals(world, player, () -> castConquerorWill(world, player))) return new ActionResult<>(EnumActionResult.FAIL, stack);
         player.func_184609_a(hand);
         return new ActionResult<>(EnumActionResult.SUCCESS, stack);
@@ -62,8 +62,8 @@ public class ItemMangekyoConquerorWill extends ItemJutsu {
     private void castConquerorWill(World world, EntityPlayer player) {
         // The click checks are repeated because the callback may run later, when mangekyo mode or
         // chakra can have changed.
-        if (!isMadaraMangekyoActive(player)) { player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.madara_required"))); return; }
-        if (!hasEnoughChakra(player, CHAKRA_COST)) { player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"))); return; }
+        if (!isMadaraMangekyoActive(player)) { player.func_145747_a(new TextComponentTranslation("message.mangekyo.madara_required")); return; }
+        if (!hasEnoughChakra(player, CHAKRA_COST)) { player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra")); return; }
         // If the handler refuses to start, the cast ends here: no chakra is taken and no cooldown
         // is set.
         if (!ConquerorWillHandler.start(player, DURATION_TICKS)) return;
@@ -71,7 +71,7 @@ public class ItemMangekyoConquerorWill extends ItemJutsu {
         StatExperienceService.consumeChakraAndAwardExp(player, CHAKRA_COST);
         increaseDojutsuMastery(player);
 
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(this.func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         player.func_145747_a(msg);
 

@@ -30,7 +30,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -65,14 +65,14 @@ public class ItemMangekyoDestructionGaze extends ItemJutsu implements IGenjutsuR
     public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
         ItemStack stack = player.func_184586_b(hand);
         ensureOwner(stack, player);
-        if (!isOwner(stack, player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack)))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
+        if (!isOwner(stack, player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
         if (player.func_184811_cZ().func_185141_a(this) || hasPendingHandSeals(player)) return new ActionResult<>(EnumActionResult.FAIL, stack);
-        if (!isMadaraMangekyoActive(player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.madara_required"))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
+        if (!isMadaraMangekyoActive(player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("message.mangekyo.madara_required")); return new ActionResult<>(EnumActionResult.FAIL, stack); }
 
         IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         // A missing stats capability is treated as too little genjutsu.
-        if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) { if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill"))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
-        if (!hasEnoughChakra(player, CHAKRA_COST)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
+        if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) { if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("message.not_enough_skill")); return new ActionResult<>(EnumActionResult.FAIL, stack); }
+        if (!hasEnoughChakra(player, CHAKRA_COST)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra")); return new ActionResult<>(EnumActionResult.FAIL, stack); }
         if (!runAfterHandSeals(world, player, () -> castDestructionGaze(world, player))) return new ActionResult<>(EnumActionResult.FAIL, stack);
 
         player.func_184609_a(hand);
@@ -81,15 +81,15 @@ public class ItemMangekyoDestructionGaze extends ItemJutsu implements IGenjutsuR
 
     private void castDestructionGaze(World world, EntityPlayer caster) {
         // The click checks are repeated because the state may change before this callback runs.
-        if (!isMadaraMangekyoActive(caster)) { caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.madara_required"))); return; }
-        if (!hasEnoughChakra(caster, CHAKRA_COST)) { caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"))); return; }
+        if (!isMadaraMangekyoActive(caster)) { caster.func_145747_a(new TextComponentTranslation("message.mangekyo.madara_required")); return; }
+        if (!hasEnoughChakra(caster, CHAKRA_COST)) { caster.func_145747_a(new TextComponentTranslation("message.not_enough_chakra")); return; }
 
         IPlayerStats stats = caster.getCapability(PlayerStatsProvider.STATS_CAP, null);
-        if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) { caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill"))); return; }
+        if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) { caster.func_145747_a(new TextComponentTranslation("message.not_enough_skill")); return; }
 
         EntityLivingBase target = findTargetEntity(world, caster);
         // With no target the cast stops before chakra, experience or cooldown are touched.
-        if (target == null) { caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target"))); return; }
+        if (target == null) { caster.func_145747_a(new TextComponentTranslation("message.no_target")); return; }
 
         applyImpact(caster, target);
 
@@ -97,7 +97,7 @@ public class ItemMangekyoDestructionGaze extends ItemJutsu implements IGenjutsuR
         StatExperienceService.awardGenjutsuExpFromCast(caster, target, CHAKRA_COST, REQUIRED_GENJUTSU, EFFECT_TICKS);
         increaseDojutsuMastery(caster);
 
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(this.func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         caster.func_145747_a(msg);
         setJutsuCooldown(caster, COOLDOWN_TICKS);

@@ -31,7 +31,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -60,10 +60,10 @@ public class ItemMangekyoPerceptionDistortion extends ItemJutsu {
         ItemStack stack = player.func_184586_b(hand);
         ensureOwner(stack, player);
         // Chat feedback is sent only on the server side, so it does not appear twice.
-        if (!isOwner(stack, player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack)))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
+        if (!isOwner(stack, player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
         if (player.func_184811_cZ().func_185141_a(this) || hasPendingHandSeals(player)) return new ActionResult<>(EnumActionResult.FAIL, stack);
-        if (!isMadaraMangekyoActive(player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.madara_required"))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
-        if (!hasEnoughChakra(player, CHAKRA_COST)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"))); return new ActionResult<>(EnumActionResult.FAIL, stack); }
+        if (!isMadaraMangekyoActive(player)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("message.mangekyo.madara_required")); return new ActionResult<>(EnumActionResult.FAIL, stack); }
+        if (!hasEnoughChakra(player, CHAKRA_COST)) { if (!world.field_72995_K) player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra")); return new ActionResult<>(EnumActionResult.FAIL, stack); }
         if (!runAfterHandSeals(world, player, () -> castPerceptionDistortion(world, player))) return new ActionResult<>(EnumActionResult.FAIL, stack);
 
         player.func_184609_a(hand);
@@ -72,12 +72,12 @@ public class ItemMangekyoPerceptionDistortion extends ItemJutsu {
 
     private void castPerceptionDistortion(World world, EntityPlayer caster) {
         // The click checks are repeated because the state may change before this callback runs.
-        if (!isMadaraMangekyoActive(caster)) { caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.madara_required"))); return; }
-        if (!hasEnoughChakra(caster, CHAKRA_COST)) { caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra"))); return; }
+        if (!isMadaraMangekyoActive(caster)) { caster.func_145747_a(new TextComponentTranslation("message.mangekyo.madara_required")); return; }
+        if (!hasEnoughChakra(caster, CHAKRA_COST)) { caster.func_145747_a(new TextComponentTranslation("message.not_enough_chakra")); return; }
 
         EntityLivingBase target = findTargetEntity(world, caster);
         // With no target nothing is spent and no cooldown is set.
-        if (target == null) { caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target"))); return; }
+        if (target == null) { caster.func_145747_a(new TextComponentTranslation("message.no_target")); return; }
 
         target.func_70690_d(new PotionEffect(MobEffects.field_76440_q, BLINDNESS_TICKS, 0));
         target.func_70690_d(new PotionEffect(MobEffects.field_76431_k, DISTORTION_TICKS, 0));
@@ -94,7 +94,7 @@ public class ItemMangekyoPerceptionDistortion extends ItemJutsu {
         StatExperienceService.awardGenjutsuExpFromCast(caster, target, CHAKRA_COST, 0, DISTORTION_TICKS);
         increaseDojutsuMastery(caster);
 
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(this.func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         caster.func_145747_a(msg);
         setJutsuCooldown(caster, COOLDOWN_TICKS);

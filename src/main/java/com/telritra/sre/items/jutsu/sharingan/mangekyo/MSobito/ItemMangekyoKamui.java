@@ -40,7 +40,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
@@ -133,7 +133,7 @@ public class ItemMangekyoKamui extends ItemJutsu {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -142,7 +142,7 @@ public class ItemMangekyoKamui extends ItemJutsu {
         }
         if (!ItemMangekyoPhasing.isMangekyoActive(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.obito_required")));
+                player.func_145747_a(new TextComponentTranslation("message.mangekyo.obito_required"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -161,7 +161,7 @@ public class ItemMangekyoKamui extends ItemJutsu {
 
         if (!hasEnoughChakra(player, chakraCost)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -406,7 +406,7 @@ public class ItemMangekyoKamui extends ItemJutsu {
      */
     private void completeSelfCast(EntityPlayer player) {
         if (!hasEnoughChakra(player, SELF_CHAKRA_COST)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             clearCastData(player);
             return;
         }
@@ -417,7 +417,7 @@ public class ItemMangekyoKamui extends ItemJutsu {
                 return;
             }
             if (!hasReturnPoint(player)) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.kamui.no_return_point")));
+                player.func_145747_a(new TextComponentTranslation("message.kamui.no_return_point"));
                 clearCastData(player);
                 return;
             }
@@ -448,7 +448,7 @@ public class ItemMangekyoKamui extends ItemJutsu {
         }
 
         if (!hasEnoughChakra(player, TARGET_CHAKRA_COST)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             clearCastData(player);
             return;
         }
@@ -470,7 +470,7 @@ public class ItemMangekyoKamui extends ItemJutsu {
         if (!player.field_70170_p.field_72995_K) {
             setJutsuCooldown(player, cooldownTicks);
             if (messageKey != null && !messageKey.isEmpty()) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a(messageKey)));
+                player.func_145747_a(new TextComponentTranslation(messageKey));
             }
         }
         clearCastData(player);
@@ -482,7 +482,7 @@ public class ItemMangekyoKamui extends ItemJutsu {
         }
 
         increaseDojutsuMastery(player);
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         player.func_145747_a(msg);
         setJutsuCooldown(player, cooldownTicks);
@@ -529,18 +529,18 @@ public class ItemMangekyoKamui extends ItemJutsu {
         }
         clearReturnSelectionPending(player);
         if (!hasReturnPoint(player)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.kamui.no_return_point")));
+            player.func_145747_a(new TextComponentTranslation("message.kamui.no_return_point"));
             return;
         }
         ReturnPoint point = readReturnPoint(player);
         int originX = MathHelper.func_76128_c(point.x);
         int originZ = MathHelper.func_76128_c(point.z);
         if (!isWithinReturnMap(originX, originZ, selectedX, selectedZ)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.kamui.invalid_return_point")));
+            player.func_145747_a(new TextComponentTranslation("message.kamui.invalid_return_point"));
             return;
         }
         if (!hasEnoughChakra(player, SELF_CHAKRA_COST)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             return;
         }
 
@@ -876,7 +876,7 @@ public class ItemMangekyoKamui extends ItemJutsu {
      */
     @Nullable
     private Entity getPointedEntity(World world, EntityPlayer player, double distance) {
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70676_i(1.0F);
         Vec3d end = start.func_178787_e(look.func_186678_a(distance));
         Entity pointed = null;

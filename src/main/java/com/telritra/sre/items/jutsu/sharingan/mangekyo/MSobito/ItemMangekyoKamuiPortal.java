@@ -18,7 +18,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -55,7 +55,7 @@ public class ItemMangekyoKamuiPortal extends ItemJutsu {
 
 		if (!isOwner(stack, player)) {
 			if (!world.field_72995_K) {
-				player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+				player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
 			}
 			return new ActionResult<>(EnumActionResult.FAIL, stack);
 		}
@@ -67,7 +67,7 @@ public class ItemMangekyoKamuiPortal extends ItemJutsu {
 
 		if (!ItemMangekyoPhasing.isMangekyoActive(player)) {
 			if (!world.field_72995_K) {
-				player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.obito_required")));
+				player.func_145747_a(new TextComponentTranslation("message.mangekyo.obito_required"));
 			}
 			return new ActionResult<>(EnumActionResult.FAIL, stack);
 		}
@@ -83,7 +83,7 @@ public class ItemMangekyoKamuiPortal extends ItemJutsu {
 		// consumes chakra.
 		if (!hasEnoughChakra(player, CHAKRA_STARTUP_COST)) {
 			if (!world.field_72995_K) {
-				player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+				player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
 			}
 			return new ActionResult<>(EnumActionResult.FAIL, stack);
 		}
@@ -122,7 +122,7 @@ public class ItemMangekyoKamuiPortal extends ItemJutsu {
 	 */
 	private void notifySuccessfulCast(EntityPlayer player) {
 		increaseDojutsuMastery(player);
-		TextComponentString msg = new TextComponentString(this.getJutsuName());
+		TextComponentTranslation msg = new TextComponentTranslation(this.func_77658_a() + ".name");
 		msg.func_150256_b().func_150238_a(this.getChatColor());
 		player.func_145747_a(msg);
 		this.setJutsuCooldown(player, COOLDOWN_TICKS);

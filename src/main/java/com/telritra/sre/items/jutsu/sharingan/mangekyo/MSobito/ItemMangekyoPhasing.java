@@ -24,6 +24,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -84,7 +85,7 @@ public class ItemMangekyoPhasing extends ItemJutsu {
 
 		if (!isOwner(stack, player)) {
 			if (!world.field_72995_K) {
-				player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+				player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
 			}
 			return new ActionResult<>(EnumActionResult.FAIL, stack);
 		}
@@ -95,7 +96,7 @@ public class ItemMangekyoPhasing extends ItemJutsu {
 
 		if (!isMangekyoActive(player)) {
 			if (!world.field_72995_K) {
-				player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.obito_required")));
+				player.func_145747_a(new TextComponentTranslation("message.mangekyo.obito_required"));
 			}
 			return new ActionResult<>(EnumActionResult.FAIL, stack);
 		}
@@ -119,7 +120,7 @@ public class ItemMangekyoPhasing extends ItemJutsu {
 		IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
 		if (chakra == null || chakra.getChakra() < CHAKRA_PER_SECOND) {
 			if (!world.field_72995_K) {
-				player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+				player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
 			}
 			return new ActionResult<>(EnumActionResult.FAIL, stack);
 		}
@@ -172,7 +173,7 @@ public class ItemMangekyoPhasing extends ItemJutsu {
 			if (chakra == null || chakra.getChakra() < CHAKRA_PER_SECOND) {
 				stopPhasing(player);
 				player.func_184597_cx();
-				player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+				player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
 				return;
 			}
 

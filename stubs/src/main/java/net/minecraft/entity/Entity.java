@@ -35,8 +35,10 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityDispatcher;
 import net.minecraftforge.common.util.ITeleporter;
 import net.minecraftforge.event.ForgeEventFactory;
+import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.registry.EntityEntry;
 import net.minecraftforge.fml.common.registry.EntityRegistry;
+import net.minecraftforge.fml.relauncher.Side;
 
 public abstract class Entity implements ICommandSender {
     private static int nextEntityID;
@@ -299,6 +301,10 @@ public abstract class Entity implements ICommandSender {
     }
 
     public Vec3d func_174824_e(float partialTicks) {
+        // Client-only in the host (as rayTrace, which uses it): a dedicated server has no such method.
+        if (FMLCommonHandler.instance().getSide() == Side.SERVER) {
+            throw new NoSuchMethodError("net.minecraft.entity.Entity.func_174824_e(F)");
+        }
         double x = field_70169_q + (field_70165_t - field_70169_q) * partialTicks;
         double y = field_70167_r + (field_70163_u - field_70167_r) * partialTicks;
         double z = field_70166_s + (field_70161_v - field_70166_s) * partialTicks;

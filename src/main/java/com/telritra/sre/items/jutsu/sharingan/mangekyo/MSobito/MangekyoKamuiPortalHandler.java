@@ -117,13 +117,13 @@ public class MangekyoKamuiPortalHandler {
     private static PortalAnchor resolveLookAnchor(EntityPlayerMP owner) {
         // The hit position is used when the lookup returns one. Otherwise the anchor falls back to
         // the point PORTAL_SPAWN_DISTANCE along the eye-to-look line.
-        RayTraceResult hit = owner.func_174822_a(PORTAL_SPAWN_DISTANCE, 1.0F);
+        Vec3d eyes = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
+        Vec3d look = owner.func_70676_i(1.0F);
+        Vec3d end = eyes.func_178787_e(look.func_186678_a(PORTAL_SPAWN_DISTANCE));
+        RayTraceResult hit = owner.field_70170_p.func_147447_a(eyes, end, false, false, true);
         if (hit != null && hit.field_72307_f != null) {
             return new PortalAnchor(hit.field_72307_f.field_72450_a, hit.field_72307_f.field_72448_b, hit.field_72307_f.field_72449_c);
         }
-        Vec3d eyes = owner.func_174824_e(1.0F);
-        Vec3d look = owner.func_70676_i(1.0F);
-        Vec3d end = eyes.func_178787_e(look.func_186678_a(PORTAL_SPAWN_DISTANCE));
         return new PortalAnchor(end.field_72450_a, end.field_72448_b, end.field_72449_c);
     }
 

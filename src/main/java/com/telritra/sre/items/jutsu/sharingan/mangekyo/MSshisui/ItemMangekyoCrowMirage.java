@@ -22,7 +22,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -54,8 +54,8 @@ public class ItemMangekyoCrowMirage extends ItemJutsu implements IGenjutsuRequir
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("tooltip.owner", getOwnerName(stack))
+                player.func_145747_a(new TextComponentTranslation(
+                        "tooltip.owner", getOwnerName(stack)
                 ));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
@@ -69,8 +69,8 @@ public class ItemMangekyoCrowMirage extends ItemJutsu implements IGenjutsuRequir
         // Chat goes out only when field_72995_K is false, but FAIL is returned either way.
         if (!isShisuiMangekyoActive(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("message.mangekyo.shisui_required")
+                player.func_145747_a(new TextComponentTranslation(
+                        "message.mangekyo.shisui_required"
                 ));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
@@ -79,8 +79,8 @@ public class ItemMangekyoCrowMirage extends ItemJutsu implements IGenjutsuRequir
         IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("message.not_enough_skill")
+                player.func_145747_a(new TextComponentTranslation(
+                        "message.not_enough_skill"
                 ));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
@@ -88,8 +88,8 @@ public class ItemMangekyoCrowMirage extends ItemJutsu implements IGenjutsuRequir
 
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("message.not_enough_chakra")
+                player.func_145747_a(new TextComponentTranslation(
+                        "message.not_enough_chakra"
                 ));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
@@ -108,23 +108,23 @@ public class ItemMangekyoCrowMirage extends ItemJutsu implements IGenjutsuRequir
     private void castCrowMirage(World world, EntityPlayer player) {
         // Same check order as at item use, but these messages have no field_72995_K guard.
         if (!isShisuiMangekyoActive(player)) {
-            player.func_145747_a(new TextComponentString(
-                    I18n.func_135052_a("message.mangekyo.shisui_required")
+            player.func_145747_a(new TextComponentTranslation(
+                    "message.mangekyo.shisui_required"
             ));
             return;
         }
 
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
-            player.func_145747_a(new TextComponentString(
-                    I18n.func_135052_a("message.not_enough_chakra")
+            player.func_145747_a(new TextComponentTranslation(
+                    "message.not_enough_chakra"
             ));
             return;
         }
 
         IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) {
-            player.func_145747_a(new TextComponentString(
-                    I18n.func_135052_a("message.not_enough_skill")
+            player.func_145747_a(new TextComponentTranslation(
+                    "message.not_enough_skill"
             ));
             return;
         }
@@ -139,7 +139,7 @@ public class ItemMangekyoCrowMirage extends ItemJutsu implements IGenjutsuRequir
         StatExperienceService.awardGenjutsuExpFromCast(player, player, CHAKRA_COST, REQUIRED_GENJUTSU, ACTIVE_TICKS);
         increaseDojutsuMastery(player);
 
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         player.func_145747_a(msg);
         // Cooldown comes last, so any early return above leaves the item usable again at once.

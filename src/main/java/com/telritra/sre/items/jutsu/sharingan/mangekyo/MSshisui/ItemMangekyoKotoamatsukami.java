@@ -27,7 +27,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -63,7 +63,7 @@ public class ItemMangekyoKotoamatsukami extends ItemJutsu implements IGenjutsuRe
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -75,7 +75,7 @@ public class ItemMangekyoKotoamatsukami extends ItemJutsu implements IGenjutsuRe
 
         if (!isShisuiMangekyoActive(player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.shisui_required")));
+                player.func_145747_a(new TextComponentTranslation("message.mangekyo.shisui_required"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -83,14 +83,14 @@ public class ItemMangekyoKotoamatsukami extends ItemJutsu implements IGenjutsuRe
         IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_skill"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
         if (!hasEnoughChakra(player, CHAKRA_COST)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -111,25 +111,25 @@ public class ItemMangekyoKotoamatsukami extends ItemJutsu implements IGenjutsuRe
         if (world.field_72995_K) return;
 
         if (!isShisuiMangekyoActive(caster)) {
-            caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.mangekyo.shisui_required")));
+            caster.func_145747_a(new TextComponentTranslation("message.mangekyo.shisui_required"));
             return;
         }
 
         IPlayerStats stats = caster.getCapability(PlayerStatsProvider.STATS_CAP, null);
         if (stats == null || stats.getGenjutsu() < REQUIRED_GENJUTSU) {
-            caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill")));
+            caster.func_145747_a(new TextComponentTranslation("message.not_enough_skill"));
             return;
         }
 
         if (!hasEnoughChakra(caster, CHAKRA_COST)) {
-            caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+            caster.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             return;
         }
 
         // With no target the cast ends here, so no chakra is spent and no cooldown starts.
         EntityLivingBase target = findTargetEntity(world, caster);
         if (target == null) {
-            caster.func_145747_a(new TextComponentString(I18n.func_135052_a("message.no_target")));
+            caster.func_145747_a(new TextComponentTranslation("message.no_target"));
             return;
         }
 
@@ -141,7 +141,7 @@ public class ItemMangekyoKotoamatsukami extends ItemJutsu implements IGenjutsuRe
 
         increaseDojutsuMastery(caster);
 
-        TextComponentString msg = new TextComponentString(getJutsuName());
+        TextComponentTranslation msg = new TextComponentTranslation(func_77658_a() + ".name");
         msg.func_150256_b().func_150238_a(getChatColor());
         caster.func_145747_a(msg);
 
@@ -166,7 +166,7 @@ public class ItemMangekyoKotoamatsukami extends ItemJutsu implements IGenjutsuRe
 
     @Nullable
     private EntityLivingBase findTargetEntity(World world, EntityPlayer caster) {
-        Vec3d start = caster.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(caster.field_70165_t, caster.field_70163_u + caster.func_70047_e(), caster.field_70161_v);
         Vec3d look = caster.func_70676_i(1.0F);
         Vec3d end = start.func_178787_e(look.func_186678_a(RANGE));
 

@@ -22,7 +22,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -46,8 +46,8 @@ public class ItemTaijutsu4 extends ItemJutsu implements ITaijutsuRequirement {
         if (!isOwner(stack, player)) {
             // Chat messages are sent only on the server side, so the player gets each one once.
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("tooltip.owner", getOwnerName(stack))
+                player.func_145747_a(new TextComponentTranslation(
+                        "tooltip.owner", getOwnerName(stack)
                 ));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
@@ -57,7 +57,7 @@ public class ItemTaijutsu4 extends ItemJutsu implements ITaijutsuRequirement {
         // skill.
         if (cap == null || cap.getTaijutsu() < REQUIRED_TAIJUTSU) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_skill"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -69,7 +69,7 @@ public class ItemTaijutsu4 extends ItemJutsu implements ITaijutsuRequirement {
             }
         } else {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_chakra")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
             }
         }
         player.func_184609_a(hand);

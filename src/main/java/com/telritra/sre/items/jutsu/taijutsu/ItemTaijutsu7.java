@@ -20,7 +20,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.EnumParticleTypes;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 
@@ -55,8 +55,8 @@ public class ItemTaijutsu7 extends ItemJutsu implements ITaijutsuRequirement {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(
-                        I18n.func_135052_a("tooltip.owner", getOwnerName(stack))
+                player.func_145747_a(new TextComponentTranslation(
+                        "tooltip.owner", getOwnerName(stack)
                 ));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
@@ -71,7 +71,7 @@ public class ItemTaijutsu7 extends ItemJutsu implements ITaijutsuRequirement {
                 player.getEntityData().func_74768_a("eightGatesLevel", 0);
                 player.getEntityData().func_74768_a("eightGatesTime", 0);
                 if (!world.field_72995_K) {
-                    player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.eightgates.close")));
+                    player.func_145747_a(new TextComponentTranslation("message.eightgates.close"));
                     // The cooldown grows with the gate that was closed.
                     setJutsuCooldown(player, getExitCooldown(level));
                 }
@@ -87,7 +87,7 @@ public class ItemTaijutsu7 extends ItemJutsu implements ITaijutsuRequirement {
             IPlayerStats cap = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
             int requiredTaijutsu = getRequiredTaijutsu(level + 1);
             if (cap == null || cap.getTaijutsu() < requiredTaijutsu) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_skill"));
                 return new ActionResult<>(EnumActionResult.FAIL, stack);
             }
         }
@@ -147,7 +147,7 @@ public class ItemTaijutsu7 extends ItemJutsu implements ITaijutsuRequirement {
 
         if (!world.field_72995_K) {
             // The key is built from the level, for example message.eightgates.open3 for gate 3.
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.eightgates.open" + level)));
+            player.func_145747_a(new TextComponentTranslation("message.eightgates.open" + level));
         }
     }
 

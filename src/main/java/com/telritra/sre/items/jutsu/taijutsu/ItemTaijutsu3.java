@@ -17,7 +17,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.Vec3d;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -43,7 +43,7 @@ public class ItemTaijutsu3 extends ItemJutsu implements ITaijutsuRequirement {
         ensureOwner(stack, player);
         if (!isOwner(stack, player)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("tooltip.owner", getOwnerName(stack))));
+                player.func_145747_a(new TextComponentTranslation("tooltip.owner", getOwnerName(stack)));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
@@ -51,7 +51,7 @@ public class ItemTaijutsu3 extends ItemJutsu implements ITaijutsuRequirement {
         IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         if (stats == null || stats.getTaijutsu() < REQUIRED_TAIJUTSU) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.not_enough_skill")));
+                player.func_145747_a(new TextComponentTranslation("message.not_enough_skill"));
             }
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }

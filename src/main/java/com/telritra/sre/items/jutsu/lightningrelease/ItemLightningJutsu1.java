@@ -27,7 +27,7 @@ public class ItemLightningJutsu1 extends ItemLightningJutsuBase {
     @Override
     protected void performJutsu(World world, EntityPlayer player) {
         Vec3d lookVec = player.func_70040_Z();
-        Vec3d eye = player.func_174824_e(1.0F);
+        Vec3d eye = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         if (!world.field_72995_K) {
             // Spawn the bolt 5 blocks ahead
             double dist = 5.0;

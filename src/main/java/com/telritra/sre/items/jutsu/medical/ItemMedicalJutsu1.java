@@ -209,7 +209,7 @@ public class ItemMedicalJutsu1 extends ItemJutsu {
 
     @Nullable
     private EntityLivingBase findHealingTarget(EntityPlayer player) {
-        Vec3d eyePos = player.func_174824_e(1.0F);
+        Vec3d eyePos = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z().func_72432_b();
 
         // The box reaches 3 blocks along the look direction from the player's box and grows 1

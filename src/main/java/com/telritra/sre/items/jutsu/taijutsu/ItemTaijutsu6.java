@@ -59,7 +59,7 @@ public class ItemTaijutsu6 extends ItemJutsu implements ITaijutsuRequirement {
         Vec3d look = player.func_70040_Z();
         // Ray starts at the player's eyes and runs 8 blocks along the full 3D look, pitch
         // included.
-        Vec3d start = player.func_174824_e(1.0f);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         double range = 8.0;
         Vec3d end = start.func_178787_e(look.func_186678_a(range));
 

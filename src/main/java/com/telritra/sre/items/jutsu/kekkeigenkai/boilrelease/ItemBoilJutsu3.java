@@ -75,8 +75,8 @@ public class ItemBoilJutsu3 extends ItemBoilJutsuBase {
             // The ray reaches 0.35 past the step from the eye, so a block just ahead at head
             // height also ends the dash.
             RayTraceResult hit = world.func_147447_a(
-                player.func_174824_e(1.0F),
-                player.func_174824_e(1.0F).func_178787_e(dir.func_186678_a(step + 0.35D)),
+                new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v),
+                new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v).func_178787_e(dir.func_186678_a(step + 0.35D)),
                 false,
                 true,
                 false

@@ -57,7 +57,7 @@ public class ItemCrystalJutsu2 extends ItemCrystalJutsuBase {
 
     @Nullable
     private EntityLivingBase resolveTarget(World world, EntityPlayer player) {
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d end = start.func_178787_e(player.func_70040_Z().func_186678_a(RANGE));
         // The player's box is stretched along the whole look ray and grown by 1 on each side, so
         // every entity the ray could cross is a candidate.
@@ -117,7 +117,7 @@ public class ItemCrystalJutsu2 extends ItemCrystalJutsuBase {
             return new BlockPos(target.field_70165_t, target.func_174813_aQ().field_72338_b, target.field_70161_v);
         }
 
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d end = start.func_178787_e(player.func_70040_Z().func_186678_a(RANGE));
         RayTraceResult result = world.func_147447_a(start, end, false, true, false);
         if (result != null && result.field_72313_a == RayTraceResult.Type.BLOCK) {

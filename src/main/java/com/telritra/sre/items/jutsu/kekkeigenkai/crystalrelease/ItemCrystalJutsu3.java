@@ -282,7 +282,7 @@ public class ItemCrystalJutsu3 extends ItemCrystalJutsuBase {
 
     private static void shootCrystalShard(EntityPlayer player, @Nullable Entity target) {
         World world = player.field_70170_p;
-        Vec3d eye = player.func_174824_e(1.0f);
+        Vec3d eye = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d direction = resolveShotDirection(player, target, eye);
 
         // Spawns 1.05 blocks out from the eye along the shot direction.

@@ -112,7 +112,7 @@ public class DarkAbsorbingMarkHandler {
 	 * is crossed by the look ray within maxRange. Returns null if there is none.
 	 */
 	public static EntityLivingBase resolveEntityTarget(World world, EntityPlayer player, double maxRange) {
-		Vec3d eye = player.func_174824_e(1.0F);
+		Vec3d eye = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
 		Vec3d look = player.func_70040_Z();
 		Vec3d reach = eye.func_178787_e(look.func_186678_a(maxRange));
 		EntityLivingBase result = null;

@@ -255,7 +255,7 @@ public class ItemDarkJutsu2 extends ItemDarkJutsuBase {
 
     @Nullable
     private EntityLivingBase resolveTarget(World world, EntityPlayer player, double range) {
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
         Vec3d end = start.func_178787_e(look.func_186678_a(range));
 
@@ -313,7 +313,7 @@ public class ItemDarkJutsu2 extends ItemDarkJutsuBase {
         }
         WorldServer ws = (WorldServer) world;
 
-        Vec3d start = player.func_174824_e(1.0F)
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v)
                 .func_178787_e(player.func_70040_Z().func_72432_b().func_186678_a(0.35D))
                 .func_72441_c(0.0D, -0.35D, 0.0D);
         Vec3d end = new Vec3d(target.field_70165_t,

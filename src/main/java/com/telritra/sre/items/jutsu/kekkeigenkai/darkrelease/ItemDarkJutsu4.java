@@ -119,7 +119,7 @@ public class ItemDarkJutsu4 extends ItemDarkJutsuBase {
      * blocks along the look direction, 0.1 above the caster's feet.
      */
     private Vec3d resolveCenter(World world, EntityPlayer player) {
-        Vec3d start = player.func_174824_e(1.0f);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d end = start.func_178787_e(player.func_70040_Z().func_186678_a(CAST_RANGE));
         RayTraceResult hit = world.func_147447_a(start, end, false, true, false);
         if (hit != null && hit.field_72307_f != null) {

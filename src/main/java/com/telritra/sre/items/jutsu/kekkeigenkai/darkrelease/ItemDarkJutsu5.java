@@ -171,7 +171,7 @@ public class ItemDarkJutsu5 extends ItemDarkJutsuBase {
 
     @Nullable
     private EntityLivingBase resolveTarget(World world, EntityPlayer player, double range) {
-        Vec3d start = player.func_174824_e(1.0f);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
         Vec3d end = start.func_178787_e(look.func_186678_a(range));
 
@@ -216,7 +216,7 @@ public class ItemDarkJutsu5 extends ItemDarkJutsuBase {
                 target.field_70165_t,
                 target.func_174813_aQ().field_72338_b + target.field_70131_O * 0.55D,
                 target.field_70161_v);
-        Vec3d casterCenter = player.func_174824_e(1.0f).func_72441_c(0.0D, -0.25D, 0.0D);
+        Vec3d casterCenter = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v).func_72441_c(0.0D, -0.25D, 0.0D);
         Vec3d delta = casterCenter.func_178788_d(targetCenter);
 
         // Roughly 3 points per block, never fewer than 6. The inclusive loop draws linePoints + 1

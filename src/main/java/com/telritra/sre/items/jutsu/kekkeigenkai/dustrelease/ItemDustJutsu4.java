@@ -91,7 +91,7 @@ public class ItemDustJutsu4 extends ItemDustJutsuBase {
 
     @Nullable
     private EntityLivingBase resolveTarget(World world, EntityPlayer player) {
-        Vec3d eyePos = player.func_174824_e(1.0F);
+        Vec3d eyePos = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d lookEnd = eyePos.func_178787_e(player.func_70040_Z().func_186678_a(TARGET_RANGE));
 
         // Stretches the player's box along the look vector by the range, then grows it by 1.2. Any

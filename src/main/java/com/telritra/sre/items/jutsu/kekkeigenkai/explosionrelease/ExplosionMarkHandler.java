@@ -214,7 +214,7 @@ public class ExplosionMarkHandler {
 
     @Nullable
     public static EntityLivingBase resolveEntityTarget(World world, EntityPlayer player, double range) {
-        Vec3d eyePos = player.func_174824_e(1.0F);
+        Vec3d eyePos = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
         Vec3d lookEnd = eyePos.func_178787_e(look.func_186678_a(range));
         EntityLivingBase pointedEntity = null;
@@ -246,7 +246,7 @@ public class ExplosionMarkHandler {
 
     @Nullable
     public static BlockPos resolveBlockTarget(World world, EntityPlayer player, double range) {
-        Vec3d eyePos = player.func_174824_e(1.0F);
+        Vec3d eyePos = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d lookEnd = eyePos.func_178787_e(player.func_70040_Z().func_186678_a(range));
         RayTraceResult blockHit = world.func_147447_a(eyePos, lookEnd, false, true, false);
         if (blockHit == null || blockHit.field_72313_a != RayTraceResult.Type.BLOCK || blockHit.func_178782_a() == null) {

@@ -61,7 +61,7 @@ public class ItemExplosionJutsu1 extends ItemExplosionJutsuBase {
             return target.func_174791_d().func_72441_c(0.0D, target.field_70131_O * 0.5D, 0.0D);
         }
 
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z().func_72432_b();
         Vec3d end = start.func_178787_e(look.func_186678_a(FORWARD_EXPLOSION_DISTANCE));
         RayTraceResult blockHit = world.func_147447_a(start, end, false, true, false);
@@ -75,7 +75,7 @@ public class ItemExplosionJutsu1 extends ItemExplosionJutsuBase {
 
     @Nullable
     private EntityLivingBase findTargetInFront(World world, EntityPlayer player) {
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z().func_72432_b();
 
         // The player's box stretched 10 blocks along the view and grown 1.75 on every side. The

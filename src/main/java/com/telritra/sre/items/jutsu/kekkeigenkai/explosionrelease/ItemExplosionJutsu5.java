@@ -115,7 +115,7 @@ public class ItemExplosionJutsu5 extends ItemExplosionJutsuBase {
     }
 
     private Vec3d resolveEpicenter(World world, EntityPlayer player) {
-        Vec3d start = player.func_174824_e(1.0f);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         // Normalized so that scaling gives distances in blocks.
         Vec3d look = player.func_70040_Z().func_72432_b();
         Vec3d end = start.func_178787_e(look.func_186678_a(TARGET_RANGE));

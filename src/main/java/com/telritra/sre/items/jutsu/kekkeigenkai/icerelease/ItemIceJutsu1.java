@@ -214,7 +214,7 @@ public class ItemIceJutsu1 extends ItemIceJutsuBase
     // Nearest entity along the look vector, else the block face hit, else the end of the range
     private net.minecraft.util.math.BlockPos getTargetPos(World world, EntityPlayer player)
     {
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
         Vec3d end = start.func_178787_e(look.func_186678_a((double)MAX_RANGE));
         Entity pointed = null;

@@ -136,7 +136,7 @@ public class ItemIceJutsu2 extends ItemIceJutsuBase
         if (player.field_70125_A >= SELF_CAST_PITCH)
             return player;
 
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
         Vec3d end = start.func_178787_e(look.func_186678_a(RANGE));
         EntityLivingBase pointed = null;
@@ -188,7 +188,7 @@ public class ItemIceJutsu2 extends ItemIceJutsuBase
         if (target != null)
             return new BlockPos(target.field_70165_t, target.func_174813_aQ().field_72338_b, target.field_70161_v);
 
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d end = start.func_178787_e(player.func_70040_Z().func_186678_a(RANGE));
         RayTraceResult result = world.func_147447_a(start, end, false, true, false);
         if (result != null && result.field_72313_a == RayTraceResult.Type.BLOCK)

@@ -119,7 +119,7 @@ public class ItemIceJutsu3 extends ItemIceJutsuBase {
      * the face that was hit, so hitting the top of a block at y=64 gives y=65.
      */
     private BlockPos resolveWallOrigin(World world, EntityPlayer player) {
-        Vec3d eyes = player.func_174824_e(1.0F);
+        Vec3d eyes = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
         Vec3d end = eyes.func_178787_e(look.func_186678_a(RANGE));
         RayTraceResult trace = world.func_147447_a(eyes, end, false, true, false);

@@ -156,7 +156,7 @@ public class ItemIceJutsu4 extends ItemIceJutsuBase {
         right = right.func_72432_b();
         Vec3d up = right.func_72431_c(look).func_72432_b();
 
-        Vec3d eyes = player.func_174824_e(1.0F);
+        Vec3d eyes = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         // Spawn base is 1.25 ahead of the eyes and 0.12 below them along the frame's up axis.
         Vec3d base = eyes.func_178787_e(look.func_186678_a(SPAWN_FORWARD)).func_178787_e(up.func_186678_a(-VERTICAL_SPREAD));
 

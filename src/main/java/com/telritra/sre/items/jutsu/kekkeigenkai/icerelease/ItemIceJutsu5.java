@@ -146,7 +146,7 @@ public class ItemIceJutsu5 extends ItemIceJutsuBase {
 
     @Nullable
     private EntityLivingBase resolveTarget(World world, EntityPlayer player) {
-        Vec3d eyes = player.func_174824_e(1.0F);
+        Vec3d eyes = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
         Vec3d end = eyes.func_178787_e(look.func_186678_a(TARGET_RANGE));
         EntityLivingBase best = null;

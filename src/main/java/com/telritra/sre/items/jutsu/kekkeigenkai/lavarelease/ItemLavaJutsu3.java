@@ -47,7 +47,7 @@ public class ItemLavaJutsu3 extends ItemLavaJutsuBase {
 
     // Aims at the nearest living entity along the look ray, else the block hit, else the ray's end.
     private Vec3d resolveAimPoint(World world, EntityPlayer player) {
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         // The look vector is normalized so that scaling by TARGET_RANGE gives a ray exactly 36
         // blocks long.
         Vec3d look = player.func_70040_Z().func_72432_b();

@@ -48,7 +48,7 @@ public class ItemLavaJutsu5 extends ItemLavaJutsuBase {
 
     // Centers on the nearest living entity along the look ray (slightly below its feet), else the block hit, else the ray's end.
     private Vec3d resolveCastCenter(World world, EntityPlayer player) {
-        Vec3d eyes = player.func_174824_e(1.0F);
+        Vec3d eyes = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         // The look vector is normalized so that the 36-block scale sets the ray's true length.
         Vec3d look = player.func_70040_Z().func_72432_b();
         Vec3d end = eyes.func_178787_e(look.func_186678_a(TARGET_RANGE));

@@ -51,7 +51,7 @@ public class ItemMagnetJutsu3 extends ItemMagnetJutsuBase {
     }
 
     private Vec3d resolveAimPoint(World world, EntityPlayer player) {
-        Vec3d eye = player.func_174824_e(1.0F);
+        Vec3d eye = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d end = eye.func_178787_e(player.func_70040_Z().func_186678_a(RANGE));
         RayTraceResult hit = world.func_147447_a(eye, end, false, true, false);
 

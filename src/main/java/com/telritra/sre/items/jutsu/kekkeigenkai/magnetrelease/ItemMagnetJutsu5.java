@@ -48,7 +48,7 @@ public class ItemMagnetJutsu5 extends ItemMagnetJutsuBase {
 
         // The centre is always 15 blocks along the normalised look direction from the eyes. No ray
         // trace is made, so it can sit inside blocks or in open air.
-        Vec3d center = player.func_174824_e(1.0F)
+        Vec3d center = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v)
                 .func_178787_e(player.func_70040_Z().func_72432_b().func_186678_a(CAST_DISTANCE));
         world.func_72838_d(new EntityIronSandUniverse(world, player, center));
     }

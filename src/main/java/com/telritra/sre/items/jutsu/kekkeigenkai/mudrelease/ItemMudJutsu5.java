@@ -57,7 +57,7 @@ public class ItemMudJutsu5 extends ItemMudJutsuBase {
      */
     private Vec3d findCenter(World world, EntityPlayer player) {
         Vec3d look = player.func_70040_Z();
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d end = start.func_178787_e(look.func_186678_a(TARGET_RANGE));
 
         EntityLivingBase target = null;

@@ -88,7 +88,7 @@ public class ItemSpeedJutsu2 extends ItemSpeedJutsuBase {
     private EntityLivingBase findTargetEntity(World world, EntityPlayer caster) {
         // Picks the nearest living, collidable entity whose border-grown box is hit by the eye ray
         // within MAX_RANGE. A box containing the eye wins at distance 0.
-        Vec3d start = caster.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(caster.field_70165_t, caster.field_70163_u + caster.func_70047_e(), caster.field_70161_v);
         Vec3d look = caster.func_70676_i(1.0F);
         Vec3d end = start.func_178787_e(look.func_186678_a(MAX_RANGE));
 
@@ -152,7 +152,7 @@ public class ItemSpeedJutsu2 extends ItemSpeedJutsuBase {
     }
 
     private void faceEntity(EntityPlayer player, Entity target) {
-        Vec3d eye = player.func_174824_e(1.0F);
+        Vec3d eye = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         // Aims at 70% of the target's height above its box bottom.
         Vec3d targetEye = new Vec3d(target.field_70165_t, target.func_174813_aQ().field_72338_b + target.field_70131_O * 0.7D, target.field_70161_v);
         Vec3d dir = targetEye.func_178788_d(eye);

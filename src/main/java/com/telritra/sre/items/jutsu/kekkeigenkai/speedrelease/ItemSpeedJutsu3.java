@@ -124,7 +124,7 @@ public class ItemSpeedJutsu3 extends ItemSpeedJutsuBase {
      */
     @Nullable
     private EntityLivingBase resolveTarget(World world, EntityPlayer player) {
-        Vec3d eye = player.func_174824_e(1.0f);
+        Vec3d eye = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70676_i(1.0f);
         Vec3d end = eye.func_178787_e(look.func_186678_a(TARGET_RANGE));
 

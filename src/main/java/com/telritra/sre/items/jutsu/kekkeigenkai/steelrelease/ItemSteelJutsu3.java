@@ -56,7 +56,7 @@ public class ItemSteelJutsu3 extends ItemSteelJutsuBase {
 	 * looking straight up gives the player's own column.
 	 */
 	private BlockPos resolveShieldOrigin(World world, EntityPlayer player) {
-		Vec3d start = player.func_174824_e(1.0F);
+		Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
 		Vec3d end = start.func_178787_e(player.func_70040_Z().func_186678_a(RANGE));
 		RayTraceResult hit = world.func_147447_a(start, end, false, true, false);
 

@@ -97,7 +97,7 @@ public class ItemSteelJutsu4 extends ItemSteelJutsuBase {
 	 * hit the anchor falls back to 3 blocks ahead.
 	 */
 	private BlockPos resolveAnchor(World world, EntityPlayer player, Vec3d forward) {
-		Vec3d start = player.func_174824_e(1.0F);
+		Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
 		Vec3d end = start.func_178787_e(forward.func_186678_a(RANGE));
 		RayTraceResult hit = world.func_147447_a(start, end, false, true, false);
 

@@ -49,7 +49,7 @@ public class ItemStormJutsu2 extends ItemStormJutsuBase {
         }
 
         Vec3d aimDir = resolveAimDirection(world, player);
-        Vec3d eyePos = player.func_174824_e(1.0F);
+        Vec3d eyePos = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         // Aiming straight up or down makes this cross product zero, so a fixed X axis stands in to
         // keep the side and up vectors defined.
         Vec3d side = aimDir.func_72431_c(new Vec3d(0.0D, 1.0D, 0.0D));
@@ -91,7 +91,7 @@ public class ItemStormJutsu2 extends ItemStormJutsuBase {
      */
     private Vec3d resolveAimDirection(World world, EntityPlayer player) {
         Vec3d look = player.func_70040_Z();
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d end = start.func_178787_e(look.func_186678_a(CAST_RANGE));
 
         Entity targetEntity = null;

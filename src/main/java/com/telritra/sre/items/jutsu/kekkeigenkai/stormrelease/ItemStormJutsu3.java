@@ -225,7 +225,7 @@ public class ItemStormJutsu3 extends ItemStormJutsuBase {
                 target.func_174813_aQ().field_72338_b + (target.field_70131_O * 0.55D),
                 target.field_70161_v
             );
-            look = targetPos.func_178788_d(player.func_174824_e(1.0F));
+            look = targetPos.func_178788_d(new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v));
         } else {
             look = player.func_70040_Z();
         }
@@ -244,7 +244,7 @@ public class ItemStormJutsu3 extends ItemStormJutsuBase {
         side = side.func_72432_b();
         Vec3d up = side.func_72431_c(look).func_72432_b();
 
-        Vec3d eye = player.func_174824_e(1.0F);
+        Vec3d eye = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
 
         for (int i = 0; i < beamCount; i++) {
             // Beams spread evenly from -9 to +9 degrees; five beams get -9, -4.5, 0, 4.5 and 9.
@@ -282,7 +282,7 @@ public class ItemStormJutsu3 extends ItemStormJutsuBase {
 
     @Nullable
     private EntityLivingBase resolveTarget(World world, EntityPlayer player, double range) {
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
         Vec3d end = start.func_178787_e(look.func_186678_a(range));
         RayTraceResult blockHit = world.func_147447_a(start, end, false, true, false);

@@ -63,7 +63,7 @@ public class ItemStormJutsu4 extends ItemStormJutsuBase {
         
         Vec3d aim = target != null
                 ? new Vec3d(target.field_70165_t, target.func_174813_aQ().field_72338_b + target.field_70131_O * 0.5, target.field_70161_v)
-                        .func_178788_d(caster.func_174824_e(1.0F)).func_72432_b()
+                        .func_178788_d(new Vec3d(caster.field_70165_t, caster.field_70163_u + caster.func_70047_e(), caster.field_70161_v)).func_72432_b()
                 : caster.func_70040_Z().func_72432_b();
         
         Vec3d side = aim.func_72431_c(new Vec3d(0, 1, 0));
@@ -98,7 +98,7 @@ public class ItemStormJutsu4 extends ItemStormJutsuBase {
      */
     @Nullable
     private EntityLivingBase resolveTarget(World world, EntityPlayer player) {
-        Vec3d eyes = player.func_174824_e(1.0F);
+        Vec3d eyes = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
         Vec3d reach = eyes.func_178787_e(look.func_186678_a(TARGET_RANGE));
         

@@ -80,7 +80,7 @@ public class ItemTyphoonJutsu5 extends ItemTyphoonJutsuBase {
             return new Vec3d(target.field_70165_t, target.func_174813_aQ().field_72338_b, target.field_70161_v);
         }
 
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z().func_72432_b();
         Vec3d end = start.func_178787_e(look.func_186678_a(RANGE));
         RayTraceResult blockHit = world.func_147447_a(start, end, false, true, false);
@@ -96,7 +96,7 @@ public class ItemTyphoonJutsu5 extends ItemTyphoonJutsuBase {
 
     @Nullable
     private EntityLivingBase findTargetInFront(World world, EntityPlayer player) {
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z().func_72432_b();
         Vec3d end = start.func_178787_e(look.func_186678_a(RANGE));
 

@@ -316,7 +316,7 @@ public class ItemWoodJutsu2 extends ItemWoodJutsuBase {
             return new BlockPos(target.field_70165_t, target.func_174813_aQ().field_72338_b, target.field_70161_v);
         }
 
-        Vec3d eyePos = player.func_174824_e(1.0F);
+        Vec3d eyePos = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d endPos = eyePos.func_178787_e(player.func_70040_Z().func_186678_a(TARGET_RANGE));
         RayTraceResult hit = world.func_147447_a(eyePos, endPos, false, true, false);
 
@@ -335,7 +335,7 @@ public class ItemWoodJutsu2 extends ItemWoodJutsuBase {
      */
     @Nullable
     private EntityLivingBase resolveTarget(World world, EntityPlayer player) {
-        Vec3d eyePos = player.func_174824_e(1.0F);
+        Vec3d eyePos = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d lookVec = player.func_70040_Z();
         Vec3d endPos = eyePos.func_178787_e(lookVec.func_186678_a(TARGET_RANGE));
 

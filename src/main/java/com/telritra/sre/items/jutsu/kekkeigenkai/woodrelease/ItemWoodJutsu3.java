@@ -312,7 +312,7 @@ public class ItemWoodJutsu3 extends ItemWoodJutsuBase {
         // clearly downward.
         if (look.field_72448_b > -0.35) return false;
 
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d end = start.func_178787_e(look.func_186678_a(SELF_CAST_TRACE_RANGE));
         RayTraceResult trace = world.func_147447_a(start, end, false, true, false);
         if (trace == null || trace.field_72313_a != RayTraceResult.Type.BLOCK || trace.func_178782_a() == null) {
@@ -335,7 +335,7 @@ public class ItemWoodJutsu3 extends ItemWoodJutsuBase {
 
     @Nullable
     private EntityLivingBase resolveTarget(World world, EntityPlayer player) {
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
         Vec3d end = start.func_178787_e(look.func_186678_a(TARGET_RANGE));
         RayTraceResult blockHit = world.func_147447_a(start, end, false, true, false);

@@ -136,7 +136,7 @@ public final class SeveralHundredHandsAttackHandler {
     }
 
     private static Vec3d clampTarget(EntityPlayer player, Vec3d rawTargetPos) {
-        Vec3d eye = player.func_174824_e(1.0F);
+        Vec3d eye = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d fallback = eye.func_178787_e(player.func_70040_Z().func_72432_b().func_186678_a(MAX_TARGET_RANGE));
         if (rawTargetPos == null) {
             return fallback;

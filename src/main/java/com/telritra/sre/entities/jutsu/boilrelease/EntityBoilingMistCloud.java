@@ -63,7 +63,7 @@ public class EntityBoilingMistCloud extends Entity implements IEntityAdditionalS
 		this.direction = (look != null && look.func_189985_c() > 0.0001D) ? look.func_72432_b() : new Vec3d(0.0D, 0.0D, 1.0D);
 
 		// Starts 0.55 ahead along the direction so it does not begin inside the owner.
-		Vec3d origin = owner.func_174824_e(1.0F).func_178787_e(this.direction.func_186678_a(0.55D));
+		Vec3d origin = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v).func_178787_e(this.direction.func_186678_a(0.55D));
 		this.func_70107_b(origin.field_72450_a, origin.field_72448_b, origin.field_72449_c);
 
 		this.field_70159_w = this.direction.field_72450_a * SPEED;

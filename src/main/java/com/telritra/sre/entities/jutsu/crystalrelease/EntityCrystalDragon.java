@@ -297,7 +297,7 @@ public class EntityCrystalDragon extends Entity implements IEntityAdditionalSpaw
    * enclosing the eye wins outright), then the first block hit, then the point 36 blocks ahead.
    */
   private Vec3d resolveTargetPoint(World world, EntityPlayer owner, Vec3d look) {
-    Vec3d start = owner.func_174824_e(1.0F);
+    Vec3d start = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
     Vec3d end = start.func_178787_e(look.func_72432_b().func_186678_a(TARGET_RANGE));
     AxisAlignedBB search = owner.func_174813_aQ()
             .func_72321_a(look.field_72450_a * TARGET_RANGE, look.field_72448_b * TARGET_RANGE, look.field_72449_c * TARGET_RANGE)

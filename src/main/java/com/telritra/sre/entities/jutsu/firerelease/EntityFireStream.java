@@ -98,7 +98,7 @@ public class EntityFireStream extends Entity {
         this.direction = direction != null && direction.func_189985_c() != 0
             ? direction.func_72432_b()
             : Vec3d.field_186680_a;
-        Vec3d start = owner.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
         this.func_70107_b(start.field_72450_a, start.field_72448_b, start.field_72449_c);
         this.field_70177_z = owner.field_70177_z;
         this.field_70125_A = owner.field_70125_A;

@@ -62,7 +62,7 @@ public class EntityFlameCone extends Entity implements IEntityAdditionalSpawnDat
         // The direction is normalised so that distanceTraveled is a true distance. A null or
         // zero-length input leaves the zero vector, which the tick method removes at once.
         this.direction = direction != null && direction.func_189985_c() != 0.0D ? direction.func_72432_b() : Vec3d.field_186680_a;
-        this.origin = owner.func_174824_e(1.0F);
+        this.origin = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
         this.func_70107_b(this.origin.field_72450_a, this.origin.field_72448_b, this.origin.field_72449_c);
         this.field_70177_z = owner.field_70177_z;
         this.field_70125_A = owner.field_70125_A;

@@ -81,7 +81,7 @@ public class EntityGreatFireDestruction extends Entity implements IEntityAdditio
         // entity.
         this.direction = normalize(direction);
         // origin is fixed from here on. The cone never follows the owner's later movement.
-        this.origin = owner == null ? Vec3d.field_186680_a : owner.func_174824_e(1.0F);
+        this.origin = owner == null ? Vec3d.field_186680_a : new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
         func_70107_b(origin.field_72450_a, origin.field_72448_b, origin.field_72449_c);
         field_70177_z = owner == null ? 0.0F : owner.field_70177_z;
         field_70125_A = owner == null ? 0.0F : owner.field_70125_A;

@@ -71,7 +71,7 @@ public class EntityLavaAcidSpit extends EntityThrowable {
 		}
 		look = look.func_72432_b();
 		// Spawns 0.35 blocks ahead of the eyes along the look and 0.12 lower.
-		Vec3d mouth = throwerIn.func_174824_e(1.0f).func_178787_e(look.func_186678_a(0.35));
+		Vec3d mouth = new Vec3d(throwerIn.field_70165_t, throwerIn.field_70163_u + throwerIn.func_70047_e(), throwerIn.field_70161_v).func_178787_e(look.func_186678_a(0.35));
 		func_70107_b(mouth.field_72450_a, mouth.field_72448_b - 0.12, mouth.field_72449_c);
 		this.ownerId = throwerIn.func_145782_y();
 		this.func_70186_c(look.field_72450_a, look.field_72448_b, look.field_72449_c, SPEED, 0.0f);

@@ -33,7 +33,7 @@ public class EntityLavaBoulder extends EntityThrowable {
 		this.func_70105_a(0.46F, 0.46F);
 		// Zero or negative damage becomes 0.1.
 		this.damage = Math.max(0.1F, damage);
-		this.startPos = throwerIn != null ? throwerIn.func_174824_e(1.0F)
+		this.startPos = throwerIn != null ? new Vec3d(throwerIn.field_70165_t, throwerIn.field_70163_u + throwerIn.func_70047_e(), throwerIn.field_70161_v)
 				: null;
 	}
 

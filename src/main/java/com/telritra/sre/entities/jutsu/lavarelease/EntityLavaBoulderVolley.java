@@ -37,7 +37,7 @@ public class EntityLavaBoulderVolley extends Entity {
 		this.ownerId = owner.func_110124_au();
 		// With no aim point, it aims 16 blocks along the owner's look from the eyes.
 		this.aimPoint = aimPoint != null ? aimPoint
-				: owner.func_174824_e(1.0F)
+				: new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v)
 						.func_178787_e(owner.func_70040_Z().func_186678_a(16.0));
 		this.func_70107_b(owner.field_70165_t, owner.field_70163_u, owner.field_70161_v);
 	}
@@ -81,7 +81,7 @@ public class EntityLavaBoulderVolley extends Entity {
 
 	private void fireSingleBoulder(EntityPlayer owner) {
 		// The muzzle is 0.36 ahead of the eyes; the boulder starts 0.1 below it.
-		Vec3d mouth = owner.func_174824_e(1.0F)
+		Vec3d mouth = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v)
 				.func_178787_e(owner.func_70040_Z().func_72432_b().func_186678_a(0.36));
 		// Gaussian scatter around the aim point, 2.4 horizontally and 1.3 vertically.
 		double dx = this.field_70170_p.field_73012_v.nextGaussian() * SPREAD_XZ;

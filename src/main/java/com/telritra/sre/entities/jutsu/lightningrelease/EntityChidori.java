@@ -96,7 +96,7 @@ public class EntityChidori extends Entity implements IEntityAdditionalSpawnData
         this.func_70107_b(x, y, z);
 
         // Face toward the owner's eyes
-        Vec3d ownerPos = owner.func_174824_e(partialTicks);
+        Vec3d ownerPos = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
         Vec3d vec = ownerPos.func_178786_a(this.field_70165_t, this.field_70163_u, this.field_70161_v);
         double horiz = MathHelper.func_76133_a(vec.field_72450_a * vec.field_72450_a + vec.field_72449_c * vec.field_72449_c);
         // Points the orb at the owner's eyes. Previous rotation is set to the same values so no

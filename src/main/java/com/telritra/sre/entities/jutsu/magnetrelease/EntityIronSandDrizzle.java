@@ -40,7 +40,7 @@ public class EntityIronSandDrizzle extends Entity {
         this.ownerId = owner.func_110124_au();
         // With no aim point given, this aims 32 blocks along the owner's look direction from the
         // eyes, fixed at spawn time.
-        this.aimPoint = aimPoint != null ? aimPoint : owner.func_174824_e(1.0F).func_178787_e(owner.func_70040_Z().func_186678_a(32.0D));
+        this.aimPoint = aimPoint != null ? aimPoint : new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v).func_178787_e(owner.func_70040_Z().func_186678_a(32.0D));
         func_70107_b(owner.field_70165_t, owner.field_70163_u, owner.field_70161_v);
     }
 
@@ -102,7 +102,7 @@ public class EntityIronSandDrizzle extends Entity {
         // Taking the square root of a uniform value spreads points evenly over the disc's area
         // instead of crowding the centre.
         double radius = Math.sqrt(this.field_70146_Z.nextDouble()) * SPAWN_RADIUS;
-        Vec3d start = owner.func_174824_e(1.0F)
+        Vec3d start = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v)
                 .func_178787_e(forward.func_186678_a(SPAWN_FORWARD))
                 .func_178787_e(right.func_186678_a(Math.cos(angle) * radius))
                 .func_178787_e(up.func_186678_a(Math.sin(angle) * radius * 0.72D));

@@ -64,7 +64,7 @@ public class EntityScorchDryTornadoSphere extends Entity implements IEntityAddit
         right = right.func_72432_b();
         // Merge point sits 2 blocks ahead of the eyes and 0.2 lower; the two fuse starts are 1.2
         // to either side, one 0.22 above and one 0.22 below it.
-        this.mergeCenter = owner.func_174824_e(1.0F)
+        this.mergeCenter = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v)
                 .func_178787_e(direction.func_186678_a(2.0D))
                 .func_72441_c(0.0D, -0.20D, 0.0D);
         this.fuseStartA = mergeCenter.func_178787_e(right.func_186678_a(1.2D)).func_72441_c(0.0D, 0.22D, 0.0D);

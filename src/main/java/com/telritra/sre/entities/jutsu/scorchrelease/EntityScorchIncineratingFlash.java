@@ -179,7 +179,7 @@ public class EntityScorchIncineratingFlash extends Entity implements IEntityAddi
     }
 
     private Vec3d getCenterFromOwner(EntityPlayer owner, float progress) {
-        Vec3d eye = owner.func_174824_e(1.0F);
+        Vec3d eye = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
         float eased = easeOutCubic(progress);
         // Starts 0.8 above eye height and climbs by riseHeight times the eased progress. With
         // riseHeight 9 and progress 0.5, eased is 0.875, so y = eye + 0.8 + 7.875.

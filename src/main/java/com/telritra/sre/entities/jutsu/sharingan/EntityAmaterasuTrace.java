@@ -73,7 +73,7 @@ public class EntityAmaterasuTrace extends Entity implements IEntityAdditionalSpa
         targetBlockY = targetBlock.func_177956_o();
         targetBlockZ = targetBlock.func_177952_p();
 
-        Vec3d start = owner != null ? owner.func_174824_e(1.0F) : new Vec3d(field_70165_t, field_70163_u, field_70161_v);
+        Vec3d start = owner != null ? new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v) : new Vec3d(field_70165_t, field_70163_u, field_70161_v);
         // Fallback chain: owner's look, then toward the visual target, then +Z. This keeps
         // normalizing away from a near-zero vector.
         Vec3d launchDirection = owner != null ? owner.func_70040_Z() : visualTarget.func_178788_d(start);

@@ -375,7 +375,7 @@ public class EntitySteelDomain extends Entity {
     }
 
     private Vec3d resolveForgePoint(EntityPlayer owner) {
-        Vec3d start = owner.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
         Vec3d look = owner.func_70040_Z().func_72432_b();
         Vec3d end = start.func_178787_e(look.func_186678_a(RADIUS));
         RayTraceResult result = this.field_70170_p.func_147447_a(start, end, false, true, false);

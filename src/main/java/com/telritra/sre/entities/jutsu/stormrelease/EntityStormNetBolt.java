@@ -100,7 +100,7 @@ public class EntityStormNetBolt extends EntityThrowable implements IEntityAdditi
     }
 
     private Vec3d resolveHandAnchor(EntityLivingBase owner, Vec3d beamPos) {
-        Vec3d eyes = owner.func_174824_e(1.0F);
+        Vec3d eyes = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
         Vec3d look = owner.func_70040_Z();
         if (look.func_189985_c() < 1.0E-6) {
             look = new Vec3d(0.0, 0.0, 1.0);

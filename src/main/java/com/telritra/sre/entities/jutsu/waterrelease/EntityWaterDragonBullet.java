@@ -146,7 +146,7 @@ public class EntityWaterDragonBullet extends EntityThrowable {
      * full range. It never returns null.
      */
     private Vec3d resolveTargetPoint(EntityLivingBase shooter) {
-        Vec3d eye = shooter.func_174824_e(1.0F);
+        Vec3d eye = new Vec3d(shooter.field_70165_t, shooter.field_70163_u + shooter.func_70047_e(), shooter.field_70161_v);
         Vec3d look = shooter.func_70676_i(1.0F).func_72432_b();
         RayTraceResult trace = shooter.field_70170_p.func_147447_a(
             eye,

@@ -55,7 +55,7 @@ public class EntityWildWaterWave extends Entity implements IEntityAdditionalSpaw
         this.field_70159_w = this.direction.field_72450_a * SPEED;
         this.field_70181_x = this.direction.field_72448_b * SPEED;
         this.field_70179_y = this.direction.field_72449_c * SPEED;
-        Vec3d start = owner.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
         this.func_70107_b(start.field_72450_a, start.field_72448_b, start.field_72449_c);
     }
 

@@ -131,7 +131,7 @@ public class EntityRasengan extends Entity implements IEntityAdditionalSpawnData
         Vec3d handPos = getHandPosition(owner, 1.0F, this.isCharging(), false);
         this.func_70107_b(handPos.field_72450_a, handPos.field_72448_b, handPos.field_72449_c);
 
-        Vec3d ownerPos = owner.func_174824_e(1.0F);
+        Vec3d ownerPos = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
         Vec3d vec = ownerPos.func_178786_a(this.field_70165_t, this.field_70163_u, this.field_70161_v);
         double horiz = MathHelper.func_76133_a(vec.field_72450_a * vec.field_72450_a + vec.field_72449_c * vec.field_72449_c);
         this.field_70177_z = (float) (Math.toDegrees(Math.atan2(vec.field_72449_c, vec.field_72450_a)) - 90.0D);

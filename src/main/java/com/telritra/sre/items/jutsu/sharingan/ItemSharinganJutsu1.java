@@ -109,7 +109,7 @@ public class ItemSharinganJutsu1 extends ItemJutsu implements IGenjutsuRequireme
     protected void performJutsu(World world, EntityPlayer player) {
         // Raycast for the entity the player is looking at.
         double distance = 20.0D;
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70676_i(1.0F); // direction, not scaled by distance
 
         Vec3d end = start.func_178787_e(look.func_186678_a(distance));

@@ -132,7 +132,7 @@ public class ItemSharinganJutsu3 extends ItemJutsu implements IGenjutsuRequireme
     {
         double range = 20;
 
-        Vec3d eyePos = player.func_174824_e(1.0F);
+        Vec3d eyePos = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70676_i(1.0F);
         Vec3d end = eyePos.func_178787_e(look.func_186678_a(range));
 

@@ -143,7 +143,7 @@ public class ItemMangekyoAmaterasu extends ItemJutsu {
             sendMissingMasteryMessage(player);
             return;
         }
-        Vec3d start = player.func_174824_e(1.0f);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70676_i(1.0f);
         Vec3d end = start.func_178787_e(look.func_186678_a(RANGE));
         // Liquids do not stop this trace, and blocks without a collision box are passed through.
@@ -188,7 +188,7 @@ public class ItemMangekyoAmaterasu extends ItemJutsu {
     }
 
     private boolean extinguishAmaterasu(World world, EntityPlayer player) {
-        Vec3d start = player.func_174824_e(1.0f);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70676_i(1.0f);
         Vec3d end = start.func_178787_e(look.func_186678_a(RANGE));
         RayTraceResult blockHit = world.func_147447_a(start, end, false, true, false);

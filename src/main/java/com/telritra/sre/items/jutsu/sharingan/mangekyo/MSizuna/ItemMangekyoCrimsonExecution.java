@@ -125,7 +125,7 @@ public class ItemMangekyoCrimsonExecution extends ItemJutsu {
      */
     @Nullable
     private EntityLivingBase findTargetEntity(World world, EntityPlayer player) {
-        Vec3d start = player.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70676_i(1.0F);
         Vec3d end = start.func_178787_e(look.func_186678_a(TARGET_RANGE));
         Entity pointed = null;

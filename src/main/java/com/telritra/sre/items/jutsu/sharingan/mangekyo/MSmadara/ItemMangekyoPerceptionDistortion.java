@@ -106,7 +106,7 @@ public class ItemMangekyoPerceptionDistortion extends ItemJutsu {
      */
     @Nullable
     private EntityLivingBase findTargetEntity(World world, EntityPlayer caster) {
-        Vec3d start = caster.func_174824_e(1.0F);
+        Vec3d start = new Vec3d(caster.field_70165_t, caster.field_70163_u + caster.func_70047_e(), caster.field_70161_v);
         Vec3d look = caster.func_70676_i(1.0F);
         Vec3d end = start.func_178787_e(look.func_186678_a(RANGE));
 

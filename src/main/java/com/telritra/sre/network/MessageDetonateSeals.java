@@ -11,10 +11,9 @@ import java.util.stream.StreamSupport;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
@@ -58,12 +57,12 @@ public class MessageDetonateSeals implements IMessage {
 
                 if (!found.get() && detonatedMarks <= 0) {
                     // No seals and no marks
-                    TextComponentString noneMsg = new TextComponentString(I18n.func_135052_a("message.no_seal_nearby"));
+                    TextComponentTranslation noneMsg = new TextComponentTranslation("message.no_seal_nearby");
                     noneMsg.func_150256_b().func_150238_a(TextFormatting.GRAY);
                     player.func_145747_a(noneMsg);
                 } else {
                     // Either seals were detonated or marks were exploded
-                    TextComponentString detonated = new TextComponentString(I18n.func_135052_a("message.seal_detonated"));
+                    TextComponentTranslation detonated = new TextComponentTranslation("message.seal_detonated");
                     detonated.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(detonated);
                 }

@@ -17,7 +17,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.ai.attributes.AttributeModifier;
@@ -30,7 +29,6 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.potion.Potion;
 import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
@@ -404,12 +402,12 @@ public class PlayerStatEvents {
                 stats.setSharinganActive(true);
                 // The countdown to T2 starts at the moment of awakening.
                 stats.setSharinganUnlockTime(worldTime + SHARINGAN_T1_TO_T2_DELAY_TICKS);
-                TextComponentString awaken = new TextComponentString(I18n.func_135052_a("message.sharingan.awaken"));
+                TextComponentTranslation awaken = new TextComponentTranslation("message.sharingan.awaken");
                 awaken.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(awaken);
 
                 // Al despertar el Sharingan también se activa automáticamente.
-                TextComponentString activated = new TextComponentString(I18n.func_135052_a("message.sharingan.activated"));
+                TextComponentTranslation activated = new TextComponentTranslation("message.sharingan.activated");
                 activated.func_150256_b().func_150238_a(TextFormatting.RED);
                 player.func_145747_a(activated);
 
@@ -448,11 +446,11 @@ public class PlayerStatEvents {
                     stats.setSharinganActive(true);
                     stats.setSharinganUnlockTime(worldTime + SHARINGAN_T2_TO_T3_DELAY_TICKS);
 
-                    TextComponentString awaken = new TextComponentString(I18n.func_135052_a("message.sharingan.awaken"));
+                    TextComponentTranslation awaken = new TextComponentTranslation("message.sharingan.awaken");
                     awaken.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(awaken);
 
-                    TextComponentString activated = new TextComponentString(I18n.func_135052_a("message.sharingan.activated"));
+                    TextComponentTranslation activated = new TextComponentTranslation("message.sharingan.activated");
                     activated.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(activated);
 
@@ -488,11 +486,11 @@ public class PlayerStatEvents {
                     // instead.
                     MangekyoAwakeningQuest.markT3Awakened(player, worldTime);
 
-                    TextComponentString awaken = new TextComponentString(I18n.func_135052_a("message.sharingan.awaken"));
+                    TextComponentTranslation awaken = new TextComponentTranslation("message.sharingan.awaken");
                     awaken.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(awaken);
 
-                    TextComponentString activated = new TextComponentString(I18n.func_135052_a("message.sharingan.activated"));
+                    TextComponentTranslation activated = new TextComponentTranslation("message.sharingan.activated");
                     activated.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(activated);
 

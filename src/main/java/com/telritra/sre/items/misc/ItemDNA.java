@@ -22,7 +22,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
@@ -51,12 +51,12 @@ public class ItemDNA extends Item {
         // would otherwise get the scholar's desk message.
         if (isDamaged(stack)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.dna.damaged", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.dna.damaged", new Object[0]));
             }
             result = EnumActionResult.FAIL;
         } else if (!isIdentified(stack)) {
             if (!world.field_72995_K) {
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.dna.requires_scholars_desk", new Object[0])));
+                player.func_145747_a(new TextComponentTranslation("message.dna.requires_scholars_desk", new Object[0]));
             }
             result = EnumActionResult.FAIL;
         } else if (!world.field_72995_K) {
@@ -73,7 +73,7 @@ public class ItemDNA extends Item {
                 } else if (element == Element.YIN || element == Element.YANG || element == Element.YIN_YANG) {
                     // Yin/Yang DNA cannot be absorbed and is ruined instead
                     this.markDamaged(stack);
-                    player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.dna.damaged", new Object[0])));
+                    player.func_145747_a(new TextComponentTranslation("message.dna.damaged", new Object[0]));
                     result = EnumActionResult.FAIL;
                 } else {
                     result = this.applyElementDna(stack, player, element);
@@ -94,12 +94,12 @@ public class ItemDNA extends Item {
             return EnumActionResult.FAIL;
         }
         else if (stats.hasElement(element)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.dna.already_has", element.name())));
+            player.func_145747_a(new TextComponentTranslation("message.dna.already_has", element.name()));
             return EnumActionResult.FAIL;
         }
 
         stats.addElement(element);
-        player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.element_gain", element.name())));
+        player.func_145747_a(new TextComponentTranslation("message.element_gain", element.name()));
         // Elements with no scroll mapping are still granted, just without a reward.
         Item scroll = getScrollForElement(element);
         if (scroll != null) {
@@ -121,14 +121,14 @@ public class ItemDNA extends Item {
         }
 
         // Localized once and reused for both the already-has and the gain message.
-        String localizedKekkei = I18n.func_135052_a("kekkei." + kekkei.name().toLowerCase(Locale.ROOT), new Object[0]);
+        TextComponentTranslation localizedKekkei = new TextComponentTranslation("kekkei." + kekkei.name().toLowerCase(Locale.ROOT), new Object[0]);
         if (stats.hasKekkeiGenkai(kekkei)) {
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.dna.already_has_kekkei", localizedKekkei)));
+            player.func_145747_a(new TextComponentTranslation("message.dna.already_has_kekkei", localizedKekkei));
             return EnumActionResult.FAIL;
         }
 
         stats.addKekkeiGenkai(kekkei);
-        player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.kekkei_gain", localizedKekkei)));
+        player.func_145747_a(new TextComponentTranslation("message.kekkei_gain", localizedKekkei));
         this.giveKekkeiScroll(player, kekkei);
         this.syncAndConsume(stack, player, stats);
         return EnumActionResult.SUCCESS;

@@ -8,7 +8,6 @@ import com.telritra.sre.network.stats.MessageSyncStats;
 import com.telritra.sre.stats.IPlayerStats;
 import com.telritra.sre.stats.PlayerStatsProvider;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
@@ -16,7 +15,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
 
@@ -61,8 +60,8 @@ public class ItemElementScroll extends Item {
                         int taijutsu = stats != null ? stats.getTaijutsu() : 0;
                         int requiredTaijutsu = req.getRequiredTaijutsu();
                         if (taijutsu < requiredTaijutsu) {
-                            TextComponentString msg = new TextComponentString(
-                                I18n.func_135052_a("message.not_enough_skill")
+                            TextComponentTranslation msg = new TextComponentTranslation(
+                                "message.not_enough_skill"
                             );
                             msg.func_150256_b().func_150238_a(TextFormatting.RED);
                             playerIn.func_145747_a(msg);
@@ -73,8 +72,8 @@ public class ItemElementScroll extends Item {
                     int level = stats != null ? stats.getLevel() : 0;
                     int requiredLevel = stage < LEVEL_REQUIREMENTS.length ? LEVEL_REQUIREMENTS[stage] : 0;
                     if (level < requiredLevel) {
-                        TextComponentString lvlMsg = new TextComponentString(
-                            I18n.func_135052_a("message.not_enough_level", requiredLevel)
+                        TextComponentTranslation lvlMsg = new TextComponentTranslation(
+                            "message.not_enough_level", requiredLevel
                         );
                         lvlMsg.func_150256_b().func_150238_a(TextFormatting.RED);
                         playerIn.func_145747_a(lvlMsg);
@@ -106,8 +105,8 @@ public class ItemElementScroll extends Item {
                 } else {
                     name = reward.func_82833_r();
                 }
-                TextComponentString learnedMsg = new TextComponentString(
-                    I18n.func_135052_a("message.element_scroll.learned", name)
+                TextComponentTranslation learnedMsg = new TextComponentTranslation(
+                    "message.element_scroll.learned", name
                 );
                 learnedMsg.func_150256_b().func_150238_a(TextFormatting.YELLOW);
                 playerIn.func_145747_a(learnedMsg);

@@ -18,7 +18,6 @@ import java.util.Locale;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.advancements.PlayerAdvancements;
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
@@ -27,7 +26,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.world.World;
 
 /**
@@ -67,7 +66,7 @@ public class ItemInfoScroll extends Item {
 
             for (Element element : ElementRandomizer.getRandomElements(clan, world.field_73012_v)) {
                 stats.addElement(element);
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.element_gain", element.name())));
+                player.func_145747_a(new TextComponentTranslation("message.element_gain", element.name()));
                 // Only the five base elements map to a scroll; any other element is granted
                 // without one.
                 Item scroll = getScrollForElement(element);
@@ -88,8 +87,8 @@ public class ItemInfoScroll extends Item {
                     continue;
                 }
                 stats.addKekkeiGenkai(kekkei);
-                String localizedKekkei = I18n.func_135052_a("kekkei." + kekkei.name().toLowerCase(Locale.ROOT));
-                player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.kekkei_gain", localizedKekkei)));
+                TextComponentTranslation localizedKekkei = new TextComponentTranslation("kekkei." + kekkei.name().toLowerCase(Locale.ROOT));
+                player.func_145747_a(new TextComponentTranslation("message.kekkei_gain", localizedKekkei));
                 giveKekkeiScroll(player, kekkei);
             }
 
@@ -100,7 +99,7 @@ public class ItemInfoScroll extends Item {
             grantAdvancement((EntityPlayerMP) player, "shinobi/root");
             grantAdvancement((EntityPlayerMP) player, "shinobi/become_shinobi");
 
-            player.func_145747_a(new TextComponentString(I18n.func_135052_a("message.info_scroll.gain")));
+            player.func_145747_a(new TextComponentTranslation("message.info_scroll.gain"));
 
             if (!player.field_71075_bZ.field_75098_d) {
                 stack.func_190918_g(1);

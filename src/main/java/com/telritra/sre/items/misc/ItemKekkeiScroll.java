@@ -5,10 +5,9 @@ import com.telritra.sre.stats.KekkeiGenkai;
 
 import java.util.Locale;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 
 /**
@@ -29,9 +28,9 @@ public class ItemKekkeiScroll extends ItemElementScroll {
             return true;
         }
 
-        String localizedKekkei = I18n.func_135052_a("kekkei." + kekkei.name().toLowerCase(Locale.ROOT));
-        TextComponentString msg = new TextComponentString(
-            I18n.func_135052_a("message.missing_kekkei", localizedKekkei)
+        TextComponentTranslation localizedKekkei = new TextComponentTranslation("kekkei." + kekkei.name().toLowerCase(Locale.ROOT));
+        TextComponentTranslation msg = new TextComponentTranslation(
+            "message.missing_kekkei", localizedKekkei
         );
         msg.func_150256_b().func_150238_a(TextFormatting.RED);
         player.func_145747_a(msg);

@@ -8,14 +8,14 @@ import com.telritra.sre.stats.SharinganStage;
 
 import java.util.Locale;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
+import net.minecraft.util.text.translation.I18n;
 
 /**
  * Teaches Mangekyo techniques only to players whose Sharingan stage is at least MS and whose
@@ -40,8 +40,8 @@ public class ItemMangekyoScroll extends ItemElementScroll {
             return true;
         }
 
-        TextComponentString msg = new TextComponentString(
-            I18n.func_135052_a("message.mangekyo_scroll.wrong_type", getMangekyoNameKey())
+        TextComponentTranslation msg = new TextComponentTranslation(
+            "message.mangekyo_scroll.wrong_type", getMangekyoNameKey()
         );
         msg.func_150256_b().func_150238_a(TextFormatting.RED);
         player.func_145747_a(msg);
@@ -76,6 +76,6 @@ public class ItemMangekyoScroll extends ItemElementScroll {
     }
 
     private String getMangekyoNameKey() {
-        return I18n.func_135052_a("mangekyo.type." + mangekyoType.name().toLowerCase(Locale.ROOT));
+        return I18n.func_74838_a("mangekyo.type." + mangekyoType.name().toLowerCase(Locale.ROOT));
     }
 }

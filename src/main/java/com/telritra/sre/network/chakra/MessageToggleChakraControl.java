@@ -6,9 +6,7 @@ import com.telritra.sre.core.ModPotions;
 
 import io.netty.buffer.ByteBuf;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
@@ -43,8 +41,8 @@ public class MessageToggleChakraControl implements IMessage {
 
                 // If currently active, allow disabling; else block if regen active
                 if (!current && player.getEntityData().func_74767_n("chakra_regen_active")) {
-                    TextComponentString m = new TextComponentString(
-                            I18n.func_135052_a("message.chakra_regen_block_control")
+                    TextComponentTranslation m = new TextComponentTranslation(
+                            "message.chakra_regen_block_control"
                     );
                     m.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(m);

@@ -5,9 +5,8 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 
 import io.netty.buffer.ByteBuf;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
@@ -36,8 +35,8 @@ public class MessageToggleChakraRegen implements IMessage {
                     // Control and regen exclude each other. This reads the entity-data flag, which
                     // MessageToggleChakraControl sets alongside the capability.
                     if (player.getEntityData().func_74767_n("chakra_control_active")) {
-                        TextComponentString m = new TextComponentString(
-                                I18n.func_135052_a("message.chakra_control_block_regen"));
+                        TextComponentTranslation m = new TextComponentTranslation(
+                                "message.chakra_control_block_regen");
                         m.func_150256_b().func_150238_a(TextFormatting.RED);
                         player.func_145747_a(m);
                         return;
@@ -45,15 +44,15 @@ public class MessageToggleChakraRegen implements IMessage {
                     // Sharingan and Byakugan must be off
                     IPlayerStats ps = PlayerStatsProvider.get(player);
                     if (ps != null && ps.isSharinganActive()) {
-                        TextComponentString m = new TextComponentString(
-                                I18n.func_135052_a("message.sharingan_block_regen"));
+                        TextComponentTranslation m = new TextComponentTranslation(
+                                "message.sharingan_block_regen");
                         m.func_150256_b().func_150238_a(TextFormatting.RED);
                         player.func_145747_a(m);
                         return;
                     }
                     if (ps != null && ps.isByakuganActive()) {
-                        TextComponentString m = new TextComponentString(
-                                I18n.func_135052_a("message.byakugan_block_regen"));
+                        TextComponentTranslation m = new TextComponentTranslation(
+                                "message.byakugan_block_regen");
                         m.func_150256_b().func_150238_a(TextFormatting.RED);
                         player.func_145747_a(m);
                         return;
@@ -72,7 +71,7 @@ public class MessageToggleChakraRegen implements IMessage {
                         if (ps != null && ps.getChakra() >= 50 && ps.getChakraControl() < 50) {
                             key = "message.not_enough_control";
                         }
-                        TextComponentString msg = new TextComponentString(I18n.func_135052_a(key));
+                        TextComponentTranslation msg = new TextComponentTranslation(key);
                         msg.func_150256_b().func_150238_a(TextFormatting.RED);
                         player.func_145747_a(msg);
                         return;
@@ -83,7 +82,7 @@ public class MessageToggleChakraRegen implements IMessage {
                 boolean next = !current;
                 player.getEntityData().func_74757_a("chakra_regen_active", next);
                 String key = next ? "message.chakra_regen_on" : "message.chakra_regen_off";
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a(key));
+                TextComponentTranslation msg = new TextComponentTranslation(key);
                 msg.func_150256_b().func_150238_a(next ? TextFormatting.GREEN : TextFormatting.GRAY);
                 player.func_145747_a(msg);
             });

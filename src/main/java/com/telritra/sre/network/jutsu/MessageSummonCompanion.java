@@ -14,12 +14,11 @@ import io.netty.buffer.ByteBuf;
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.EntityLiving;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
@@ -56,7 +55,7 @@ public class MessageSummonCompanion implements IMessage {
 
                 SummonBeast beast = stats.getSummonBeast();
                 if (beast == null) {
-                    TextComponentString warn = new TextComponentString(I18n.func_135052_a("message.summon.none", new Object[0]));
+                    TextComponentTranslation warn = new TextComponentTranslation("message.summon.none", new Object[0]);
                     warn.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(warn);
                     return;
@@ -67,7 +66,7 @@ public class MessageSummonCompanion implements IMessage {
                 // Chakra is only checked here. It is deducted after the sign is added to the
                 // world, so a spawn that fails costs nothing.
                 if (chakra == null || chakra.getChakra() < chakraCost) {
-                    TextComponentString warn = new TextComponentString(I18n.func_135052_a("message.not_enough_chakra", new Object[0]));
+                    TextComponentTranslation warn = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
                     warn.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(warn);
                     return;
@@ -98,7 +97,7 @@ public class MessageSummonCompanion implements IMessage {
                 }
 
                 if (alreadySummoned) {
-                    TextComponentString warn = new TextComponentString(I18n.func_135052_a("message.summon.already_active", new Object[0]));
+                    TextComponentTranslation warn = new TextComponentTranslation("message.summon.already_active", new Object[0]);
                     warn.func_150256_b().func_150238_a(TextFormatting.YELLOW);
                     player.func_145747_a(warn);
                     return;
@@ -116,7 +115,7 @@ public class MessageSummonCompanion implements IMessage {
                 }
 
                 if (summonPending) {
-                    TextComponentString warn = new TextComponentString(I18n.func_135052_a("message.summon.already_active", new Object[0]));
+                    TextComponentTranslation warn = new TextComponentTranslation("message.summon.already_active", new Object[0]);
                     warn.func_150256_b().func_150238_a(TextFormatting.YELLOW);
                     player.func_145747_a(warn);
                     return;
@@ -149,7 +148,7 @@ public class MessageSummonCompanion implements IMessage {
                     } else {
                         StatExperienceService.awardKuchiyoseExpFromFailedSummon(player, chakraCost);
                     }
-                    TextComponentString attempt = new TextComponentString(I18n.func_135052_a("message.summon.attempt", new Object[]{beast.getDisplayName()}));
+                    TextComponentTranslation attempt = new TextComponentTranslation("message.summon.attempt", new Object[]{beast.getDisplayName()});
                     attempt.func_150256_b().func_150238_a(TextFormatting.DARK_PURPLE);
                     player.func_145747_a(attempt);
                 }

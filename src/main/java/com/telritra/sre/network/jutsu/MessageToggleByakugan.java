@@ -8,9 +8,8 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 
 import io.netty.buffer.ByteBuf;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
@@ -35,7 +34,7 @@ public class MessageToggleByakugan implements IMessage {
                 // The stage check runs before the toggle, so a stage that cannot activate also
                 // blocks switching Byakugan off.
                 if (!stats.getByakuganStage().canActivate()) {
-                    TextComponentString warn = new TextComponentString(I18n.func_135052_a("message.byakugan.unavailable", new Object[0]));
+                    TextComponentTranslation warn = new TextComponentTranslation("message.byakugan.unavailable", new Object[0]);
                     warn.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(warn);
                     return;
@@ -46,7 +45,7 @@ public class MessageToggleByakugan implements IMessage {
                 boolean active = stats.isByakuganActive();
                 // Взаимное исключение: если включаем Byakugan — Sharingan должен быть выключен
                 if (!active && stats.isSharinganActive()) {
-                    TextComponentString conflictMsg = new TextComponentString(I18n.func_135052_a("message.byakugan.blocked_sharingan", new Object[0]));
+                    TextComponentTranslation conflictMsg = new TextComponentTranslation("message.byakugan.blocked_sharingan", new Object[0]);
                     conflictMsg.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(conflictMsg);
                     return;
@@ -56,7 +55,7 @@ public class MessageToggleByakugan implements IMessage {
                 // active still holds the state before the toggle, so true means Byakugan was just
                 // switched off.
                 String msgKey = active ? "message.byakugan.deactivated" : "message.byakugan.activated";
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a(msgKey, new Object[0]));
+                TextComponentTranslation msg = new TextComponentTranslation(msgKey, new Object[0]);
                 msg.func_150256_b().func_150238_a(active ? TextFormatting.GRAY : TextFormatting.AQUA);
                 player.func_145747_a(msg);
 

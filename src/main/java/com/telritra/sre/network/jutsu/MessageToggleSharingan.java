@@ -10,9 +10,8 @@ import com.telritra.sre.stats.SharinganStage;
 
 import io.netty.buffer.ByteBuf;
 
-import net.minecraft.client.resources.I18n;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.util.text.TextComponentString;
+import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
@@ -41,7 +40,7 @@ public class MessageToggleSharingan implements IMessage {
                     String msgKey = stage == SharinganStage.T0
                             ? "message.sharingan.not_awakened"
                             : "message.sharingan.unavailable";
-                    TextComponentString msg = new TextComponentString(I18n.func_135052_a(msgKey, new Object[0]));
+                    TextComponentTranslation msg = new TextComponentTranslation(msgKey, new Object[0]);
                     msg.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(msg);
                     return;
@@ -52,7 +51,7 @@ public class MessageToggleSharingan implements IMessage {
                 boolean active = stats.isSharinganActive();
                 // Взаимное исключение: если включаем Sharingan — Byakugan должен быть выключен
                 if (!active && stats.isByakuganActive()) {
-                    TextComponentString conflictMsg = new TextComponentString(I18n.func_135052_a("message.sharingan.blocked_byakugan", new Object[0]));
+                    TextComponentTranslation conflictMsg = new TextComponentTranslation("message.sharingan.blocked_byakugan", new Object[0]);
                     conflictMsg.func_150256_b().func_150238_a(TextFormatting.RED);
                     player.func_145747_a(conflictMsg);
                     return;
@@ -73,7 +72,7 @@ public class MessageToggleSharingan implements IMessage {
                     msgKey = active ? "message.sharingan.deactivated" : "message.sharingan.activated";
                     color = active ? TextFormatting.GRAY : TextFormatting.RED;
                 }
-                TextComponentString msg = new TextComponentString(I18n.func_135052_a(msgKey, new Object[0]));
+                TextComponentTranslation msg = new TextComponentTranslation(msgKey, new Object[0]);
                 msg.func_150256_b().func_150238_a(color);
 
                 player.func_145747_a(msg);

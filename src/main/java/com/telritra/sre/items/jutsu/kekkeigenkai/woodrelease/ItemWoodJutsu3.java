@@ -35,6 +35,7 @@ import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
 import net.minecraft.world.World;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -412,6 +413,16 @@ public class ItemWoodJutsu3 extends ItemWoodJutsuBase {
         List<ScheduledWoodBuild> scheduled = SCHEDULED_BUILDS.computeIfAbsent(dimensionId, ignored -> new ArrayList<>());
         // Copied so the caller's list can change without affecting the queued build.
         scheduled.add(new ScheduledWoodBuild(new ArrayList<>(shellBlocks), lifetimeTicks));
+    }
+
+    @SubscribeEvent
+    public static void onWorldUnload(WorldEvent.Unload event) {
+        // The overworld unloads only when the game stops; shells left then would be built and
+        // removed in the next world opened, so they are dropped.
+        if (!event.getWorld().field_72995_K && event.getWorld().field_73011_w.getDimension() == 0) {
+            SCHEDULED_SHELLS.clear();
+            SCHEDULED_BUILDS.clear();
+        }
     }
 
     @SubscribeEvent

@@ -71,7 +71,7 @@ public class EntityWoodDragon extends Entity implements IEntityAdditionalSpawnDa
         this.field_70159_w = this.direction.field_72450_a * SPEED;
         this.field_70181_x = this.direction.field_72448_b * SPEED;
         this.field_70179_y = this.direction.field_72449_c * SPEED;
-        // Starts 1.3 blocks along direction from the owner's func_174824_e point, then 0.25 lower.
+        // Starts 1.3 blocks along direction from the owner's eye point, then 0.25 lower.
         Vec3d start = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v).func_178787_e(this.direction.func_186678_a(1.3D));
         this.func_70107_b(start.field_72450_a, start.field_72448_b - 0.25D, start.field_72449_c);
         this.initializeTrail(new Vec3d(this.field_70165_t, this.field_70163_u, this.field_70161_v));

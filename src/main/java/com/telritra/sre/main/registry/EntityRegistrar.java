@@ -206,7 +206,6 @@ public final class EntityRegistrar {
             EntityRegistry.addSpawn(EntityWhiteZetsu.class, 3, 1, 1, EnumCreatureType.MONSTER, biome);
         }
         registerEntity(mod,"crow_illusion",          EntityCrowIllusion.class,           "CrowIllusion",         30, 64, 1,  true);
-        registerEntity(mod,"whitezetsu", EntityWhiteZetsu.class, "WhiteZetsu", 31, 64, 3, true);
         registerEntity(mod,"summon_sign",             EntitySummonSign.class,             "SummonSign",           32, 64, 1,  false);
 
         registerEntity(mod,"fire_stream",             EntityFireStream.class,             "FireStream",           33, 64, 10, true);

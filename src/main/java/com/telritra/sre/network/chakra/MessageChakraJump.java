@@ -43,6 +43,9 @@ public class MessageChakraJump implements IMessage {
                     return;
                 }
 
+                if (Float.isNaN(message.duration)) {
+                    return;
+                }
                 float time = MathHelper.func_76131_a(message.duration, 0.0F, 5.0F);
                 Vec3d look = player.func_70040_Z().func_72432_b();
                 double forward = time * 1.0D;

@@ -94,6 +94,7 @@ public class ItemElementScroll extends Item {
                 }
 
                 ItemStack reward = createRewardStack(playerIn, stats, item);
+                String rewardName = reward.func_82833_r();
                 // With a full inventory the reward is dropped at the player instead.
                 if (!playerIn.field_71071_by.func_70441_a(reward)) {
                     playerIn.func_71019_a(reward, false);
@@ -103,7 +104,7 @@ public class ItemElementScroll extends Item {
                 if (item instanceof ItemJutsu) {
                     name = ((ItemJutsu) item).getJutsuName();
                 } else {
-                    name = reward.func_82833_r();
+                    name = rewardName;
                 }
                 TextComponentTranslation learnedMsg = new TextComponentTranslation(
                     "message.element_scroll.learned", name

@@ -15,7 +15,6 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.TextComponentTranslation;
 import net.minecraft.util.text.TextFormatting;
-import net.minecraft.util.text.translation.I18n;
 
 /**
  * Teaches Mangekyo techniques only to players whose Sharingan stage is at least MS and whose
@@ -41,7 +40,7 @@ public class ItemMangekyoScroll extends ItemElementScroll {
         }
 
         TextComponentTranslation msg = new TextComponentTranslation(
-            "message.mangekyo_scroll.wrong_type", getMangekyoNameKey()
+            "message.mangekyo_scroll.wrong_type", new TextComponentTranslation(getMangekyoNameKey())
         );
         msg.func_150256_b().func_150238_a(TextFormatting.RED);
         player.func_145747_a(msg);
@@ -76,6 +75,6 @@ public class ItemMangekyoScroll extends ItemElementScroll {
     }
 
     private String getMangekyoNameKey() {
-        return I18n.func_74838_a("mangekyo.type." + mangekyoType.name().toLowerCase(Locale.ROOT));
+        return "mangekyo.type." + mangekyoType.name().toLowerCase(Locale.ROOT);
     }
 }

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.telritra.sre.stats.PlayerStatsProvider;
 
-/** Job 2: the dedicated server (CommonProxy) loads the mod, and the logged-in player carries its stats. */
+/** The dedicated server (CommonProxy) loads the mod, and the logged-in player carries its stats. */
 public class DedicatedServerStartTest {
 
     @Test

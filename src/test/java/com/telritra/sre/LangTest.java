@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import com.telritra.sre.main.Main;
 
-/** Issue 8: every literal key the code translates is in en_us.lang; messages come out translated; mcmod.info matches Main. */
+/** Every literal key the code translates is in en_us.lang; messages come out translated; mcmod.info matches Main. */
 public class LangTest {
 
     private static final Pattern CALL = Pattern.compile(

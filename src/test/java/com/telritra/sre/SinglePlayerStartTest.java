@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: single-player load through the start, then /sre typed as the player. */
+/** Single-player load through the start, then /sre typed as the player. */
 public class SinglePlayerStartTest {
 
     @Test

@@ -18,7 +18,7 @@ import net.minecraftforge.fml.client.config.GuiConfig;
 import net.minecraftforge.fml.client.config.IConfigElement;
 import net.minecraftforge.fml.common.Loader;
 
-/** Job 3 (screen): the config screen from ModGuiFactory edits a value, and Done re-syncs ModConfig. */
+/** The config screen from ModGuiFactory edits a value, and Done re-syncs ModConfig. */
 public class ConfigScreenTest {
 
     @Test

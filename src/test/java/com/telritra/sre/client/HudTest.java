@@ -17,7 +17,7 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent.ElementType;
 import net.minecraftforge.common.MinecraftForge;
 
-/** Job 53: the HUD and overlay handlers draw each HUD frame, plain and with every overlay the server can turn on. */
+/** The HUD and overlay handlers draw each HUD frame, plain and with every overlay the server can turn on. */
 public class HudTest {
 
     /** One HUD frame as Forge's in-game HUD fires it; true when a handler took over the health row. */

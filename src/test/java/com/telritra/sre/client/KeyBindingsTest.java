@@ -10,7 +10,7 @@ import com.telritra.sre.StartSession;
 import com.telritra.sre.chakra.api.IChakra;
 import com.telritra.sre.chakra.impl.ChakraProvider;
 
-/** Job 51: each of the mod's key bindings, pressed at the start, reaches the server and does its job. */
+/** Each of the mod's key bindings, pressed at the start, reaches the server and does its job. */
 public class KeyBindingsTest {
     private static final StartSession s = new StartSession();
 

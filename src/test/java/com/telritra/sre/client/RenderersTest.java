@@ -20,8 +20,8 @@ import net.minecraftforge.fml.common.registry.EntityEntry;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
 /**
- * Job 54: every entity the mod registers, and the vanilla mobs whose look ClientProxy replaces, gets its renderer from
- * ClientProxy's factories; the renderers and models of issue 7 draw a spawned entity, and the player with its layers.
+ * Every entity the mod registers, and the vanilla mobs whose look ClientProxy replaces, gets its renderer from
+ * ClientProxy's factories; the renderers and models draw a spawned entity, and the player with its layers.
  */
 public class RenderersTest {
     /** The mod has no renderer for these: they show themselves through particles and the blocks they place. */
@@ -29,7 +29,7 @@ public class RenderersTest {
             "sre:golem_spawner", "sre:great_waterfall", "sre:lava_boulder_volley", "sre:lava_burial", "sre:lava_crack", "sre:lava_wave",
             "sre:muddy_trap", "sre:smoke_cloud", "sre:syrup_field", "sre:thrown_smoke_bomb", "sre:vacuum_wave");
 
-    /** Issue 7 renderers outside render.entity, and those drawing its models and helper (some others call GL11 itself: not reached). */
+    /** Renderers outside render.entity, and those drawing the models of render.models and TessellatorHelper (some others call GL11 itself: not reached). */
     private static final List<String> DRAWN = Arrays.asList("RenderWaterDragonBullet", "RenderChidori", "RenderSixtyFourPalms",
             "RenderCrystalOrbitShard", "RenderCrystalShardProjectile", "RenderIceDemonicMirrors");
 

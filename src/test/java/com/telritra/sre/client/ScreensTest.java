@@ -17,7 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
 
-/** Job 52: the stats screen (key C) draws the player's stats; the Kamui return map sends the chosen point back to the server. */
+/** The stats screen (key C) draws the player's stats; the Kamui return map sends the chosen point back to the server. */
 public class ScreensTest {
     private static final StartSession s = new StartSession();
     private static final Minecraft mc = Minecraft.func_71410_x();

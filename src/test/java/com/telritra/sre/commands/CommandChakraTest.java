@@ -11,7 +11,7 @@ import com.telritra.sre.chakra.impl.ChakraProvider;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
-/** Job 9: /sre chakra shows, adds, removes and sets chakra, and refuses bad input without a change. */
+/** /sre chakra shows, adds, removes and sets chakra, and refuses bad input without a change. */
 public class CommandChakraTest {
 
     @Test

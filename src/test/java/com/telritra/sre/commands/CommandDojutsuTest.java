@@ -14,7 +14,7 @@ import com.telritra.sre.stats.SharinganStage;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
-/** Job 12: /sre dojutsu sets Sharingan/Byakugan stages (by name or number) and the Mangekyo type once unlocked; refusals change nothing. */
+/** /sre dojutsu sets Sharingan/Byakugan stages (by name or number) and the Mangekyo type once unlocked; refusals change nothing. */
 public class CommandDojutsuTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import com.telritra.sre.StartSession;
 import com.telritra.sre.stats.IPlayerStats;
 
-/** Job 11: /sre exp gets, adds (levelling up on the way) and sets exp, and refuses bad input without a change. */
+/** /sre exp gets, adds (levelling up on the way) and sets exp, and refuses bad input without a change. */
 public class CommandExpTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.telritra.sre.StartSession;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
-/** Job 15: /sre eyes sets one of the eight eye colours, not for Uchiha or Hyuga; refusals change nothing. */
+/** /sre eyes sets one of the eight eye colours, not for Uchiha or Hyuga; refusals change nothing. */
 public class CommandEyesTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.telritra.sre.stats.KekkeiGenkai;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
-/** Job 13: /sre lineage adds and removes elements and kekkei genkai (removal clears mastery); refusals change nothing. */
+/** /sre lineage adds and removes elements and kekkei genkai (removal clears mastery); refusals change nothing. */
 public class CommandLineageTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.telritra.sre.stats.KekkeiGenkai;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
-/** Job 14: /sre mastery set sets element, kekkei genkai and dojutsu mastery within 0..100; refusals change nothing. */
+/** /sre mastery set sets element, kekkei genkai and dojutsu mastery within 0..100; refusals change nothing. */
 public class CommandMasteryTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.telritra.sre.stats.Rank;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
-/** Job 10: /sre profile set changes clan, rank and location, and refuses bad input without a change. */
+/** /sre profile set changes clan, rank and location, and refuses bad input without a change. */
 public class CommandProfileTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.telritra.sre.stats.IPlayerStats;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
-/** Job 16: /sre stats sets each stat (clamped where its setter clamps), with chakra, health and speed following; refusals change nothing. */
+/** /sre stats sets each stat (clamped where its setter clamps), with chakra, health and speed following; refusals change nothing. */
 public class CommandStatsTest {
 
     @Test

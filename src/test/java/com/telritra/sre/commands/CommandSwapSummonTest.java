@@ -11,7 +11,7 @@ import com.telritra.sre.entities.npc.SummonBeast;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
-/** Job 17: /sre swapsummon sets or clears the summon contract; refusals change nothing. */
+/** /sre swapsummon sets or clears the summon contract; refusals change nothing. */
 public class CommandSwapSummonTest {
 
     @Test

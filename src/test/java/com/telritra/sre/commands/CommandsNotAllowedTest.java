@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Jobs 9-17: in a single-player world without cheats /sre changes nothing and answers nothing of its own. */
+/** In a single-player world without cheats /sre changes nothing and answers nothing of its own. */
 public class CommandsNotAllowedTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.telritra.sre.main.ShinobiDevTab;
 
 import standin.Start;
 
-/** Job 3: values changed in sre.cfg are read at the next start, and the keys it lacks are written with their defaults. */
+/** Values changed in sre.cfg are read at the next start, and the keys it lacks are written with their defaults. */
 public class ModConfigTest {
 
     @Test

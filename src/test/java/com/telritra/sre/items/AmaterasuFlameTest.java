@@ -16,7 +16,7 @@ import net.minecraft.init.Blocks;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
-/** Job 29: an Amaterasu flame burns a zombie standing in it (2 on contact), the burn goes on out of it (1 every 20 ticks), and both expire. */
+/** An Amaterasu flame burns a zombie standing in it (2 on contact), the burn goes on out of it (1 every 20 ticks), and both expire. */
 public class AmaterasuFlameTest {
 
     @Test

@@ -19,7 +19,7 @@ import net.minecraft.init.MobEffects;
 import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.item.ItemStack;
 
-/** Job 27: headbands (on the player and on NPCs) and the Obito pieces equip and give their models; weight legs slow and train speed. */
+/** Headbands (on the player and on NPCs) and the Obito pieces equip and give their models; weight legs slow and train speed. */
 public class ArmorTest {
 
     @Test

@@ -21,7 +21,7 @@ import net.minecraft.util.EnumFacing;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 
-/** Job 23: raw DNA needs the desk; identified DNA grants its element or kekkei genkai and scroll; the desk decodes and combines. */
+/** Raw DNA needs the desk; identified DNA grants its element or kekkei genkai and scroll; the desk decodes and combines. */
 public class DnaTest {
 
     private static String use(StartSession s, Object identity) {

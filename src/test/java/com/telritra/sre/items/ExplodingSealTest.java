@@ -13,7 +13,7 @@ import net.minecraft.init.Blocks;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
-/** Job 28: an exploding seal placed on the floor blows up on the detonate key (MessageDetonateSeals); with none left the key says so. */
+/** An exploding seal placed on the floor blows up on the detonate key (MessageDetonateSeals); with none left the key says so. */
 public class ExplodingSealTest {
 
     @Test

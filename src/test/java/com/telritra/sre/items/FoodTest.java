@@ -14,7 +14,7 @@ import net.minecraft.init.Items;
 import net.minecraft.init.MobEffects;
 import net.minecraft.item.Item;
 
-/** Job 24: ramen, dango and sake give their effects and containers; the war pill boosts chakra, then crashes. */
+/** Ramen, dango and sake give their effects and containers; the war pill boosts chakra, then crashes. */
 public class FoodTest {
 
     private static int count(EntityPlayerMP p, Item item) {

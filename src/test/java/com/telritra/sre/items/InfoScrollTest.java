@@ -15,7 +15,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
-/** Job 18: the info scroll makes the player a shinobi once: clan, location, elements with their scrolls, advancements. */
+/** The info scroll makes the player a shinobi once: clan, location, elements with their scrolls, advancements. */
 public class InfoScrollTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.telritra.sre.StartSession;
 import com.telritra.sre.stats.IPlayerStats;
 import com.telritra.sre.stats.PlayerStatsProvider;
 
-/** Job 20: an intelligence scroll held for its read time gives +1 intelligence inside its range, then rests. */
+/** An intelligence scroll held for its read time gives +1 intelligence inside its range, then rests. */
 public class IntelligenceScrollTest {
 
     @Test

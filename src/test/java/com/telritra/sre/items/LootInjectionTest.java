@@ -10,7 +10,7 @@ import com.telritra.sre.StartSession;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.storage.loot.LootTable;
 
-/** Job 32: loading a vanilla chest loot table adds the intelligence scrolls' pools (LootTableLoadEvent); other tables get none. */
+/** Loading a vanilla chest loot table adds the intelligence scrolls' pools (LootTableLoadEvent); other tables get none. */
 public class LootInjectionTest {
 
     @Test

@@ -8,7 +8,7 @@ import com.telritra.sre.StartSession;
 
 import net.minecraft.nbt.NBTTagCompound;
 
-/** Job 22: the Mangekyo letter's first read sends its lines one by one; later reads, of any copy, send the same meeting point. */
+/** The Mangekyo letter's first read sends its lines one by one; later reads, of any copy, send the same meeting point. */
 public class MangekyoLetterTest {
 
     @Test

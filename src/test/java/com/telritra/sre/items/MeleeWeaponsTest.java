@@ -13,7 +13,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.item.ItemStack;
 
-/** Job 26: melee weapons hit with their bukijutsu scaling and give bukijutsu exp; the bone sword of Bone Release 3 expires. */
+/** Melee weapons hit with their bukijutsu scaling and give bukijutsu exp; the bone sword of Bone Release 3 expires. */
 public class MeleeWeaponsTest {
 
     private StartSession s;

@@ -15,7 +15,7 @@ import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
-/** Job 21: a D-rank scroll draws a fetch task and takes its items for exp and a mission count; a C-rank scroll keeps its task. */
+/** A D-rank scroll draws a fetch task and takes its items for exp and a mission count; a C-rank scroll keeps its task. */
 public class MissionScrollTest {
 
     @Test

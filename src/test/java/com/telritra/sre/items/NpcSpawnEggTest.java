@@ -12,7 +12,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 
-/** Job 30: an NPC spawn egg used on the floor spawns its entity there and is used up; an egg without an entity id does nothing. */
+/** An NPC spawn egg used on the floor spawns its entity there and is used up; an egg without an entity id does nothing. */
 public class NpcSpawnEggTest {
 
     @Test

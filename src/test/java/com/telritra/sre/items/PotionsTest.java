@@ -22,7 +22,7 @@ import net.minecraft.potion.Potion;
 import net.minecraft.potion.PotionEffect;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
-/** Job 31 and issue 4's PotionWithIcon: the mod's effects apply their modifiers while active, milk cures none, each reports its icon. */
+/** The mod's effects apply their modifiers while active, milk cures none, each reports its icon (PotionWithIcon). */
 public class PotionsTest {
 
     @Test

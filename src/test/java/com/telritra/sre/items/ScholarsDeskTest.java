@@ -17,7 +17,7 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.ClickType;
 import net.minecraft.util.math.BlockPos;
 
-/** Issue 4 (job 23 in part): a placed Scholar's Desk, used, opens its container and screen; DNA in slot 0 decodes over ticks; broken, it spills. */
+/** A placed Scholar's Desk, used, opens its container and screen; DNA in slot 0 decodes over ticks; broken, it spills. */
 public class ScholarsDeskTest {
 
     @Test

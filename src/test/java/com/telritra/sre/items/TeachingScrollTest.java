@@ -14,7 +14,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
-/** Job 19: teaching scrolls give their next jutsu behind the level, kekkei genkai, taijutsu and Mangekyo gates. */
+/** Teaching scrolls give their next jutsu behind the level, kekkei genkai, taijutsu and Mangekyo gates. */
 public class TeachingScrollTest {
 
     private static ItemStack find(EntityPlayerMP p, Item item) {

@@ -15,7 +15,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.init.MobEffects;
 
-/** Job 25: kunai, shuriken, senbon and fuma shuriken thrown at a zombie hit with their shurikenjutsu scaling and stick in blocks; smoke bombs blind (the harmful one hurts). */
+/** Kunai, shuriken, senbon and fuma shuriken thrown at a zombie hit with their shurikenjutsu scaling and stick in blocks; smoke bombs blind (the harmful one hurts). */
 public class ThrownWeaponsTest {
 
     private StartSession s;

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 46 (Boil 1-5): mist, jet fist (on the next hit), steam dash, burst and sphere hell each hurt a zombie ahead. */
+/** Boil 1-5: mist, jet fist (on the next hit), steam dash, burst and sphere hell each hurt a zombie ahead. */
 public class BoilReleaseTest {
 
     @Test

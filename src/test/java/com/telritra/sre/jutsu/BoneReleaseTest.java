@@ -12,7 +12,7 @@ import com.telritra.sre.core.ModItems;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.init.MobEffects;
 
-/** Job 46 (Bone 1-5): bullets hit, the dance speeds the player, the sword is handed over, the larch hurts on contact, the fern field raises its spikes. */
+/** Bone 1-5: bullets hit, the dance speeds the player, the sword is handed over, the larch hurts on contact, the fern field raises its spikes. */
 public class BoneReleaseTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.telritra.sre.entities.jutsu.byakugan.EntitySixtyFourPalms;
 
 import net.minecraft.entity.EntityLivingBase;
 
-/** Job 43: Byakugan 1-2 act on a melee hit, 3-4 spawn their stance around the player, 5 arms the bare fists; all need the Byakugan on. */
+/** Byakugan 1-2 act on a melee hit, 3-4 spawn their stance around the player, 5 arms the bare fists; all need the Byakugan on. */
 public class ByakuganJutsuTest {
 
     private final StartSession s = new StartSession();

@@ -16,7 +16,7 @@ import com.telritra.sre.entities.jutsu.clonejutsu.EntityShadowClone;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 
-/** Job 41: clones spawn for the time held (10 chakra each, at most 3 alive); shadow clones cost 25 each and fight what their owner hits. */
+/** Clones spawn for the time held (10 chakra each, at most 3 alive); shadow clones cost 25 each and fight what their owner hits. */
 public class CloneJutsuTest {
 
     private static List<? extends Entity> all(StartSession s, Class<? extends Entity> type) {

@@ -10,7 +10,7 @@ import com.telritra.sre.StartSession;
 
 import net.minecraft.util.DamageSource;
 
-/** Job 46 (Crystal 1-5): the dragon kills, spires hit, the dome rises, a shard fires on a hit, the armor softens a blow. */
+/** Crystal 1-5: the dragon kills, spires hit, the dome rises, a shard fires on a hit, the armor softens a blow. */
 public class CrystalReleaseTest {
 
     @Test

@@ -14,7 +14,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.MobEffects;
 
 /**
- * Job 46 (Dark 1-5): the mark and the capture drain another player's chakra (a mob has none, so it is no target), the ruinous
+ * Dark 1-5: the mark and the capture drain another player's chakra (a mob has none, so it is no target), the ruinous
  * strike hurts on a hit, the shadow pressure slows, the devour deals its flat damage to a mob without chakra.
  */
 public class DarkReleaseTest {

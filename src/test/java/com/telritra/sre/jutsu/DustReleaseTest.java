@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 46 (Dust 1-5): the prism hurts on touch, the cage collapses on a second use, spear, dismantling and pillar kill. */
+/** Dust 1-5: the prism hurts on touch, the cage collapses on a second use, spear, dismantling and pillar kill. */
 public class DustReleaseTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.telritra.sre.StartSession;
 import net.minecraft.init.Blocks;
 import net.minecraft.util.math.BlockPos;
 
-/** Job 37: Earth 1-5 from the start: rising earth and the sandwich hit a zombie ahead, the stone fist punches it and the golem
+/** Earth 1-5 from the start: rising earth and the sandwich hit a zombie ahead, the stone fist punches it and the golem
  * takes it up, the wall rises out of dirt two blocks ahead and falls leaving the ground's dirt. */
 public class EarthJutsuTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 46 (Explosion 4-5): the mark sits on a zombie until the detonate key blows it up; the great explosion kills. */
+/** Explosion 4-5: the mark sits on a zombie until the detonate key blows it up; the great explosion kills. */
 public class ExplosionMarkTest {
 
     @Test

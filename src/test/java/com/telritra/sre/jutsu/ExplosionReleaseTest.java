@@ -9,7 +9,7 @@ import com.telritra.sre.StartSession;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.init.MobEffects;
 
-/** Job 46 (Explosion 1-3): blast at the mob in view; recoil wave pushes and slows a mob near the caster; mine fist blows up on a hit. */
+/** Explosion 1-3: blast at the mob in view; recoil wave pushes and slows a mob near the caster; mine fist blows up on a hit. */
 public class ExplosionReleaseTest {
 
     @Test

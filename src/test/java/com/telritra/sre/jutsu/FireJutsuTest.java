@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 34: Fire 1-5 cast from the start at a zombie ahead: each hits it (the stream burns it too), the fifth kills it. */
+/** Fire 1-5 cast from the start at a zombie ahead: each hits it (the stream burns it too), the fifth kills it. */
 public class FireJutsuTest {
 
     @Test

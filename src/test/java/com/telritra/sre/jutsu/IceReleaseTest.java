@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 46 (Ice 1-5): the charged spikes hit, the petals and the mirrors hurt, the prison holds the zombie, the wall rises. */
+/** Ice 1-5: the charged spikes hit, the petals and the mirrors hurt, the prison holds the zombie, the wall rises. */
 public class IceReleaseTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 46 (Inferno 1-3): the flame spike, Honoikazuchi (close around the caster) and Kagutsuchi Porcupine each kill a zombie. */
+/** Inferno 1-3: the flame spike, Honoikazuchi (close around the caster) and Kagutsuchi Porcupine each kill a zombie. */
 public class InfernoReleaseTest {
 
     @Test

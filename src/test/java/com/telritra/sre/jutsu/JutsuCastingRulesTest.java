@@ -16,7 +16,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 
 import net.minecraft.item.Item;
 
-/** Job 33: the casting rules every jutsu shares (ItemJutsu), through fire_jutsu_1 (20 chakra, 3 seals, cooldown 60) and
+/** The casting rules every jutsu shares (ItemJutsu), through fire_jutsu_1 (20 chakra, 3 seals, cooldown 60) and
  * fire_jutsu_2 (mastery 20). */
 public class JutsuCastingRulesTest {
 

@@ -11,7 +11,7 @@ import com.telritra.sre.core.ModJutsu;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 
-/** Job 45 (Obito): a hit taken while casting Kamui on oneself breaks the cast: no trip to Kamui, the cooldown runs. */
+/** Obito: a hit taken while casting Kamui on oneself breaks the cast: no trip to Kamui, the cooldown runs. */
 public class KamuiTest {
 
     @Test

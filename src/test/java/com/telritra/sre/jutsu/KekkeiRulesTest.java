@@ -12,7 +12,7 @@ import com.telritra.sre.stats.KekkeiGenkai;
 import com.telritra.sre.stats.PlayerStatsProvider;
 
 /**
- * Job 46, the rules every kekkei genkai jutsu rests on: the kekkei genkai is needed, then 20 mastery per tier above the first;
+ * The rules every kekkei genkai jutsu rests on: the kekkei genkai is needed, then 20 mastery per tier above the first;
  * a cast spends its chakra and banks mastery progress (8 + cost / 4 + 2 per seal) up to 20 above the requirement, where
  * progress is dropped.
  */

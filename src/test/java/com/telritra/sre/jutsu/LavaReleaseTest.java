@@ -18,7 +18,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
 
-/** Job 46 (Lava 1-5): acid spit, lava crack, lava wave and lava burial hurt a zombie ahead; the volley throws its boulders. */
+/** Lava 1-5: acid spit, lava crack, lava wave and lava burial hurt a zombie ahead; the volley throws its boulders. */
 public class LavaReleaseTest {
 
     @Test

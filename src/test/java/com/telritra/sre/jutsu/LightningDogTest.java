@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.telritra.sre.StartSession;
 import com.telritra.sre.entities.jutsu.lightningrelease.EntityLightningDog;
 
-/** Job 38 (Lightning 2): the hound comes with its owner, takes up the mob the owner hits and bites it, for 300 ticks. */
+/** Lightning 2: the hound comes with its owner, takes up the mob the owner hits and bites it, for 300 ticks. */
 public class LightningDogTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.telritra.sre.chakra.impl.ChakraProvider;
 
 import net.minecraft.init.MobEffects;
 
-/** Job 38: Lightning 1, 3-5 from the start (the hound has LightningDogTest): bolt and arrow hit a zombie ahead, chakra mode
+/** Lightning 1, 3-5 from the start (the hound has LightningDogTest): bolt and arrow hit a zombie ahead, chakra mode
  * strengthens the caster while draining chakra, Chidori, charged, kills with the next hit. */
 public class LightningJutsuTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 46 (Magnet 1-5): wave and drizzle hurt, the wall stands, a second use sends the combined weapon off, the universe crushes. */
+/** Magnet 1-5: wave and drizzle hurt, the wall stands, a second use sends the combined weapon off, the universe crushes. */
 public class MagnetReleaseTest {
 
     @Test

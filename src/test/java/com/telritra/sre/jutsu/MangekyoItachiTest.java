@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 45 (Itachi): Amaterasu's black flame burns a zombie it touches, the crow clones appear, Tsukuyomi hurts its victim. */
+/** Itachi: Amaterasu's black flame burns a zombie it touches, the crow clones appear, Tsukuyomi hurts its victim. */
 public class MangekyoItachiTest {
 
     @Test

@@ -13,7 +13,7 @@ import net.minecraft.init.Blocks;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.BlockPos;
 
-/** Job 45 (Izuna): scarlet trace and crimson execution hurt a zombie; bloody intercept cancels the next hit and counters it. */
+/** Izuna: scarlet trace and crimson execution hurt a zombie; bloody intercept cancels the next hit and counters it. */
 public class MangekyoIzunaTest {
 
     @Test

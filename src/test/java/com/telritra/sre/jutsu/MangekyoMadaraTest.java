@@ -10,7 +10,7 @@ import com.telritra.sre.StartSession;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.init.MobEffects;
 
-/** Job 45 (Madara): the destruction gaze hurts, perception distortion blinds and confuses, conqueror's will slows the mobs around. */
+/** Madara: the destruction gaze hurts, perception distortion blinds and confuses, conqueror's will slows the mobs around. */
 public class MangekyoMadaraTest {
 
     @Test

@@ -20,7 +20,7 @@ import net.minecraft.init.Blocks;
 import net.minecraft.util.math.BlockPos;
 
 /**
- * Job 45 (Obito): Kamui takes the caster to the Kamui dimension (onto a pillar) and, cast there, opens the return map whose
+ * Obito: Kamui takes the caster to the Kamui dimension (onto a pillar) and, cast there, opens the return map whose
  * choice brings them back to that column; aimed at a zombie it sends the zombie; phasing lets no blow through and drains
  * chakra; the portal ahead pulls the caster in.
  */

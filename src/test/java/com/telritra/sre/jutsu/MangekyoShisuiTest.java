@@ -13,7 +13,7 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.init.MobEffects;
 
 /**
- * Job 45 (Shisui): the crow mirage speeds the caster, Kotoamatsukami puts a zombie under suggestion, false intention
+ * Shisui: the crow mirage speeds the caster, Kotoamatsukami puts a zombie under suggestion, false intention
  * hurts one.
  */
 public class MangekyoShisuiTest {

@@ -14,7 +14,7 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.MobEffects;
 
-/** Job 40: Mystical Palm, held, heals the hurt mob in front 0.25 a tick for 1 chakra a tick; its cooldown starts when the channel ends. */
+/** Mystical Palm, held, heals the hurt mob in front 0.25 a tick for 1 chakra a tick; its cooldown starts when the channel ends. */
 public class MedicalJutsuTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.telritra.sre.StartSession;
 import net.minecraft.init.Blocks;
 import net.minecraft.util.math.BlockPos;
 
-/** Job 46 (Mud 1-5): splash, clutches, flow and swamp hurt a zombie ahead; the trap takes hold only on soft ground (dirt, not stone). */
+/** Mud 1-5: splash, clutches, flow and swamp hurt a zombie ahead; the trap takes hold only on soft ground (dirt, not stone). */
 public class MudReleaseTest {
 
     @Test

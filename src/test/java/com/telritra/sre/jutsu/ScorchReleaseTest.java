@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.telritra.sre.StartSession;
 
 /**
- * Job 46 (Scorch 1-5): the orbiting spheres feed the rest: hover step needs three and keeps them, the grasp throws one at
+ * Scorch 1-5: the orbiting spheres feed the rest: hover step needs three and keeps them, the grasp throws one at
  * the zombie ahead, the dry tornado spends two, the incinerating flash spends three and blows up.
  */
 public class ScorchReleaseTest {

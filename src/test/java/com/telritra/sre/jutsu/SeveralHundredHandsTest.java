@@ -9,7 +9,7 @@ import com.telritra.sre.core.ModNetwork;
 import com.telritra.sre.entities.jutsu.woodrelease.EntitySeveralHundredHands;
 import com.telritra.sre.network.jutsu.MessageSeveralHundredHandsAttack;
 
-/** Job 46 (Wood 5): the player rides the statue; a melee hit, and the client's left-click message, each send an arm that strikes. */
+/** Wood 5: the player rides the statue; a melee hit, and the client's left-click message, each send an arm that strikes. */
 public class SeveralHundredHandsTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.telritra.sre.entities.jutsu.EntityCrowIllusion;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.init.MobEffects;
 
-/** Job 44: Sharingan 1-5 put their genjutsu on the mob looked at (crows, slowness, spikes, nausea, paralysis); all need the Sharingan on. */
+/** Sharingan 1-5 put their genjutsu on the mob looked at (crows, slowness, spikes, nausea, paralysis); all need the Sharingan on. */
 public class SharinganJutsuTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.telritra.sre.StartSession;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.NBTTagCompound;
 
-/** Job 44 on a second player: Sharingan 5 holds them still until its stun ends; Sharingan 2's genjutsu ends after its 80 ticks. */
+/** On a second player: Sharingan 5 holds them still until its stun ends; Sharingan 2's genjutsu ends after its 80 ticks. */
 public class SharinganOnPlayerTest {
 
     @Test

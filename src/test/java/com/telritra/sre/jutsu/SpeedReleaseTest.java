@@ -13,7 +13,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.MobEffects;
 
 /**
- * Job 46 (Speed 1-5): the dash carries the caster through a zombie, the five-pronged assault kills one, flash step lands 4 blocks
+ * Speed 1-5: the dash carries the caster through a zombie, the five-pronged assault kills one, flash step lands 4 blocks
  * short of one, shadowless escape speeds the caster, limit mode switches on.
  */
 public class SpeedReleaseTest {

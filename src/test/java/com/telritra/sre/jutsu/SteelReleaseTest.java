@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 46 (Steel 1-5): projectile, blade cluster and domain hurt a zombie; the armor is put on and the shield wall stands. */
+/** Steel 1-5: projectile, blade cluster and domain hurt a zombie; the armor is put on and the shield wall stands. */
 public class SteelReleaseTest {
 
     @Test

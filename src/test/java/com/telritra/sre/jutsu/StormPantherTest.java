@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 46 (Storm 4): four small panthers hunt the mob in view, then merge into the big panther, which goes on biting it. */
+/** Storm 4: four small panthers hunt the mob in view, then merge into the big panther, which goes on biting it. */
 public class StormPantherTest {
 
     @Test

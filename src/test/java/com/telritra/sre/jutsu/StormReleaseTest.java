@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 46 (Storm 1-3, 5): the cloud's aura, the thunder net, the laser circus and the impulse charge each hurt a zombie. */
+/** Storm 1-3, 5: the cloud's aura, the thunder net, the laser circus and the impulse charge each hurt a zombie. */
 public class StormReleaseTest {
 
     @Test

@@ -14,7 +14,7 @@ import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.init.MobEffects;
 
-/** Job 42: Taijutsu 1-6 strike the mob in front; the Eight Gates open one by one with their effects, shockwaves, punch and price. */
+/** Taijutsu 1-6 strike the mob in front; the Eight Gates open one by one with their effects, shockwaves, punch and price. */
 public class TaijutsuTest {
 
     private final StartSession s = new StartSession();

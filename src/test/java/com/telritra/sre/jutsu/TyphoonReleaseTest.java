@@ -9,7 +9,7 @@ import com.telritra.sre.StartSession;
 
 import net.minecraft.entity.item.EntityFallingBlock;
 
-/** Job 46 (Typhoon 1-5): cutting gust, vortex snare, sequential gusts, pressure wall and the hurricane each hurt a zombie ahead. */
+/** Typhoon 1-5: cutting gust, vortex snare, sequential gusts, pressure wall and the hurricane each hurt a zombie ahead. */
 public class TyphoonReleaseTest {
 
     @Test

@@ -13,7 +13,7 @@ import net.minecraft.init.Blocks;
 import net.minecraft.init.MobEffects;
 import net.minecraft.util.math.BlockPos;
 
-/** Job 35: Water 1-5 cast from the start at a zombie ahead: pushed and hurt, slowed, shot, swept by water and killed. */
+/** Water 1-5 cast from the start at a zombie ahead: pushed and hurt, slowed, shot, swept by water and killed. */
 public class WaterJutsuTest {
 
     @Test

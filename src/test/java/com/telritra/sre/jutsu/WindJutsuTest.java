@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.telritra.sre.StartSession;
 
-/** Job 36: Wind 1-4 hurl and hurt a zombie ahead; Rasengan, held to its full charge, kills one with the next hit. */
+/** Wind 1-4 hurl and hurt a zombie ahead; Rasengan, held to its full charge, kills one with the next hit. */
 public class WindJutsuTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.telritra.sre.StartSession;
 import net.minecraft.init.Blocks;
 import net.minecraft.util.math.BlockPos;
 
-/** Job 46 (Wood 1-4): root spear and dragon hurt a zombie; the locking wall stands for its lifetime; the forest grows trees. */
+/** Wood 1-4: root spear and dragon hurt a zombie; the locking wall stands for its lifetime; the forest grows trees. */
 public class WoodReleaseTest {
 
     @Test

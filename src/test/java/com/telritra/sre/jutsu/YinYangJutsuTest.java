@@ -14,7 +14,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 
 import net.minecraft.item.Item;
 
-/** Job 39: Yin, Yang and Yin-Yang 1-3 cast after their seals: chakra 10+5t, cooldown 20t, mastery progress; tier t needs (t-1)*20 mastery. */
+/** Yin, Yang and Yin-Yang 1-3 cast after their seals: chakra 10+5t, cooldown 20t, mastery progress; tier t needs (t-1)*20 mastery. */
 public class YinYangJutsuTest {
 
     @Test

@@ -20,7 +20,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.WorldServer;
 
-/** Job 48: the beast trials (Gamabunta: 50 damage in 30 s; Manda: three spider waves; Katsuyu: heal the slime) and their contracts; warnings, then an attack, for a player without the quest. */
+/** The beast trials (Gamabunta: 50 damage in 30 s; Manda: three spider waves; Katsuyu: heal the slime) and their contracts; warnings, then an attack, for a player without the quest. */
 public class BeastTrialTest {
     private static final StartSession s = new StartSession();
     private static final EntityPlayerMP p = s.start.player;

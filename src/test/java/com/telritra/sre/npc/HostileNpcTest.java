@@ -21,7 +21,7 @@ import net.minecraft.init.Items;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
 
-/** Job 50: the Nukenin fights with its sword; White Zetsu spawns as a monster on solid ground, hunts players and can drop DNA; kills give 1 and 15 exp. */
+/** The Nukenin fights with its sword; White Zetsu spawns as a monster on solid ground, hunts players and can drop DNA; kills give 1 and 15 exp. */
 public class HostileNpcTest {
 
     @Test

@@ -27,7 +27,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.WorldServer;
 
-/** Job 48: the healer, toad hermit and Orochimaru apprentice quests, stage by stage, each ending with a book and its beast placed at the book's spot. */
+/** The healer, toad hermit and Orochimaru apprentice quests, stage by stage, each ending with a book and its beast placed at the book's spot. */
 public class QuestNpcTest {
     private static final StartSession s = new StartSession();
     private static final EntityPlayerMP p = s.start.player;

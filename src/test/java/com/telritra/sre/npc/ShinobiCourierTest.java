@@ -17,7 +17,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.world.WorldServer;
 
-/** Job 50: a shinobi courier turns up 16-24 blocks from a player now and then, greets, tells how many D-rank mission scrolls it has, hands them out one a talk, and leaves after 6000 ticks; a kill gives 1 exp. */
+/** A shinobi courier turns up 16-24 blocks from a player now and then, greets, tells how many D-rank mission scrolls it has, hands them out one a talk, and leaves after 6000 ticks; a kill gives 1 exp. */
 public class ShinobiCourierTest {
 
     @Test

@@ -17,7 +17,7 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.world.WorldServer;
 
-/** Job 49: key L asks for the contracted beast: a summon sign, 60 ticks later the owned beast (or, short of kuchiyose, a failure), which takes the owner's target and goes after 900 ticks. */
+/** Key L asks for the contracted beast: a summon sign, 60 ticks later the owned beast (or, short of kuchiyose, a failure), which takes the owner's target and goes after 900 ticks. */
 public class SummonCompanionTest {
 
     @Test

@@ -17,7 +17,7 @@ import net.minecraft.init.Items;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.WorldServer;
 
-/** Job 47: a joining villager becomes the village elder (one per 64 blocks, even once gone); its quest takes items, a built golem and gold for scrolls. */
+/** A joining villager becomes the village elder (one per 64 blocks, even once gone); its quest takes items, a built golem and gold for scrolls. */
 public class VillageElderTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.telritra.sre.core.ModPotions;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 
-/** Job 6: chakra starts 25/25, its max follows the stat (x5), it empties into exhaustion, regenerates, and waking up restores it. */
+/** Chakra starts 25/25, its max follows the stat (x5), it empties into exhaustion, regenerates, and waking up restores it. */
 public class ChakraTest {
 
     @Test

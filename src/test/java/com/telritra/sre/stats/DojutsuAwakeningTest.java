@@ -10,7 +10,7 @@ import com.telritra.sre.core.ModItems;
 
 import net.minecraft.world.storage.WorldInfo;
 
-/** Job 8: an Uchiha near death awakens the Sharingan stage by stage once level, mastery and time allow; then the Mangekyo letter falls. */
+/** An Uchiha near death awakens the Sharingan stage by stage once level, mastery and time allow; then the Mangekyo letter falls. */
 public class DojutsuAwakeningTest {
 
     @Test

@@ -13,7 +13,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.DamageSource;
 import net.minecraft.world.GameRules;
 
-/** Job 4: the jutsu game rules exist once the world loads; with keepJutsuOnDeath a jutsu comes back on respawn, without it it drops. */
+/** The jutsu game rules exist once the world loads; with keepJutsuOnDeath a jutsu comes back on respawn, without it it drops. */
 public class JutsuKeptOnDeathTest {
 
     @Test

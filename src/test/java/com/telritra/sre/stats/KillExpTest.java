@@ -9,7 +9,7 @@ import com.telritra.sre.StartSession;
 
 import net.minecraft.entity.monster.EntityZombie;
 
-/** Job 7: a kill gives level exp (health bonus at level 25); a punch gives taijutsu exp, spent chakra gives chakra and ninjutsu exp. */
+/** A kill gives level exp (health bonus at level 25); a punch gives taijutsu exp, spent chakra gives chakra and ninjutsu exp. */
 public class KillExpTest {
 
     @Test

@@ -12,7 +12,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.DamageSource;
 
-/** Job 5: stats attached at login, synced to the client, saved and loaded with the player, copied on respawn with the eyes off. */
+/** Stats attached at login, synced to the client, saved and loaded with the player, copied on respawn with the eyes off. */
 public class PlayerStatsTest {
 
     @Test

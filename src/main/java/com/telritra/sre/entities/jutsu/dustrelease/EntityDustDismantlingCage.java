@@ -293,7 +293,7 @@ public class EntityDustDismantlingCage extends Entity {
             return Math.max(0.0F, Math.min(1.0F, base * fade * fade));
         }
         // The damaging collapse ignores base and dims from 1.0 at t 0 to 0.65 at t 1.
-        return Math.min(1.0F, (float)0.65F + 0.35F * (1.0F - t));
+        return Math.min(1.0F, 0.65F + 0.35F * (1.0F - t));
     }
     
     public float getVisualScale(float partialTicks) {
@@ -307,8 +307,8 @@ public class EntityDustDismantlingCage extends Entity {
         }
         // pulse peaks at 1.1 when t is 0.5. Times shrink this gives 0.649 at t 0.5 and 0.18 at t
         // 1.
-        float pulse = (float)(1.0F + 0.10F * (1.0F - Math.abs(t * 2.0F - 1.0F)));
-        float shrink = (float)(1.0F - 0.82F * t);
+        float pulse = 1.0F + 0.10F * (1.0F - Math.abs(t * 2.0F - 1.0F));
+        float shrink = 1.0F - 0.82F * t;
         return Math.max(0.08F, pulse * shrink);
     }
     

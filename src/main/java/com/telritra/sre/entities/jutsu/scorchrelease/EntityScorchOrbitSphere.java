@@ -393,7 +393,7 @@ public class EntityScorchOrbitSphere extends Entity {
     private Vec3d getOrbitPosition(double ownerX, double ownerY, double ownerZ, double ownerHeight, double time) {
         double angle = this.getOrbitAngle(time);
         double x = ownerX + Math.cos(angle) * ORBIT_RADIUS;
-        double y = ownerY + (double) ownerHeight * BASE_HEIGHT_FACTOR + this.getHeightSway(time);
+        double y = ownerY + ownerHeight * BASE_HEIGHT_FACTOR + this.getHeightSway(time);
         double z = ownerZ + Math.sin(angle) * ORBIT_RADIUS;
         return new Vec3d(x, y, z);
     }
@@ -547,7 +547,7 @@ public class EntityScorchOrbitSphere extends Entity {
     }
 
     public int getOwnerEntityId() {
-        return ((Integer) this.field_70180_af.func_187225_a(OWNER_ENTITY_ID)).intValue();
+        return this.field_70180_af.func_187225_a(OWNER_ENTITY_ID).intValue();
     }
 
     public void setOwnerEntityId(int value) {
@@ -555,7 +555,7 @@ public class EntityScorchOrbitSphere extends Entity {
     }
 
     public int getSphereIndex() {
-        return ((Integer) this.field_70180_af.func_187225_a(SPHERE_INDEX)).intValue();
+        return this.field_70180_af.func_187225_a(SPHERE_INDEX).intValue();
     }
 
     public void setSphereIndex(int value) {
@@ -563,7 +563,7 @@ public class EntityScorchOrbitSphere extends Entity {
     }
 
     public int getSphereCount() {
-        return ((Integer) this.field_70180_af.func_187225_a(SPHERE_COUNT)).intValue();
+        return this.field_70180_af.func_187225_a(SPHERE_COUNT).intValue();
     }
 
     public void setSphereCount(int value) {
@@ -571,7 +571,7 @@ public class EntityScorchOrbitSphere extends Entity {
     }
 
     public int getMaxAgeTicks() {
-        return ((Integer) this.field_70180_af.func_187225_a(MAX_AGE_TICKS)).intValue();
+        return this.field_70180_af.func_187225_a(MAX_AGE_TICKS).intValue();
     }
 
     public void setMaxAgeTicks(int value) {
@@ -579,7 +579,7 @@ public class EntityScorchOrbitSphere extends Entity {
     }
 
     public int getMode() {
-        return ((Integer) this.field_70180_af.func_187225_a(MODE)).intValue();
+        return this.field_70180_af.func_187225_a(MODE).intValue();
     }
 
     private void setMode(int mode) {
@@ -587,7 +587,7 @@ public class EntityScorchOrbitSphere extends Entity {
     }
 
     public int getTargetEntityId() {
-        return ((Integer) this.field_70180_af.func_187225_a(TARGET_ENTITY_ID)).intValue();
+        return this.field_70180_af.func_187225_a(TARGET_ENTITY_ID).intValue();
     }
 
     private void setTargetEntityId(int value) {
@@ -595,7 +595,7 @@ public class EntityScorchOrbitSphere extends Entity {
     }
 
     public int getGraspTicksRemaining() {
-        return ((Integer) this.field_70180_af.func_187225_a(GRASP_TICKS_REMAINING)).intValue();
+        return this.field_70180_af.func_187225_a(GRASP_TICKS_REMAINING).intValue();
     }
 
     private void setGraspTicksRemaining(int value) {

@@ -189,11 +189,11 @@ public class EntityGamabunta extends EntityCreature implements IOwnedSummon {
     public boolean func_70652_k(Entity entityIn) {
         // Damage comes from the attack attribute, 14 unless changed elsewhere.
         float damage = (float) this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
-        boolean flag = entityIn.func_70097_a(DamageSource.func_76358_a(this), damage);
-        if (flag) {
+        boolean hit = entityIn.func_70097_a(DamageSource.func_76358_a(this), damage);
+        if (hit) {
             this.func_174815_a(this, entityIn);
         }
-        return flag;
+        return hit;
     }
 
     @Override

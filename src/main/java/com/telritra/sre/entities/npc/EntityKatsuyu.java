@@ -180,11 +180,11 @@ public class EntityKatsuyu extends EntityCreature implements IOwnedSummon {
         // Damage is exactly the attack attribute (10 by default) with no further modifiers, and
         // the follow-up call runs only on a hit.
         float damage = (float) this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
-        boolean flag = entityIn.func_70097_a(DamageSource.func_76358_a(this), damage);
-        if (flag) {
+        boolean hit = entityIn.func_70097_a(DamageSource.func_76358_a(this), damage);
+        if (hit) {
             this.func_174815_a(this, entityIn);
         }
-        return flag;
+        return hit;
     }
 
     @Override

@@ -173,11 +173,11 @@ public class EntityManda extends EntityCreature implements IOwnedSummon {
         // Damage is read from the attribute on every hit, so a changed base value applies to the
         // next swing.
         float damage = (float) this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
-        boolean flag = entityIn.func_70097_a(DamageSource.func_76358_a(this), damage);
-        if (flag) {
+        boolean hit = entityIn.func_70097_a(DamageSource.func_76358_a(this), damage);
+        if (hit) {
             this.func_174815_a(this, entityIn);
         }
-        return flag;
+        return hit;
     }
 
     @Override

@@ -128,7 +128,7 @@ public class ItemSharinganJutsu1 extends ItemJutsu implements IGenjutsuRequireme
 
             float border = e.func_70111_Y();
             // Each entity's box is grown by its own border before the ray test.
-            AxisAlignedBB aabb = e.func_174813_aQ().func_186662_g((double)border);
+            AxisAlignedBB aabb = e.func_174813_aQ().func_186662_g(border);
             RayTraceResult intercept = aabb.func_72327_a(start, end);
             // An entity whose box already contains the eye position takes distance 0, and no later
             // entity can displace it.

@@ -132,7 +132,7 @@ public class ItemSharinganJutsu2 extends ItemJutsu implements IGenjutsuRequireme
             if (!e.func_70067_L()) continue;
 
             float border = e.func_70111_Y();
-            AxisAlignedBB aabb = e.func_174813_aQ().func_186662_g((double)border);
+            AxisAlignedBB aabb = e.func_174813_aQ().func_186662_g(border);
             RayTraceResult intercept = aabb.func_72327_a(start, end);
             if (aabb.func_72318_a(start)) {
                 if (0.0D < best) {

@@ -113,7 +113,7 @@ public class ItemInfernoJutsu3 extends ItemInfernoJutsuBase
 
             // Grown by the entity's collision border so thin entities are easier to hit.
             float border = entity.func_70111_Y();
-            AxisAlignedBB aabb = entity.func_174813_aQ().func_186662_g((double) border);
+            AxisAlignedBB aabb = entity.func_174813_aQ().func_186662_g(border);
             RayTraceResult intercept = aabb.func_72327_a(start, end);
             // A ray starting inside an entity counts as distance 0 and beats everything. Only the
             // first such entity is kept.

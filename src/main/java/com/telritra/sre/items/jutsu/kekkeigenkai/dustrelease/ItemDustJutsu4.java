@@ -111,7 +111,7 @@ public class ItemDustJutsu4 extends ItemDustJutsuBase {
             }
             // The hit box is grown by the entity's collision border before the ray is tested
             // against it.
-            AxisAlignedBB hitBox = entity.func_174813_aQ().func_186662_g((double) entity.func_70111_Y());
+            AxisAlignedBB hitBox = entity.func_174813_aQ().func_186662_g(entity.func_70111_Y());
             RayTraceResult intercept = hitBox.func_72327_a(eyePos, lookEnd);
             // An entity whose box encloses the eye gets distance 0. A ray hit can then never
             // replace it, but a later enclosing entity still does.

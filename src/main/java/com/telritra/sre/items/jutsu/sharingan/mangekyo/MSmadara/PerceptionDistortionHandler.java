@@ -41,16 +41,16 @@ public class PerceptionDistortionHandler {
 	 * least 4 particles: count 30 gives 10, and count 6 gives 4.
 	 */
 	public static void spawnPhantomParticles(EntityPlayer target, int count) {
-		if (target == null || !(target.field_70170_p instanceof net.minecraft.world.WorldServer)) {
+		if (target == null || !(target.field_70170_p instanceof WorldServer)) {
 			return;
 		}
 
-		net.minecraft.world.WorldServer world = (net.minecraft.world.WorldServer) target.field_70170_p;
+		WorldServer world = (WorldServer) target.field_70170_p;
 		world.func_175739_a(EnumParticleTypes.PORTAL, target.field_70165_t,
-				target.field_70163_u + (double) target.field_70131_O * 0.7D, target.field_70161_v, count, 0.45D, 0.45D,
+				target.field_70163_u + target.field_70131_O * 0.7D, target.field_70161_v, count, 0.45D, 0.45D,
 				0.45D, 0.08D);
 		world.func_175739_a(EnumParticleTypes.SPELL_MOB, target.field_70165_t,
-				target.field_70163_u + (double) target.field_70131_O * 0.55D, target.field_70161_v, Math.max(4, count / 3),
+				target.field_70163_u + target.field_70131_O * 0.55D, target.field_70161_v, Math.max(4, count / 3),
 				0.35D, 0.35D, 0.35D, 0.0D);
 	}
 

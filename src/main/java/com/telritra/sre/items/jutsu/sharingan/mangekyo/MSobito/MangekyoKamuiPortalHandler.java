@@ -137,7 +137,7 @@ public class MangekyoKamuiPortalHandler {
     }
 
     private static class ActivePortal {
-        private final java.util.UUID ownerId;
+        private final UUID ownerId;
         private final int sourceDim;
         private final int targetDim;
         private final PortalAnchor sourceAnchor;
@@ -146,7 +146,7 @@ public class MangekyoKamuiPortalHandler {
         private int chakraDrainTicker = 0;
         private int particleTicker = 0;
 
-        private ActivePortal(java.util.UUID ownerId, int sourceDim, int targetDim,
+        private ActivePortal(UUID ownerId, int sourceDim, int targetDim,
                              PortalAnchor sourceAnchor, PortalAnchor targetAnchor) {
             this.ownerId = ownerId;
             this.sourceDim = sourceDim;

@@ -160,12 +160,12 @@ public class ItemMangekyoScarletTrace extends ItemJutsu {
      */
     private Vec3d resolveDashEnd(World world, EntityPlayer player, Vec3d start, Vec3d direction) {
         Vec3d desired = start.func_178787_e(direction.func_186678_a(DASH_DISTANCE));
-        Vec3d eyeStart = new Vec3d(player.field_70165_t, player.func_174813_aQ().field_72338_b + 0.7D, player.field_70161_v);
-        Vec3d eyeEnd = eyeStart.func_178787_e(direction.func_186678_a(DASH_DISTANCE));
-        RayTraceResult blockTrace = world.func_147447_a(eyeStart, eyeEnd, false, true, false);
+        Vec3d lowStart = new Vec3d(player.field_70165_t, player.func_174813_aQ().field_72338_b + 0.7D, player.field_70161_v);
+        Vec3d lowEnd = lowStart.func_178787_e(direction.func_186678_a(DASH_DISTANCE));
+        RayTraceResult blockTrace = world.func_147447_a(lowStart, lowEnd, false, true, false);
         double hitDistance = Double.MAX_VALUE;
         if (blockTrace != null && blockTrace.field_72313_a == RayTraceResult.Type.BLOCK) {
-            hitDistance = eyeStart.func_72438_d(blockTrace.field_72307_f);
+            hitDistance = lowStart.func_72438_d(blockTrace.field_72307_f);
         }
         Vec3d headStart = new Vec3d(player.field_70165_t, player.func_174813_aQ().field_72338_b + player.func_70047_e(), player.field_70161_v);
         RayTraceResult headTrace = world.func_147447_a(headStart, headStart.func_178787_e(direction.func_186678_a(DASH_DISTANCE)), false, true, false);

@@ -323,8 +323,7 @@ public class TsukuyomiHandler {
     private static void syncTargetState(EntityLivingBase target, int ticks) {
         MessageTsukuyomiSync tsukuyomi = new MessageTsukuyomiSync(target.func_145782_y(), ticks);
         if (target instanceof EntityPlayerMP) {
-            EntityPlayerMP playerMp = (EntityPlayerMP) target;
-            ModNetwork.sendTo(tsukuyomi, playerMp);
+            ModNetwork.sendTo(tsukuyomi, (EntityPlayerMP) target);
         }
     }
 

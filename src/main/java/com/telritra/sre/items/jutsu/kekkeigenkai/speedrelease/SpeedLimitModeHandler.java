@@ -59,7 +59,7 @@ public class SpeedLimitModeHandler {
         player.getEntityData().func_74757_a(NBT_ACTIVE, true);
         // With the drain below this allows 12 charges of 50 chakra, at ticks 20, 40, … 240: up to
         // 600 chakra on top of startupCost.
-        player.getEntityData().func_74768_a(NBT_REMAINING_TICKS, 240); // 12s max
+        player.getEntityData().func_74768_a(NBT_REMAINING_TICKS, ItemSpeedJutsu5.MAX_ACTIVE_TICKS); // 12s max
         // Reset so the first drain lands a full 20 ticks after activation.
         player.getEntityData().func_74768_a(NBT_DRAIN_TICK, 0);
         ensureCombatModifiers(player);
@@ -121,11 +121,11 @@ public class SpeedLimitModeHandler {
         if (drainTick >= 20) {
             IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
             // With under 50 chakra the mode ends, with cooldown, instead of charging.
-            if (chakra == null || chakra.getChakra() < 50) {
+            if (chakra == null || chakra.getChakra() < ItemSpeedJutsu5.CHAKRA_DRAIN_PER_SECOND) {
                 stop(player, true);
                 return;
             }
-            StatExperienceService.consumeChakraAndAwardExp(player, 50);
+            StatExperienceService.consumeChakraAndAwardExp(player, ItemSpeedJutsu5.CHAKRA_DRAIN_PER_SECOND);
             drainTick = 0;
         }
         player.getEntityData().func_74768_a(NBT_DRAIN_TICK, drainTick);

@@ -143,7 +143,7 @@ public class ItemWoodJutsu3 extends ItemWoodJutsuBase {
         // at release.
         if (player.func_184811_cZ().func_185141_a(this) || hasPendingHandSeals(player)) return;
 
-        // A full release or the line 122 path (timeLeft 0) gives elapsed 60, which is full charge.
+        // A full release or the func_77654_b path (timeLeft 0) gives elapsed 60, which is full charge.
         final int elapsed = func_77626_a(stack) - timeLeft;
         // Half charge (30 ticks) gives progress 0.5: radius 4.0, cost round(156.5) = 157, cooldown
         // 1100, lifetime 150. Full charge gives 5.0, 188, 1400 and 200.

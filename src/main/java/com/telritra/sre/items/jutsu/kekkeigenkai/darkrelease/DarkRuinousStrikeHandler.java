@@ -71,7 +71,7 @@ public class DarkRuinousStrikeHandler {
 		// chakra and not their current chakra.
 		int stealAmount = resolveBalancedDrain(playerChakra, targetCurrent);
 
-		StatExperienceService.consumeChakraAndAwardExp(player, 75);
+		StatExperienceService.consumeChakraAndAwardExp(player, ItemDarkJutsu3.CHAKRA_COST_PER_HIT);
 		// The capability is fetched again after the cost is paid, and the transfer is restored
 		// into this reference.
 		playerChakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
@@ -97,7 +97,7 @@ public class DarkRuinousStrikeHandler {
 		if (!JutsuGameRuleHandler.areJutsuCooldownsDisabled(player.field_70170_p)) {
 			// 100 ticks is a 5 second cooldown, and it is skipped when the jutsu cooldown game
 			// rule is off.
-			player.func_184811_cZ().func_185145_a(held.func_77973_b(), 100);
+			player.func_184811_cZ().func_185145_a(held.func_77973_b(), ItemDarkJutsu3.COOLDOWN_TICKS);
 		}
 
 		spawnImpactFx(player, target, transferred);

@@ -62,7 +62,7 @@ public class ItemStormJutsu2 extends ItemStormJutsuBase {
         for (int i = 0; i < BOLT_COUNT; i++) {
             // For i = 0, 1, 2 this gives spreads of -0.14, 0 and 0.14. The fan is only centred
             // while BOLT_COUNT is 3.
-            float spread = (float) (i - 1.0F) * 0.14F;
+            float spread = (i - 1.0F) * 0.14F;
             Vec3d shotDir = aimDir.func_178787_e(side.func_186678_a(spread)).func_72432_b();
             // Each bolt starts 0.22 below the eye and 0.35 ahead, shifted sideways by 60% of its
             // spread.

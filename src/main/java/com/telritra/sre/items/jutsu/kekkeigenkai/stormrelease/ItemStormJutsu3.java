@@ -143,7 +143,6 @@ public class ItemStormJutsu3 extends ItemStormJutsuBase {
         // 0.5) = 388 chakra.
         int ticksUsed = func_77626_a(stack) - count;
         float chargePower = getChargeProgress(ticksUsed);
-        int chakraCost = getChakraCostForCharge(chargePower);
 
         // This side only draws the aura; the chakra check and the cancel run where field_72995_K
         // is false.

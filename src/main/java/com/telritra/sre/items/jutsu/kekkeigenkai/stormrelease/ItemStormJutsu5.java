@@ -71,11 +71,11 @@ public class ItemStormJutsu5 extends ItemStormJutsuBase {
             // radius squared.
             if (distSq > radius * radius) continue;
 
-            float hDist = MathHelper.func_76133_a(distSq);
+            float dist = MathHelper.func_76133_a(distSq);
             // Falloff goes from 1 at the caster down to a floor of 0.25, which is reached at 0.75
             // radius. With radius 12 and damage 36, this gives 36 at 0 blocks, 27.9 at 6 blocks
             // and 23.85 at 9 or more.
-            float falloff = Math.max(0.25f, 1.0f - (hDist / (float) radius));
+            float falloff = Math.max(0.25f, 1.0f - (dist / (float) radius));
             float scaledDamage = damage * (0.55f + 0.45f * falloff);
             // When the damage call returns false, the target gets no knockback.
             if (!target.func_70097_a(DamageSource.func_76365_a(player), scaledDamage)) continue;

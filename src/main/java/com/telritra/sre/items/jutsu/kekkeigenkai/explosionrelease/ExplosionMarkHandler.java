@@ -228,7 +228,7 @@ public class ExplosionMarkHandler {
             if (!(entity instanceof EntityLivingBase) || entity == player || !entity.func_70067_L()) {
                 continue;
             }
-            AxisAlignedBB hitBox = entity.func_174813_aQ().func_186662_g((double) entity.func_70111_Y());
+            AxisAlignedBB hitBox = entity.func_174813_aQ().func_186662_g(entity.func_70111_Y());
             RayTraceResult intercept = hitBox.func_72327_a(eyePos, lookEnd);
             if (intercept == null) {
                 continue;

@@ -87,7 +87,7 @@ public class ItemIceJutsu1 extends ItemIceJutsuBase
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
 
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         // Only the minimum cost is needed to start. The charge-scaled cost is checked again every
         // tick and at cast time.
         if (chakra == null || chakra.getChakra() < MIN_CHAKRA_COST)
@@ -133,7 +133,7 @@ public class ItemIceJutsu1 extends ItemIceJutsuBase
         // Ticks since use began, e.g. 60 - 30 remaining = 30.
         int elapsed = this.func_77626_a(stack) - count;
         int chakraNeed = getChakraCostForCharge(getChargeProgress(elapsed));
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         // Charging is cut off once chakra can't cover the current charge level, so a player can't
         // hold past what they can pay.
         if (chakra == null || chakra.getChakra() < chakraNeed)
@@ -173,7 +173,7 @@ public class ItemIceJutsu1 extends ItemIceJutsuBase
 
     private void castChargedSpike(World world, EntityPlayer player, float damage, float visualScale, int chakraCost, int cooldown)
     {
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         // Chakra may have dropped while the seals ran, so the full cost is checked once more.
         // Failing here spends nothing and sets no cooldown.
         if (chakra == null || chakra.getChakra() < chakraCost)
@@ -216,7 +216,7 @@ public class ItemIceJutsu1 extends ItemIceJutsuBase
     {
         Vec3d start = new Vec3d(player.field_70165_t, player.field_70163_u + player.func_70047_e(), player.field_70161_v);
         Vec3d look = player.func_70040_Z();
-        Vec3d end = start.func_178787_e(look.func_186678_a((double)MAX_RANGE));
+        Vec3d end = start.func_178787_e(look.func_186678_a(MAX_RANGE));
         Entity pointed = null;
         // Starting at MAX_RANGE means entity hits at or beyond the range are never picked.
         double best = MAX_RANGE;
@@ -224,7 +224,7 @@ public class ItemIceJutsu1 extends ItemIceJutsuBase
         // This box spans the whole look ray plus one block of margin, so every entity the ray
         // could cross is listed.
         AxisAlignedBB search = player.func_174813_aQ()
-            .func_72321_a(look.field_72450_a * (double)MAX_RANGE, look.field_72448_b * (double)MAX_RANGE, look.field_72449_c * (double)MAX_RANGE)
+            .func_72321_a(look.field_72450_a * MAX_RANGE, look.field_72448_b * MAX_RANGE, look.field_72449_c * MAX_RANGE)
             .func_186662_g(1.0D);
         List<Entity> entities = world.func_72839_b(player, search);
 
@@ -235,7 +235,7 @@ public class ItemIceJutsu1 extends ItemIceJutsuBase
                 continue;
 
             // Each box is grown by the entity's func_70111_Y before the ray test.
-            AxisAlignedBB aabb = entity.func_174813_aQ().func_186662_g((double)entity.func_70111_Y());
+            AxisAlignedBB aabb = entity.func_174813_aQ().func_186662_g(entity.func_70111_Y());
             RayTraceResult intercept = aabb.func_72327_a(start, end);
             if (intercept == null)
                 continue;

@@ -71,7 +71,7 @@ public class ItemIceJutsu2 extends ItemIceJutsuBase
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
 
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST)
         {
             if (!world.field_72995_K)
@@ -95,7 +95,7 @@ public class ItemIceJutsu2 extends ItemIceJutsuBase
     {
         // The target is picked when the seals finish, not when use was pressed.
         EntityLivingBase target = resolveTarget(world, player);
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         // Chakra may have dropped during the seals, so it is checked again. Failing here spends
         // nothing and sets no cooldown.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST)
@@ -154,7 +154,7 @@ public class ItemIceJutsu2 extends ItemIceJutsuBase
             if (!(entity instanceof EntityLivingBase) || entity == player || !entity.func_70067_L())
                 continue;
 
-            AxisAlignedBB aabb = entity.func_174813_aQ().func_186662_g((double)entity.func_70111_Y());
+            AxisAlignedBB aabb = entity.func_174813_aQ().func_186662_g(entity.func_70111_Y());
             RayTraceResult intercept = aabb.func_72327_a(start, end);
             // An entity whose grown box already contains the eye point counts as distance 0,
             // beating any ray hit. If several contain it, the last one listed wins.

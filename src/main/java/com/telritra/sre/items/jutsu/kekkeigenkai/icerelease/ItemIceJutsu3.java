@@ -64,7 +64,7 @@ public class ItemIceJutsu3 extends ItemIceJutsuBase {
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
 
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         // This check only decides whether seals start; castCrystalWall checks chakra again when
         // the callback runs.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
@@ -85,7 +85,7 @@ public class ItemIceJutsu3 extends ItemIceJutsuBase {
     }
 
     private void castCrystalWall(World world, EntityPlayer player) {
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         // Chakra can change between the click and the callback, so the cost is checked again here.
         if (chakra != null && chakra.getChakra() >= CHAKRA_COST) {
 
@@ -176,7 +176,7 @@ public class ItemIceJutsu3 extends ItemIceJutsuBase {
     public void func_77624_a(ItemStack stack, @Nullable World worldIn, List<String> tooltip, ITooltipFlag flagIn) {
         super.func_77624_a(stack, worldIn, tooltip, flagIn);
         tooltip.add(net.minecraft.client.resources.I18n.func_135052_a("item.ice_jutsu_3.desc1", new Object[0]));
-        tooltip.add(net.minecraft.client.resources.I18n.func_135052_a("tooltip.chakra_cost", new Object[]{this.getChakraCostTooltip(stack, 125)}));
+        tooltip.add(net.minecraft.client.resources.I18n.func_135052_a("tooltip.chakra_cost", new Object[]{this.getChakraCostTooltip(stack, CHAKRA_COST)}));
     }
 
     /**

@@ -88,7 +88,7 @@ public class ItemIceJutsu4 extends ItemIceJutsuBase {
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
 
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
                 TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
@@ -105,7 +105,7 @@ public class ItemIceJutsu4 extends ItemIceJutsuBase {
     }
 
     private void startBarrage(World world, EntityPlayer player) {
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         // Chakra can change between the click and the callback, so it is checked again before
         // anything is spent.
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {

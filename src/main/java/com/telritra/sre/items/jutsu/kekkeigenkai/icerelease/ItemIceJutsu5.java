@@ -78,7 +78,7 @@ public class ItemIceJutsu5 extends ItemIceJutsuBase {
             return new ActionResult(EnumActionResult.FAIL, stack);
         }
 
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             if (!world.field_72995_K) {
                 TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
@@ -120,7 +120,7 @@ public class ItemIceJutsu5 extends ItemIceJutsuBase {
         }
 
         // Chakra is checked again at callback time, before the cost is spent.
-        IChakra chakra = (IChakra)player.getCapability(ChakraProvider.CHAKRA_CAP, null);
+        IChakra chakra = player.getCapability(ChakraProvider.CHAKRA_CAP, null);
         if (chakra == null || chakra.getChakra() < CHAKRA_COST) {
             TextComponentTranslation msg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
             msg.func_150256_b().func_150238_a(TextFormatting.RED);

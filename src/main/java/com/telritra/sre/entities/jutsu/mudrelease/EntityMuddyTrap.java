@@ -75,7 +75,7 @@ public class EntityMuddyTrap extends Entity {
 
         // maxRadius is set only on the server side, by the constructor or NBT. The client reads
         // the synced radius.
-        float radius = this.field_70170_p.field_72995_K ? ((Float)this.field_70180_af.func_187225_a(RADIUS)).floatValue() : this.maxRadius;
+        float radius = this.field_70170_p.field_72995_K ? this.field_70180_af.func_187225_a(RADIUS).floatValue() : this.maxRadius;
         // Linear growth. For example, radius 5 at tick 4 gives 5 * 0.4 = 2.0, and it stays full
         // from tick 10 on.
         float progress = Math.min(this.field_70173_aa / (float)GROW_TIME, 1.0F);

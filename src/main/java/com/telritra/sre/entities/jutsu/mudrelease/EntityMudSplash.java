@@ -75,7 +75,7 @@ public class EntityMudSplash extends EntityThrowable {
             return;
         }
 
-        EntityLivingBase thrower = this.func_85052_h() instanceof EntityLivingBase ? (EntityLivingBase)this.func_85052_h() : null;
+        EntityLivingBase thrower = this.func_85052_h() instanceof EntityLivingBase ? this.func_85052_h() : null;
 
         if (result.field_72308_g != null) {
             // Don't hit the thrower right after launch

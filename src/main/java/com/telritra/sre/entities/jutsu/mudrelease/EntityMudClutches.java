@@ -119,7 +119,7 @@ public class EntityMudClutches extends Entity {
     private EntityLivingBase getTarget() {
         Entity entity = null;
         if (this.field_70170_p.field_72995_K) {
-            int id = (Integer) this.field_70180_af.func_187225_a(TARGET_ID);
+            int id = this.field_70180_af.func_187225_a(TARGET_ID);
             entity = id >= 0 ? this.field_70170_p.func_73045_a(id) : null;
         } else if (this.targetId != null && this.field_70170_p instanceof WorldServer) {
             entity = ((WorldServer) this.field_70170_p).func_175733_a(this.targetId);

@@ -226,7 +226,7 @@ public class EntityMudFlow extends Entity {
     }
 
     public float getMudYaw() {
-        return ((Float)this.field_70180_af.func_187225_a(YAW)).floatValue();
+        return this.field_70180_af.func_187225_a(YAW).floatValue();
     }
 
     /**
@@ -234,9 +234,9 @@ public class EntityMudFlow extends Entity {
      */
     public Vec3d getImpactPoint() {
         return new Vec3d(
-                ((Float)this.field_70180_af.func_187225_a(IMPACT_X)).floatValue(),
-                ((Float)this.field_70180_af.func_187225_a(IMPACT_Y)).floatValue(),
-                ((Float)this.field_70180_af.func_187225_a(IMPACT_Z)).floatValue());
+                this.field_70180_af.func_187225_a(IMPACT_X).floatValue(),
+                this.field_70180_af.func_187225_a(IMPACT_Y).floatValue(),
+                this.field_70180_af.func_187225_a(IMPACT_Z).floatValue());
     }
 
     /**

@@ -102,7 +102,7 @@ public class EntityGreatWaterfall extends Entity {
         }
 
         Vec3d forward = direction.func_72432_b();
-        distance += 1.0;
+        distance += SPEED;
         Vec3d center = origin.func_178787_e(forward.func_186678_a(distance));
         if (!field_70170_p.field_72995_K) {
             func_70107_b(center.field_72450_a, center.field_72448_b, center.field_72449_c);
@@ -219,10 +219,7 @@ public class EntityGreatWaterfall extends Entity {
             ownerId = compound.func_186857_a("Owner");
         }
         distance = compound.func_74769_h("Distance");
-        double dx = compound.func_74769_h("DirX");
-        double dy = compound.func_74769_h("DirY");
-        double dz = compound.func_74769_h("DirZ");
-        direction = new Vec3d(dx, dy, dz);
+        direction = new Vec3d(compound.func_74769_h("DirX"), compound.func_74769_h("DirY"), compound.func_74769_h("DirZ"));
         origin = new Vec3d(compound.func_74769_h("OrgX"), compound.func_74769_h("OrgY"), compound.func_74769_h("OrgZ"));
     }
 

@@ -129,7 +129,7 @@ public class EntityExplosiveWaterWave extends Entity {
                 origin = new Vec3d(field_70180_af.func_187225_a(ORG_X), field_70180_af.func_187225_a(ORG_Y), field_70180_af.func_187225_a(ORG_Z));
             }
             Vec3d forward = direction.func_72432_b();
-            waveDistance += 1.0;
+            waveDistance += SPEED;
             Vec3d center = origin.func_178787_e(forward.func_186678_a(waveDistance));
             func_70107_b(center.field_72450_a, center.field_72448_b, center.field_72449_c);
 
@@ -299,10 +299,7 @@ public class EntityExplosiveWaterWave extends Entity {
         }
         waveIndex = compound.func_74762_e("Wave");
         waveDistance = compound.func_74769_h("Dist");
-        double dx = compound.func_74769_h("DirX");
-        double dy = compound.func_74769_h("DirY");
-        double dz = compound.func_74769_h("DirZ");
-        direction = new Vec3d(dx, dy, dz);
+        direction = new Vec3d(compound.func_74769_h("DirX"), compound.func_74769_h("DirY"), compound.func_74769_h("DirZ"));
         origin = new Vec3d(compound.func_74769_h("OrgX"), compound.func_74769_h("OrgY"), compound.func_74769_h("OrgZ"));
         syncVectors();
         // The constructor already fills the per-wave sets, so these are only added if the list is

@@ -150,19 +150,19 @@ public class EntityEarthGolem extends EntityIronGolem {
         // Reads the attack attribute set to 7.0 in func_110147_ax.
         float damage = (float) this.func_110148_a(SharedMonsterAttributes.field_111264_e)
                 .func_111126_e();
-        boolean flag;
+        boolean damaged;
         EntityPlayer owner = this.getOwner();
         // Damage is credited to the owner when one is known
         if (owner != null) {
-            flag = entityIn.func_70097_a(DamageSource.func_76365_a(owner), damage);
+            damaged = entityIn.func_70097_a(DamageSource.func_76365_a(owner), damage);
         } else {
-            flag = entityIn.func_70097_a(DamageSource.func_76358_a(this), damage);
+            damaged = entityIn.func_70097_a(DamageSource.func_76358_a(this), damage);
         }
         // Runs only when the damage was actually applied.
-        if (flag) {
+        if (damaged) {
             this.func_174815_a(this, entityIn);
         }
-        return flag;
+        return damaged;
     }
 
     @Override

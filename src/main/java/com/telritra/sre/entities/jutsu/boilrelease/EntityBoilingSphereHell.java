@@ -35,7 +35,7 @@ public class EntityBoilingSphereHell extends Entity {
     private static final float EXPLOSION_RADIUS = 8.5F;
     private static final float EXPLOSION_DAMAGE = 55.0F;
     private static final float EXPLOSION_KNOCKBACK = 2.4F;
-    private static final int FIRE_TICKS = 7;
+    private static final int FIRE_SECONDS = 7;
 
     private static final int LINGERING_TICKS = 80;
     private static final int LINGERING_DAMAGE_INTERVAL = 20;
@@ -247,17 +247,17 @@ public class EntityBoilingSphereHell extends Entity {
             DamageSource source = DamageSource.func_76365_a(owner);
             if (target.func_70097_a(source, EXPLOSION_DAMAGE)) {
                 // The entity reads this argument as seconds of burning.
-                target.func_70015_d(FIRE_TICKS);
+                target.func_70015_d(FIRE_SECONDS);
 
                 // The 0.15 upward part keeps the length above the threshold even at the centre. It
                 // also shrinks the horizontal share after normalising. A target straight below
                 // gets only the flat 0.45 lift.
-                Vec3d vec = new Vec3d(target.field_70165_t - field_70165_t, 0.15D, target.field_70161_v - field_70161_v);
-                if (vec.func_189985_c() > 0.0001D) {
-                    vec = vec.func_72432_b();
-                    target.field_70159_w += vec.field_72450_a * EXPLOSION_KNOCKBACK;
+                Vec3d push = new Vec3d(target.field_70165_t - field_70165_t, 0.15D, target.field_70161_v - field_70161_v);
+                if (push.func_189985_c() > 0.0001D) {
+                    push = push.func_72432_b();
+                    target.field_70159_w += push.field_72450_a * EXPLOSION_KNOCKBACK;
                     target.field_70181_x += 0.45D;
-                    target.field_70179_y += vec.field_72449_c * EXPLOSION_KNOCKBACK;
+                    target.field_70179_y += push.field_72449_c * EXPLOSION_KNOCKBACK;
                     target.field_70133_I = true;
                 }
             }

@@ -220,8 +220,7 @@ public class EntityClone extends EntityCreature implements ICloneOwner {
     }
 
     public UUID getOwnerId() {
-        Optional<UUID> id = this.func_184212_Q().func_187225_a(OWNER_ID);
-        return id.orNull();
+        return this.func_184212_Q().func_187225_a(OWNER_ID).orNull();
     }
 
     public void markTsukuyomiVisual(UUID targetId) {

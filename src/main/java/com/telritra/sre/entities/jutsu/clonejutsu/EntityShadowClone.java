@@ -180,22 +180,22 @@ public class EntityShadowClone extends EntityCreature implements ICloneOwner {
         
         // Atribuir dano ao dono do clone quando houver um
         EntityPlayer owner = getOwner();
-        boolean flag;
+        boolean damaged;
         
         // With an owner, the hit counts as the player's, so kills and aggro go to the owner
         // instead of the clone.
         if (owner != null) {
-            flag = entityIn.func_70097_a(DamageSource.func_76365_a(owner), damage);
+            damaged = entityIn.func_70097_a(DamageSource.func_76365_a(owner), damage);
         } else {
-            flag = entityIn.func_70097_a(DamageSource.func_76358_a(this), damage);
+            damaged = entityIn.func_70097_a(DamageSource.func_76358_a(this), damage);
         }
         
         // Post-hit effects are applied only when the target actually took the damage.
-        if (flag) {
+        if (damaged) {
             this.func_174815_a(this, entityIn);
         }
         
-        return flag;
+        return damaged;
     }
     
     @Override

@@ -97,12 +97,12 @@ public class EntityChidori extends Entity implements IEntityAdditionalSpawnData
 
         // Face toward the owner's eyes
         Vec3d ownerPos = new Vec3d(owner.field_70165_t, owner.field_70163_u + owner.func_70047_e(), owner.field_70161_v);
-        Vec3d vec = ownerPos.func_178786_a(this.field_70165_t, this.field_70163_u, this.field_70161_v);
-        double horiz = MathHelper.func_76133_a(vec.field_72450_a * vec.field_72450_a + vec.field_72449_c * vec.field_72449_c);
+        Vec3d toOwner = ownerPos.func_178786_a(this.field_70165_t, this.field_70163_u, this.field_70161_v);
+        double horiz = MathHelper.func_76133_a(toOwner.field_72450_a * toOwner.field_72450_a + toOwner.field_72449_c * toOwner.field_72449_c);
         // Points the orb at the owner's eyes. Previous rotation is set to the same values so no
         // turn is blended in from the old facing.
-        this.field_70177_z = (float) (Math.toDegrees(Math.atan2(vec.field_72449_c, vec.field_72450_a)) - 90F);
-        this.field_70125_A = (float) -Math.toDegrees(Math.atan2(vec.field_72448_b, horiz));
+        this.field_70177_z = (float) (Math.toDegrees(Math.atan2(toOwner.field_72449_c, toOwner.field_72450_a)) - 90F);
+        this.field_70125_A = (float) -Math.toDegrees(Math.atan2(toOwner.field_72448_b, horiz));
         this.field_70126_B = this.field_70177_z;
         this.field_70127_C = this.field_70125_A;
     }

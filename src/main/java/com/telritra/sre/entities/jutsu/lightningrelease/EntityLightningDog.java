@@ -98,15 +98,15 @@ public class EntityLightningDog extends EntityWolf {
         float damage = (float) this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
         EntityPlayer owner = this.getOwner();
         // Damage is credited to the owner when one is known, as with the golem.
-        boolean flag = entityIn.func_70097_a(owner != null ? DamageSource.func_76365_a(owner)
+        boolean damaged = entityIn.func_70097_a(owner != null ? DamageSource.func_76365_a(owner)
                 : DamageSource.func_76358_a(this), damage);
-        if (flag) {
+        if (damaged) {
             // The bite strikes with a short-lived bolt on the target.
             this.field_70170_p.func_72838_d(new EntityLightningBolt(this.field_70170_p, entityIn.field_70165_t,
                     entityIn.field_70163_u, entityIn.field_70161_v, this.field_70177_z, this.field_70125_A));
             this.func_174815_a(this, entityIn);
         }
-        return flag;
+        return damaged;
     }
 
     @Override

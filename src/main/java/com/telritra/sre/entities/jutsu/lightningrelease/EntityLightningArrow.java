@@ -94,10 +94,7 @@ public class EntityLightningArrow extends EntityThrowable
         // Only "StartX" is checked, so Y and Z are expected to have been saved with it.
         if (compound.func_74764_b("StartX"))
         {
-            double x = compound.func_74769_h("StartX");
-            double y = compound.func_74769_h("StartY");
-            double z = compound.func_74769_h("StartZ");
-            this.startPos = new Vec3d(x, y, z);
+            this.startPos = new Vec3d(compound.func_74769_h("StartX"), compound.func_74769_h("StartY"), compound.func_74769_h("StartZ"));
         }
     }
 }

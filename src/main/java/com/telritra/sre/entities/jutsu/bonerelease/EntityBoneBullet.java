@@ -71,7 +71,7 @@ public class EntityBoneBullet extends EntityThrowable {
             return;
         }
 
-        EntityLivingBase thrower = this.func_85052_h() instanceof EntityLivingBase ? (EntityLivingBase)this.func_85052_h() : null;
+        EntityLivingBase thrower = this.func_85052_h() instanceof EntityLivingBase ? this.func_85052_h() : null;
         if (result.field_72308_g != null) {
             // Hits on the thrower are ignored while field_70173_aa is at most 3, and the bullet
             // keeps flying; after that the thrower can be hit like anyone else.

@@ -122,9 +122,7 @@ public class ItemSteelJutsu2 extends ItemSteelJutsuBase {
 		if (isArmorActive(player))
 			return;
 
-		// 20 * 30 = 600 ticks (30 s), equal to DURATION_TICKS but written as a separate literal;
-		// changing one does not change the other.
-		setArmorTicks(player, 20 * 30);
+		setArmorTicks(player, DURATION_TICKS);
 		// Syncs right after the write so clients start their own countdown from the same value.
 		syncArmorTicks(player);
 		spawnArmorParticles(player.field_70170_p, player, 26);

@@ -54,7 +54,7 @@ public class ItemByakuganJutsu3 extends ItemJutsu implements ITaijutsuRequiremen
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
-        IPlayerStats stats = (IPlayerStats)player.getCapability(PlayerStatsProvider.STATS_CAP, null);
+        IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         // A missing stats capability counts as lacking skill, so stats is non-null from here on.
         if (stats == null || stats.getTaijutsu() < REQUIRED_TAIJUTSU) {
             if (!world.field_72995_K) {

@@ -53,7 +53,7 @@ public class ItemByakuganJutsu4 extends ItemJutsu implements ITaijutsuRequiremen
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
-        IPlayerStats stats = (IPlayerStats)player.getCapability(PlayerStatsProvider.STATS_CAP, null);
+        IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         // A missing stats capability is treated as too little taijutsu, which keeps stats non-null
         // below.
         if (stats == null || stats.getTaijutsu() < REQUIRED_TAIJUTSU) {

@@ -65,7 +65,7 @@ public class ItemByakuganJutsu5 extends ItemJutsu implements ITaijutsuRequiremen
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
 
-        IPlayerStats stats = (IPlayerStats)player.getCapability(PlayerStatsProvider.STATS_CAP, null);
+        IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         // A null capability fails as lacking taijutsu, so later stats calls are safe.
         if (stats == null || stats.getTaijutsu() < REQUIRED_TAIJUTSU) {
             if (!world.field_72995_K) {

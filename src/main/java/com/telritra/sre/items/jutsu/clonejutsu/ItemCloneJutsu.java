@@ -228,7 +228,7 @@ public class ItemCloneJutsu extends ItemJutsu {
         float baseAngle = (float) Math.toRadians(player.field_70177_z);
         // Clones are spaced evenly on a circle of radius 1.5, starting at the player's yaw. For
         // example, 3 clones are 120° apart.
-        double angleStep = (Math.PI * 2D) / (double) cloneCount;
+        double angleStep = (Math.PI * 2D) / cloneCount;
 
         for (int i = 0; i < cloneCount; i++) {
             double angle = baseAngle + (angleStep * i);

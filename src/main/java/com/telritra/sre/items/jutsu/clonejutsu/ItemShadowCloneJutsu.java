@@ -188,7 +188,7 @@ public class ItemShadowCloneJutsu extends ItemJutsu {
         double radius = 1.5D;
         float baseAngle = (float) Math.toRadians(player.field_70177_z);
         // Clones are spaced evenly around the player, e.g. 9 clones are 40° apart at radius 1.5.
-        double angleStep = (Math.PI * 2D) / (double) cloneCount;
+        double angleStep = (Math.PI * 2D) / cloneCount;
 
         for (int i = 0; i < cloneCount; i++) {
             double angle = baseAngle + (angleStep * i);

@@ -85,7 +85,7 @@ public class ItemCrystalJutsu1 extends ItemCrystalJutsuBase {
             double forwardJitter = (world.field_73012_v.nextDouble() - 0.5) * FORWARD_JITTER;
 
             // Lateral spread widens the farther along the line the spike is.
-            double spread = lerp((float) i / (float) (SPIKE_COUNT - 1), LATERAL_SPREAD_START, LATERAL_SPREAD_END);
+            double spread = lerp((float) i / (SPIKE_COUNT - 1), LATERAL_SPREAD_START, LATERAL_SPREAD_END);
             double waveAmp = 0.18 + spread * 0.80;
             // The random phase and a frequency between 0.75 and 1.10 radians per index make each
             // cast's wave different.

@@ -32,8 +32,7 @@ public class ItemFireJutsu3 extends ItemFireJutsuBase {
     public void func_77624_a(ItemStack stack, @Nullable World worldIn, List<String> tooltip, ITooltipFlag flagIn) {
         // Inherited tooltip lines stay on top.
         super.func_77624_a(stack, worldIn, tooltip, flagIn);
-        String descKey = "item.fire_jutsu_3.desc1";
-        tooltip.add(I18n.func_135052_a(descKey));
+        tooltip.add(I18n.func_135052_a("item.fire_jutsu_3.desc1"));
         tooltip.add(I18n.func_135052_a("tooltip.chakra_cost", this.getChakraCostTooltip(stack, this.getChakraCost())));
     }
 

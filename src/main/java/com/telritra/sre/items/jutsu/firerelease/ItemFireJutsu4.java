@@ -33,8 +33,7 @@ public class ItemFireJutsu4 extends ItemFireJutsuBase {
     public void func_77624_a(ItemStack stack, @Nullable World worldIn, List<String> tooltip, ITooltipFlag flagIn) {
         // Base lines first, then description and cost.
         super.func_77624_a(stack, worldIn, tooltip, flagIn);
-        String descKey = "item.fire_jutsu_4.desc1";
-        tooltip.add(I18n.func_135052_a(descKey));
+        tooltip.add(I18n.func_135052_a("item.fire_jutsu_4.desc1"));
         tooltip.add(I18n.func_135052_a("tooltip.chakra_cost", this.getChakraCostTooltip(stack, this.getChakraCost())));
     }
 

@@ -33,8 +33,7 @@ public class ItemFireJutsu5 extends ItemFireJutsuBase {
     public void func_77624_a(ItemStack stack, @Nullable World worldIn, List<String> tooltip, ITooltipFlag flagIn) {
         // Inherited lines come before description and cost.
         super.func_77624_a(stack, worldIn, tooltip, flagIn);
-        String descKey = "item.fire_jutsu_5.desc1";
-        tooltip.add(I18n.func_135052_a(descKey));
+        tooltip.add(I18n.func_135052_a("item.fire_jutsu_5.desc1"));
         tooltip.add(I18n.func_135052_a("tooltip.chakra_cost", this.getChakraCostTooltip(stack, this.getChakraCost())));
     }
 

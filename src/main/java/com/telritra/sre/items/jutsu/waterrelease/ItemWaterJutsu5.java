@@ -24,8 +24,8 @@ public class ItemWaterJutsu5 extends ItemWaterJutsuBase
         // The waterfall is spawned only on the server, so it exists once per cast.
         if (!world.field_72995_K)
         {
-            EntityGreatWaterfall wave = new EntityGreatWaterfall(world, player);
-            world.func_72838_d(wave);
+            EntityGreatWaterfall waterfall = new EntityGreatWaterfall(world, player);
+            world.func_72838_d(waterfall);
         }
     }
 

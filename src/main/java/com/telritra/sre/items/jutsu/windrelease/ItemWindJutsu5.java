@@ -97,16 +97,16 @@ public class ItemWindJutsu5 extends ItemWindJutsuBase {
             }
             if (!hasRequiredElement(player)) {
                 expireExistingRasengan(player);
-                TextComponentTranslation missMsg2 = new TextComponentTranslation("message.missing_element", new Object[] { String.valueOf(getRequiredElement()) });
-                missMsg2.func_150256_b().func_150238_a(TextFormatting.RED);
-                player.func_145747_a(missMsg2);
+                TextComponentTranslation missMsg = new TextComponentTranslation("message.missing_element", new Object[] { String.valueOf(getRequiredElement()) });
+                missMsg.func_150256_b().func_150238_a(TextFormatting.RED);
+                player.func_145747_a(missMsg);
             } else if (canUseJutsu(player)) {
                 useJutsuAfterHandSeals(world, player);
             } else {
                 expireExistingRasengan(player);
-                TextComponentTranslation chakraMsg2 = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
-                chakraMsg2.func_150256_b().func_150238_a(TextFormatting.RED);
-                player.func_145747_a(chakraMsg2);
+                TextComponentTranslation chakraMsg = new TextComponentTranslation("message.not_enough_chakra", new Object[0]);
+                chakraMsg.func_150256_b().func_150238_a(TextFormatting.RED);
+                player.func_145747_a(chakraMsg);
             }
         }
         return stack;

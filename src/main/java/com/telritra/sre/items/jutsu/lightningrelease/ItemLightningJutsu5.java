@@ -101,14 +101,14 @@ public class ItemLightningJutsu5 extends ItemLightningJutsuBase {
                 if (canUseJutsu(player)) {
                     useJutsuAfterHandSeals(world, player);
                 } else {
-                    TextComponentTranslation chakraMsg2 = new TextComponentTranslation("message.not_enough_chakra");
-                    chakraMsg2.func_150256_b().func_150238_a(TextFormatting.RED);
-                    player.func_145747_a(chakraMsg2);
+                    TextComponentTranslation chakraMsg = new TextComponentTranslation("message.not_enough_chakra");
+                    chakraMsg.func_150256_b().func_150238_a(TextFormatting.RED);
+                    player.func_145747_a(chakraMsg);
                 }
             } else {
-                TextComponentTranslation missMsg2 = new TextComponentTranslation("message.missing_element", String.valueOf(getRequiredElement()));
-                missMsg2.func_150256_b().func_150238_a(TextFormatting.RED);
-                player.func_145747_a(missMsg2);
+                TextComponentTranslation missMsg = new TextComponentTranslation("message.missing_element", String.valueOf(getRequiredElement()));
+                missMsg.func_150256_b().func_150238_a(TextFormatting.RED);
+                player.func_145747_a(missMsg);
             }
         }
         return stack;
@@ -118,7 +118,7 @@ public class ItemLightningJutsu5 extends ItemLightningJutsuBase {
     protected void performJutsu(World world, EntityPlayer player) {
         if (!world.field_72995_K) {
             // Spawn Chidori at the hand and remember its id
-            EntityChidori c = new EntityChidori(world, player);
+            EntityChidori chidori = new EntityChidori(world, player);
             Vec3d look = player.func_70040_Z();
             // The cross product of the look vector with up gives a horizontal side vector. Looking
             // along +z gives (-1, 0, 0), so the offsets come out as ox = -0.4 and oz = 0.4.
@@ -130,11 +130,11 @@ public class ItemLightningJutsu5 extends ItemLightningJutsuBase {
             // The Y position is 0.9 below eye level, raised or lowered by 0.2 times the vertical
             // look component.
             double handY = player.field_70163_u + player.func_70047_e() - 0.9D + look.field_72448_b * 0.2D; // slightly in front
-            c.func_70107_b(player.field_70165_t + ox, handY, player.field_70161_v + oz);
-            world.func_72838_d(c);
+            chidori.func_70107_b(player.field_70165_t + ox, handY, player.field_70161_v + oz);
+            world.func_72838_d(chidori);
             // The stored id is what the charge checks above test for and what the hit method
             // resolves.
-            player.getEntityData().func_74768_a("ChidoriID", c.func_145782_y());
+            player.getEntityData().func_74768_a("ChidoriID", chidori.func_145782_y());
         }
     }
 

@@ -194,7 +194,7 @@ public class GuiPlayerStats extends GuiScreen {
             int iconX = labelX;
             int iconY = labelY + field_146289_q.field_78288_b + 2;
             int col = 0;
-            int row = 0;
+            int drawnIcons = 0;
             int yinYangCount = 0;
             // Reset again because the previous text drawing may have changed the current color.
             GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
@@ -221,9 +221,7 @@ public class GuiPlayerStats extends GuiScreen {
 
                         iconX += statIconSize + statIconPadding;
                         col++;
-                        // Counts drawn regular icons, not rows. The row count is derived from it
-                        // below.
-                        row++;
+                        drawnIcons++;
                         // Wraps to a new row after five icons, going back to the label's x.
                         if (col >= statIconsPerRow) {
                             col = 0;
@@ -237,9 +235,8 @@ public class GuiPlayerStats extends GuiScreen {
             if (yinYangCount > 0) {
                 // Center the Yin/Yang block relative to the regular element row width,
                 // then keep contiguous placement for the three nature icons.
-                int regular = row;
                 // Ceiling division. For example, 7 regular icons give (7 + 4) / 5 = 2 rows.
-                int rows = (regular + statIconsPerRow - 1) / statIconsPerRow;
+                int rows = (drawnIcons + statIconsPerRow - 1) / statIconsPerRow;
                 iconX = labelX;
                 // Places the nature row directly under the last regular row. With no regular
                 // icons, rows is 0 and it sits right under the label.
@@ -249,8 +246,8 @@ public class GuiPlayerStats extends GuiScreen {
                 // and 2 nature icons give 34 px, so the nature block is shifted right by (52 - 34)
                 // / 2 = 9 px. With no regular icons, the width equals the nature block, so there
                 // is no shift.
-                int firstRegularWidth = (row > 0)
-                    ? ((Math.min(row, statIconsPerRow) * (statIconSize + statIconPadding)) - statIconPadding)
+                int firstRegularWidth = (drawnIcons > 0)
+                    ? ((Math.min(drawnIcons, statIconsPerRow) * (statIconSize + statIconPadding)) - statIconPadding)
                     : yinYangWidth;
                 // The block only ever moves right. When it is wider than the first row, it stays
                 // flush with the label.
@@ -278,7 +275,7 @@ public class GuiPlayerStats extends GuiScreen {
             }
 
             // The nature icons always take one extra row of their own when any are present.
-            int elementRows = ((row + statIconsPerRow - 1) / statIconsPerRow) + (yinYangCount > 0 ? 1 : 0);
+            int elementRows = ((drawnIcons + statIconsPerRow - 1) / statIconsPerRow) + (yinYangCount > 0 ? 1 : 0);
             if (elementRows > 0) {
                 // Height is the label line, a 2 px gap, the icon rows and the padding between
                 // rows. For example, two rows add 2 + 32 + 2 px below the label text.
@@ -300,7 +297,7 @@ public class GuiPlayerStats extends GuiScreen {
             int iconX = kekkeiX;
             int iconY = kekkeiY + field_146289_q.field_78288_b + 2;
             int col = 0;
-            int row = 0;
+            int drawnIcons = 0;
             GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
             for (com.telritra.sre.stats.KekkeiGenkai kek : com.telritra.sre.stats.KekkeiGenkai.values()) {
                 if (stats.hasKekkeiGenkai(kek)) {
@@ -315,7 +312,7 @@ public class GuiPlayerStats extends GuiScreen {
                         }
                         iconX += statIconSize + statIconPadding;
                         col++;
-                        row++;
+                        drawnIcons++;
                         if (col >= statIconsPerRow) {
                             col = 0;
                             iconX = kekkeiX;
@@ -326,7 +323,7 @@ public class GuiPlayerStats extends GuiScreen {
             }
             // Ceiling division, as for the elements. Zero icons give zero rows and leave the
             // bottom at the label.
-            int kekkeiRows = (row + statIconsPerRow - 1) / statIconsPerRow;
+            int kekkeiRows = (drawnIcons + statIconsPerRow - 1) / statIconsPerRow;
             if (kekkeiRows > 0) {
                 kekkeiSectionBottomY = kekkeiY + field_146289_q.field_78288_b + 2 + (kekkeiRows * statIconSize) + (Math.max(0, kekkeiRows - 1) * statIconPadding);
             }
@@ -354,7 +351,7 @@ public class GuiPlayerStats extends GuiScreen {
                         I18n.func_135052_a("effect.sre.byakugan", new Object[0]),
                         I18n.func_135052_a("gui.stats.mastery", new Object[0]) + " " + stats.getByakuganMastery() + "%");
                 }
-                iconX += statIconSize + 2;
+                iconX += statIconSize + statIconPadding;
             }
 
             // Skipped when the stage is null or cannot be activated.
@@ -366,7 +363,7 @@ public class GuiPlayerStats extends GuiScreen {
                         I18n.func_135052_a("effect.sre.sharingan", new Object[0]),
                         I18n.func_135052_a("gui.stats.mastery", new Object[0]) + " " + stats.getSharinganMastery() + "%");
                 }
-                iconX += statIconSize + 2;
+                iconX += statIconSize + statIconPadding;
             }
 
             // The Mangekyo icon is drawn in addition to the Sharingan icon for every stage
@@ -400,11 +397,11 @@ public class GuiPlayerStats extends GuiScreen {
         }
 
         // Skills right column
-        int skillStartX = centerX + 150;
+        int skillStartX = centerX + RIGHT_COLUMN_X;
         int skillY = centerY + 10;
         int lineHeight = 11;
         // Right edge for the skill values: centerX + 241. The values are right-aligned to it.
-        int valueX = centerX + guiWidth - 30 + 15;
+        int valueX = centerX + guiWidth - 30 + VALUE_SHIFT;
 
         int hovered = -1;
         for (int i = 0; i < skillKeys.length; i++) {
@@ -473,57 +470,57 @@ public class GuiPlayerStats extends GuiScreen {
                     // Only the skills checked below get an experience line. The other skills show
                     // the description alone.
                     if ("gui.skill.chakra".equals(skillKey)) {
-                        IPlayerStats teStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
-                        if (teStats != null) {
-                            tip.add(formatExpLine("gui.skill.chakra.exp", teStats.getChakraExp(), teStats.getChakraExpToNextLevel()));
+                        IPlayerStats skillStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
+                        if (skillStats != null) {
+                            tip.add(formatExpLine("gui.skill.chakra.exp", skillStats.getChakraExp(), skillStats.getChakraExpToNextLevel()));
                         }
                     }
                     if ("gui.skill.ninjutsu".equals(skillKey)) {
-                        IPlayerStats teStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
-                        if (teStats != null) {
-                            tip.add(formatExpLine("gui.skill.ninjutsu.exp", teStats.getNinjutsuExp(), teStats.getNinjutsuExpToNextLevel()));
+                        IPlayerStats skillStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
+                        if (skillStats != null) {
+                            tip.add(formatExpLine("gui.skill.ninjutsu.exp", skillStats.getNinjutsuExp(), skillStats.getNinjutsuExpToNextLevel()));
                         }
                     }
                     if ("gui.skill.taijutsu".equals(skillKey)) {
-                        IPlayerStats teStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
-                        if (teStats != null) {
-                            tip.add(formatExpLine("gui.skill.taijutsu.exp", teStats.getTaijutsuExp(), teStats.getTaijutsuExpToNextLevel()));
+                        IPlayerStats skillStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
+                        if (skillStats != null) {
+                            tip.add(formatExpLine("gui.skill.taijutsu.exp", skillStats.getTaijutsuExp(), skillStats.getTaijutsuExpToNextLevel()));
                         }
                     }
                     if ("gui.skill.genjutsu".equals(skillKey)) {
-                        IPlayerStats teStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
-                        if (teStats != null) {
-                            tip.add(formatExpLine("gui.skill.genjutsu.exp", teStats.getGenjutsuExp(), teStats.getGenjutsuExpToNextLevel()));
+                        IPlayerStats skillStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
+                        if (skillStats != null) {
+                            tip.add(formatExpLine("gui.skill.genjutsu.exp", skillStats.getGenjutsuExp(), skillStats.getGenjutsuExpToNextLevel()));
                         }
                     }
                     if ("gui.skill.bukijutsu".equals(skillKey)) {
-                        IPlayerStats teStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
-                        if (teStats != null) {
-                            tip.add(formatExpLine("gui.skill.bukijutsu.exp", teStats.getBukijutsuExp(), teStats.getBukijutsuExpToNextLevel()));
+                        IPlayerStats skillStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
+                        if (skillStats != null) {
+                            tip.add(formatExpLine("gui.skill.bukijutsu.exp", skillStats.getBukijutsuExp(), skillStats.getBukijutsuExpToNextLevel()));
                         }
                     }
                     if ("gui.skill.shurikenjutsu".equals(skillKey)) {
-                        IPlayerStats teStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
-                        if (teStats != null) {
-                            tip.add(formatExpLine("gui.skill.shurikenjutsu.exp", teStats.getShurikenjutsuExp(), teStats.getShurikenjutsuExpToNextLevel()));
+                        IPlayerStats skillStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
+                        if (skillStats != null) {
+                            tip.add(formatExpLine("gui.skill.shurikenjutsu.exp", skillStats.getShurikenjutsuExp(), skillStats.getShurikenjutsuExpToNextLevel()));
                         }
                     }
                     if ("gui.skill.kuchiyosenojutsu".equals(skillKey)) {
-                        IPlayerStats teStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
-                        if (teStats != null) {
-                            tip.add(formatExpLine("gui.skill.kuchiyosenojutsu.exp", teStats.getKuchiyoseExp(), teStats.getKuchiyoseExpToNextLevel()));
+                        IPlayerStats skillStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
+                        if (skillStats != null) {
+                            tip.add(formatExpLine("gui.skill.kuchiyosenojutsu.exp", skillStats.getKuchiyoseExp(), skillStats.getKuchiyoseExpToNextLevel()));
                         }
                     }
                     if ("gui.skill.iryouninjutsu".equals(skillKey)) {
-                        IPlayerStats teStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
-                        if (teStats != null) {
-                            tip.add(formatExpLine("gui.skill.iryouninjutsu.exp", teStats.getIryoExp(), teStats.getIryoExpToNextLevel()));
+                        IPlayerStats skillStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
+                        if (skillStats != null) {
+                            tip.add(formatExpLine("gui.skill.iryouninjutsu.exp", skillStats.getIryoExp(), skillStats.getIryoExpToNextLevel()));
                         }
                     }
                     if ("gui.skill.speed".equals(skillKey)) {
-                        IPlayerStats teStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
-                        if (teStats != null) {
-                            tip.add(formatExpLine("gui.skill.speed.exp", teStats.getSpeedExp(), teStats.getSpeedExpToNextLevel()));
+                        IPlayerStats skillStats = field_146297_k.field_71439_g.getCapability(PlayerStatsProvider.STATS_CAP, null);
+                        if (skillStats != null) {
+                            tip.add(formatExpLine("gui.skill.speed.exp", skillStats.getSpeedExp(), skillStats.getSpeedExpToNextLevel()));
                         }
                     }
                     // A skill with neither a description nor an experience line shows no tooltip.

@@ -278,11 +278,6 @@ public class ClientInputHandler {
             spawnChakraControlParticles(mc, other);
         }
 
-        IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
-        if (stats != null && stats.isSharinganActive()) {
-            // Sharingan active locally.
-        }
-
         EntityIceDemonicMirrors activeMirrors = EntityIceDemonicMirrors.getActiveForOwner(mc.field_71441_e, player);
         boolean forwardDown = mc.field_71474_y.field_74351_w.func_151470_d();
 

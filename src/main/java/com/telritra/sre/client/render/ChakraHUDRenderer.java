@@ -48,7 +48,7 @@ public class ChakraHUDRenderer {
         final int y = res.func_78328_b() - 15; // vlevo dole
 
         // Example: 50 of 200 chakra gives 0.25, so fill is 25 of the 100 px.
-        float percent = (float) now / (float) max;
+        float percent = (float) now / max;
         int fill = (int) (barWidth * percent);
 
         // background (semi-transparent black)

@@ -81,7 +81,6 @@ public class HealthHUDRenderer extends Gui {
         mc.func_110434_K().func_110577_a(field_110324_m);
         GlStateManager.func_179131_c(1F, 1F, 1F, 1F);
 
-        int y = top;
         int margin = 16;
 
         // determine special states (poison/wither/hardcore/blinking)
@@ -98,11 +97,11 @@ public class HealthHUDRenderer extends Gui {
         if (player.field_70170_p.func_72912_H().func_76093_s()) type = 5;
 
         // deterministic jitter using RNG seeded by tick count
-        rand.setSeed((long) (player.field_70173_aa * 312871L));
+        rand.setSeed(player.field_70173_aa * 312871L);
 
         for (int i = 0; i < barCount; ++i) {
             int x = left + i * 8;
-            int drawY = y;
+            int drawY = top;
             if (i == regenFrame) drawY -= 1;
             if (highlight) drawY -= 1;
             // Jitter uses health without absorption, so absorption does not stop the shaking at 4
@@ -113,9 +112,8 @@ public class HealthHUDRenderer extends Gui {
             func_73729_b(x, drawY, 16, 9 * type, 9, 9);
 
             // compute per-heart filled HP
-            int heartIndex = i;
             // Slots index the whole health scale, so the drawn row starts at rowIndex * 20 HP.
-            int slotStart = rowIndex * HP_PER_ROW + heartIndex * 2;
+            int slotStart = rowIndex * HP_PER_ROW + i * 2;
             int slotEnd = slotStart + 2;
 
             int hpInSlot = MathHelper.func_76125_a(Math.min(slotEnd, health) - slotStart, 0, 2);
@@ -123,12 +121,11 @@ public class HealthHUDRenderer extends Gui {
             // absorption 4, slot 14–16 gives 1 HP and 1 absorption.
             int absInSlot = MathHelper.func_76125_a(Math.min(slotEnd, health + absorption) - Math.max(slotStart, health), 0, 2);
 
-            int heartOffsetX = margin;
-            if (hpInSlot >= 2) func_73729_b(x, drawY, heartOffsetX + 36, 9 * type, 9, 9);
-            else if (hpInSlot == 1) func_73729_b(x, drawY, heartOffsetX + 45, 9 * type, 9, 9);
+            if (hpInSlot >= 2) func_73729_b(x, drawY, margin + 36, 9 * type, 9, 9);
+            else if (hpInSlot == 1) func_73729_b(x, drawY, margin + 45, 9 * type, 9, 9);
 
-            if (absInSlot >= 2) func_73729_b(x, drawY, heartOffsetX + 144, 9 * type, 9, 9);
-            else if (absInSlot == 1) func_73729_b(x, drawY, heartOffsetX + 153, 9 * type, 9, 9);
+            if (absInSlot >= 2) func_73729_b(x, drawY, margin + 144, 9 * type, 9, 9);
+            else if (absInSlot == 1) func_73729_b(x, drawY, margin + 153, 9 * type, 9, 9);
         }
 
         GlStateManager.func_179084_k();

@@ -15,6 +15,8 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class ChakraHUDRenderer {
 
     @SubscribeEvent
@@ -137,7 +139,7 @@ public class ChakraHUDRenderer {
                 ((color >> 24) & 0xFF) / 255F
         );
 
-        GlStateManager.func_187447_r(7);
+        GlStateManager.func_187447_r(GL11.GL_QUADS);
         GlStateManager.func_187435_e(left,  bottom, 0.0F);
         GlStateManager.func_187435_e(right, bottom, 0.0F);
         GlStateManager.func_187435_e(right, top,    0.0F);

@@ -14,6 +14,8 @@ import net.minecraftforge.client.GuiIngameForge;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Client-side HUD for health (hearts). Renders only the topmost row of hearts
  * and shows the number of full rows below it to the left of the hearts.
@@ -76,7 +78,7 @@ public class HealthHUDRenderer extends Gui {
         GlStateManager.func_179094_E();
         GlStateManager.func_179147_l();
         GlStateManager.func_179141_d();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         mc.func_110434_K().func_110577_a(field_110324_m);
         GlStateManager.func_179131_c(1F, 1F, 1F, 1F);

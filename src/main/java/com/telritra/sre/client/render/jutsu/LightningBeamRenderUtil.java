@@ -9,6 +9,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.util.math.Vec3d;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Stateless helpers for drawing a jagged beam along a direction; cannot be instantiated.
  */
@@ -75,7 +77,7 @@ public final class LightningBeamRenderUtil {
         GlStateManager.func_179129_p();
         GlStateManager.func_179147_l();
         // Source-alpha/one blending is additive, so overlapping passes brighten each other.
-        GlStateManager.func_179112_b(770, 1);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
 
         // Multiplication binds tighter than XOR. The same entity and tick give the same seed, so
         // the bolt keeps its shape across frames within a tick and changes each tick.
@@ -115,7 +117,7 @@ public final class LightningBeamRenderUtil {
     private static void drawBeamPass(double[] offsetsX, double[] offsetsY, int segments, float length, float width,
                                      float r, float g, float b, float a) {
         BufferBuilder bb = Tessellator.func_178181_a().func_178180_c();
-        bb.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        bb.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
         for (int i = 0; i < segments; i++) {
             // Segments are evenly spaced; length 6 over 12 segments gives 0.5 each.
@@ -137,7 +139,7 @@ public final class LightningBeamRenderUtil {
 
     private static void drawBranches(Random random, double[] offsetsX, double[] offsetsY, int segments, float length, float width) {
         BufferBuilder bb = Tessellator.func_178181_a().func_178180_c();
-        bb.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        bb.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
         // Only segments 2 to segments-2 can branch, each with about a 35% chance; a branch reaches
         // 0.7 to 1.9 further along and up to 0.9 sideways.

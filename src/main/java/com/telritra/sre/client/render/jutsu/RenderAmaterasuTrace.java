@@ -14,6 +14,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws the trace as two crossed, dark-tinted strips textured with one sprite from the block
  * atlas.
@@ -81,7 +83,7 @@ public class RenderAmaterasuTrace extends Render<EntityAmaterasuTrace> {
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
 
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         buffer.func_181662_b(-halfLength, -width, 0.0D).func_187315_a(minU, maxV).func_181675_d();
         buffer.func_181662_b(halfLength, -width, 0.0D).func_187315_a(maxU, maxV).func_181675_d();
         buffer.func_181662_b(halfLength, width, 0.0D).func_187315_a(maxU, minV).func_181675_d();

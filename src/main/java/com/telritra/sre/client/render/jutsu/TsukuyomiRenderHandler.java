@@ -29,6 +29,8 @@ import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class TsukuyomiRenderHandler {
     private static final ModelTsukuyomiCross CROSS_MODEL = new ModelTsukuyomiCross();
     private static final ResourceLocation CROSS_TEXTURE = new ResourceLocation("minecraft", "textures/blocks/stone.png");
@@ -322,8 +324,8 @@ public class TsukuyomiRenderHandler {
     private void drawFullscreenTexture(int width, int height) {
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        // Mode 7 is GL_QUADS. The four vertices span the whole screen and map the full texture.
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        // The four vertices span the whole screen and map the full texture.
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         buffer.func_181662_b(0.0D, height, -90.0D).func_187315_a(0.0D, 1.0D).func_181675_d();
         buffer.func_181662_b(width, height, -90.0D).func_187315_a(1.0D, 1.0D).func_181675_d();
         buffer.func_181662_b(width, 0.0D, -90.0D).func_187315_a(1.0D, 0.0D).func_181675_d();

@@ -89,9 +89,9 @@ public class LayerKamuiEyeLines implements LayerRenderer<AbstractClientPlayer> {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        // Mode 1 is GL_LINES: every two vertices form one separate segment, which is why addLine
+        // GL_LINES: every two vertices form one separate segment, which is why addLine
         // always writes a pair.
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
         for (int i = 0; i < LINE_COUNT; i++) {
             // 2 * PI / LINE_COUNT
             float angle = i * 0.8975979F;

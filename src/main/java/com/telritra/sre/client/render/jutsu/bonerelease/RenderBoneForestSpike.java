@@ -9,6 +9,8 @@ import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Bone Forest (骨塔林) — one crystal-style spike model per entity, reusing
  * {@link ModelCrystalSpike} geometry scaled down.
@@ -70,8 +72,7 @@ public class RenderBoneForestSpike extends Render<EntityBoneForestSpike> {
         GlStateManager.func_179129_p();
         // Blend and the call before it are undone below in reverse order.
         GlStateManager.func_179147_l();
-        // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
         // The scale goes in through the model call, not the matrix, so the translation above is
         // not scaled.

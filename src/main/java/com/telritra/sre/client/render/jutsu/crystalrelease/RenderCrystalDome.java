@@ -42,8 +42,8 @@ public class RenderCrystalDome extends Render<EntityCrystalDome> {
         GlStateManager.func_179090_x();
         GlStateManager.func_179140_f();
         GlStateManager.func_179147_l();
-        // These are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA: standard alpha blending.
-        GlStateManager.func_179112_b(770, 771);
+        // Standard alpha blending.
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         // With depth writes off, overlapping translucent shells do not hide each other. Writes
         // must be turned back on before the matrix is popped.

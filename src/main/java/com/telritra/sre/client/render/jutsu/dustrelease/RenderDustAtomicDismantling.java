@@ -53,7 +53,7 @@ public class RenderDustAtomicDismantling extends Render<EntityDustAtomicDismantl
         GlStateManager.func_179140_f();
         GlStateManager.func_179147_l();
         GlStateManager.func_179129_p();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179132_a(false);
 
         // Faces go first, then edges, then spheres. Each later layer blends over the earlier ones,
@@ -89,7 +89,7 @@ public class RenderDustAtomicDismantling extends Render<EntityDustAtomicDismantl
 
         BufferBuilder buf = tess.func_178180_c();
 
-        buf.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
         addQuad(buf, -size, -size, size, size, -size, size, size, size, size, -size, size, size, red, green, blue, alpha);
         addQuad(buf, size, -size, -size, -size, -size, -size, -size, size, -size, size, size, -size, red, green, blue, alpha);
@@ -108,7 +108,7 @@ public class RenderDustAtomicDismantling extends Render<EntityDustAtomicDismantl
      */
     private void renderCubeWire(float size, float red, float green, float blue, float alpha) {
 
-        GL11.glEnable(10754);
+        GL11.glEnable(GL11.GL_LINE_SMOOTH);
         GL11.glPolygonOffset(-1.0F, -1.0F);
         GL11.glLineWidth(1.25F);
 
@@ -116,7 +116,7 @@ public class RenderDustAtomicDismantling extends Render<EntityDustAtomicDismantl
 
         BufferBuilder buf = tess.func_178180_c();
 
-        buf.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
 
         addLine(buf, -size, -size, -size, size, -size, -size, red, green, blue, alpha);
         addLine(buf, size, -size, -size, size, -size, size, red, green, blue, alpha);
@@ -135,7 +135,7 @@ public class RenderDustAtomicDismantling extends Render<EntityDustAtomicDismantl
 
         tess.func_78381_a();
         GL11.glLineWidth(1.0F);
-        GL11.glDisable(10754);
+        GL11.glDisable(GL11.GL_LINE_SMOOTH);
     }
 
     /**
@@ -148,7 +148,7 @@ public class RenderDustAtomicDismantling extends Render<EntityDustAtomicDismantl
 
         BufferBuilder buf = tess.func_178180_c();
 
-        buf.func_181668_a(4, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
 
         for (int lat = 0; lat < SPHERE_LAT; lat++) {
             float v0 = (float)lat / (float)SPHERE_LAT;

@@ -66,7 +66,7 @@ public class RenderDustAtomicSpear extends Render<EntityDustAtomicSpear> {
         GlStateManager.func_179140_f();
         GlStateManager.func_179147_l();
         GlStateManager.func_179129_p();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179132_a(false);
 
         // The core radius of 0.099 is 45% of the outer 0.220. The outer wall, core and outline are
@@ -94,7 +94,7 @@ public class RenderDustAtomicSpear extends Render<EntityDustAtomicSpear> {
 
         BufferBuilder buffer = tessellator.func_178180_c();
 
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
         for (int i = 0; i < CYLINDER_SEGMENTS; i++) {
             float a0 = (float)(Math.PI * 2.0D * (double)i / (double)CYLINDER_SEGMENTS);
@@ -130,7 +130,7 @@ public class RenderDustAtomicSpear extends Render<EntityDustAtomicSpear> {
      */
     private void renderWire(float length, float radius, float red, float green, float blue, float alpha) {
 
-        GL11.glEnable(10754);
+        GL11.glEnable(GL11.GL_LINE_SMOOTH);
         GL11.glPolygonOffset(-1.0F, -1.0F);
         GL11.glLineWidth(1.15F);
 
@@ -138,7 +138,7 @@ public class RenderDustAtomicSpear extends Render<EntityDustAtomicSpear> {
 
         BufferBuilder buffer = tessellator.func_178180_c();
 
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
 
         for (int i = 0; i < CYLINDER_SEGMENTS; i++) {
             float a0 = (float)(Math.PI * 2.0D * (double)i / (double)CYLINDER_SEGMENTS);
@@ -160,7 +160,7 @@ public class RenderDustAtomicSpear extends Render<EntityDustAtomicSpear> {
 
         tessellator.func_78381_a();
         GL11.glLineWidth(1.0F);
-        GL11.glDisable(10754);
+        GL11.glDisable(GL11.GL_LINE_SMOOTH);
     }
 
     private void addLine(BufferBuilder buffer, float x1, float y1, float z1, float x2, float y2, float z2, float red, float green, float blue, float alpha) {

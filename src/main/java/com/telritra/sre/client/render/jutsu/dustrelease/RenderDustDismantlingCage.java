@@ -51,7 +51,7 @@ public class RenderDustDismantlingCage extends Render<EntityDustDismantlingCage>
         GlStateManager.func_179140_f();
         GlStateManager.func_179147_l();
         GlStateManager.func_179129_p();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179132_a(false);
 
         // Faces go first and edges second, so the outline blends over the faces.
@@ -77,7 +77,7 @@ public class RenderDustDismantlingCage extends Render<EntityDustDismantlingCage>
 
         BufferBuilder buf = tess.func_178180_c();
 
-        buf.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
         addQuad(buf, -size, -size, size, size, -size, size, size, size, size, -size, size, size, red, green, blue, alpha);
         addQuad(buf, size, -size, -size, -size, -size, -size, -size, size, -size, size, size, -size, red, green, blue, alpha);
@@ -96,7 +96,7 @@ public class RenderDustDismantlingCage extends Render<EntityDustDismantlingCage>
      */
     private void renderCubeWire(float size, float red, float green, float blue, float alpha) {
 
-        GL11.glEnable(10754);
+        GL11.glEnable(GL11.GL_LINE_SMOOTH);
         GL11.glPolygonOffset(-1.0F, -1.0F);
         GL11.glLineWidth(1.20F);
 
@@ -104,7 +104,7 @@ public class RenderDustDismantlingCage extends Render<EntityDustDismantlingCage>
 
         BufferBuilder buf = tess.func_178180_c();
 
-        buf.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buf.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
 
         addLine(buf, -size, -size, -size, size, -size, -size, red, green, blue, alpha);
         addLine(buf, size, -size, -size, size, -size, size, red, green, blue, alpha);
@@ -123,7 +123,7 @@ public class RenderDustDismantlingCage extends Render<EntityDustDismantlingCage>
 
         tess.func_78381_a();
         GL11.glLineWidth(1.0F);
-        GL11.glDisable(10754);
+        GL11.glDisable(GL11.GL_LINE_SMOOTH);
     }
 
     private void addQuad(BufferBuilder buffer, float x1, float y1, float z1, float x2, float y2, float z2, float x3, float y3, float z3, float x4, float y4, float z4, float red, float green, float blue, float alpha) {

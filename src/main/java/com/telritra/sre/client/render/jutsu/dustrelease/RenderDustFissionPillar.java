@@ -75,7 +75,7 @@ public class RenderDustFissionPillar extends Render<EntityDustFissionPillar> {
         GlStateManager.func_179147_l();
         GlStateManager.func_179129_p();
         // Standard alpha blending: source alpha, one minus source alpha.
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         // Depth writes are off so overlapping translucent layers do not hide each other.
         GlStateManager.func_179132_a(false);
 
@@ -104,7 +104,7 @@ public class RenderDustFissionPillar extends Render<EntityDustFissionPillar> {
     private void renderCylinder(float length, float radius, float red, float green, float blue, float alpha) {
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
         for (int i = 0; i < CYLINDER_SEGMENTS; i++) {
             float a0 = (float) (Math.PI * 2.0D * i / CYLINDER_SEGMENTS);
@@ -135,7 +135,7 @@ public class RenderDustFissionPillar extends Render<EntityDustFissionPillar> {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
 
         for (int i = 0; i < CYLINDER_SEGMENTS; i++) {
             float a0 = (float) (Math.PI * 2.0D * i / CYLINDER_SEGMENTS);

@@ -48,7 +48,7 @@ public class RenderDustPrism extends Render<EntityDustPrism> {
         GlStateManager.func_179140_f();
         GlStateManager.func_179147_l();
         GlStateManager.func_179129_p();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         // Depth writes are off so the inset body still shows through the outer one.
         GlStateManager.func_179132_a(false);
 
@@ -93,7 +93,7 @@ public class RenderDustPrism extends Render<EntityDustPrism> {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(4, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_TRIANGLES, DefaultVertexFormats.field_181706_f);
 
         for (int i = 0; i < SIDES; i++) {
             int next = (i + 1) % SIDES;
@@ -135,7 +135,7 @@ public class RenderDustPrism extends Render<EntityDustPrism> {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
 
         for (int i = 0; i < SIDES; i++) {
             int next = (i + 1) % SIDES;

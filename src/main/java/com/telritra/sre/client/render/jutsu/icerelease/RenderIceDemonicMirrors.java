@@ -17,6 +17,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Client-side rendering for Demonic Mirrors:
  * - each mirror visual always uses ice texture
@@ -49,12 +51,12 @@ public class RenderIceDemonicMirrors extends Render<EntityIceDemonicMirrors> {
 
 	@Override
 	public void func_76986_a(EntityIceDemonicMirrors entity, double x, double y, double z, float entityYaw, float partialTicks) {
-		// Push the matrix, draw unlit, and use standard alpha blending (770/771 is source alpha
+		// Push the matrix, draw unlit, and use standard alpha blending (source alpha
 		// over one minus source alpha). Culling is off so the glass shows from both sides.
 		GlStateManager.func_179094_E();
 		GlStateManager.func_179140_f();
 		GlStateManager.func_179147_l();
-		GlStateManager.func_179112_b(770, 771);
+		GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		GlStateManager.func_179129_p();
 
 		EntityPlayer owner = resolveOwner(entity);
@@ -64,7 +66,7 @@ public class RenderIceDemonicMirrors extends Render<EntityIceDemonicMirrors> {
 			// Reset shared GL toggles every mirror so one draw does not bleed state into next.
 			GlStateManager.func_179140_f();
 			GlStateManager.func_179147_l();
-			GlStateManager.func_179112_b(770, 771);
+			GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 			GlStateManager.func_179129_p();
 
 			Vec3d mirrorPos = entity.getMirrorPosition(i);
@@ -270,17 +272,17 @@ public class RenderIceDemonicMirrors extends Render<EntityIceDemonicMirrors> {
 	 * popTextureTiling.
 	 */
 	private void pushTextureTiling() {
-		GlStateManager.func_179128_n(5890);
+		GlStateManager.func_179128_n(GL11.GL_TEXTURE);
 		GlStateManager.func_179094_E();
 		GlStateManager.func_179096_D();
 		GlStateManager.func_179152_a(ICE_TEXTURE_TILE, ICE_TEXTURE_TILE, 1.0F);
-		GlStateManager.func_179128_n(5888);
+		GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
 	}
 
 	private void popTextureTiling() {
-		GlStateManager.func_179128_n(5890);
+		GlStateManager.func_179128_n(GL11.GL_TEXTURE);
 		GlStateManager.func_179121_F();
-		GlStateManager.func_179128_n(5888);
+		GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
 	}
 
 	/**

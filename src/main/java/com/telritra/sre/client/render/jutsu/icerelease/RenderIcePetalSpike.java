@@ -10,6 +10,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.MathHelper;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 public class RenderIcePetalSpike extends Render<EntityIcePetalSpike> {
 	private static final ResourceLocation TEXTURE =
 			new ResourceLocation("minecraft:textures/blocks/ice.png");
@@ -59,7 +61,7 @@ public class RenderIcePetalSpike extends Render<EntityIcePetalSpike> {
 		// Culling is off for the draw and turned back on before the pop.
 		GlStateManager.func_179129_p();
 		GlStateManager.func_179147_l();
-		GlStateManager.func_179112_b(770, 771);
+		GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		GlStateManager.func_179131_c(0.80F, 0.92F, 1.0F, ICE_ALPHA);
 
 		func_110776_a(TEXTURE);
@@ -75,17 +77,17 @@ public class RenderIcePetalSpike extends Render<EntityIcePetalSpike> {
 	}
 
 	private void pushTextureTiling() {
-		GlStateManager.func_179128_n(5890);
+		GlStateManager.func_179128_n(GL11.GL_TEXTURE);
 		GlStateManager.func_179094_E();
 		GlStateManager.func_179096_D();
 		GlStateManager.func_179152_a(TEXTURE_TILE, TEXTURE_TILE, 1.0F);
-		GlStateManager.func_179128_n(5888);
+		GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
 	}
 
 	private void popTextureTiling() {
-		GlStateManager.func_179128_n(5890);
+		GlStateManager.func_179128_n(GL11.GL_TEXTURE);
 		GlStateManager.func_179121_F();
-		GlStateManager.func_179128_n(5888);
+		GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
 	}
 
 	@Override

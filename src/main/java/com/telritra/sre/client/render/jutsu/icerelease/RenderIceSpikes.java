@@ -9,6 +9,8 @@ import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 public class RenderIceSpikes extends Render<EntityIceSpikes> {
 	private static final ResourceLocation TEXTURE =
 			new ResourceLocation("minecraft:textures/blocks/ice.png");
@@ -55,7 +57,7 @@ public class RenderIceSpikes extends Render<EntityIceSpikes> {
 		GlStateManager.func_179152_a(totalScale, totalScale, totalScale);
 
 		GlStateManager.func_179147_l();
-		GlStateManager.func_179112_b(770, 771);
+		GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		GlStateManager.func_179131_c(0.80F, 0.92F, 1.0F, ICE_ALPHA);
 		pushTextureTiling();
 		model.func_78088_a(entity, 0.0F, 0.0F, partialTicks, 0.0F, 0.0F, MODEL_SCALE);
@@ -67,17 +69,17 @@ public class RenderIceSpikes extends Render<EntityIceSpikes> {
 	}
 
 	private void pushTextureTiling() {
-		GlStateManager.func_179128_n(5890);
+		GlStateManager.func_179128_n(GL11.GL_TEXTURE);
 		GlStateManager.func_179094_E();
 		GlStateManager.func_179096_D();
 		GlStateManager.func_179152_a(TEXTURE_TILE, TEXTURE_TILE, 1.0F);
-		GlStateManager.func_179128_n(5888);
+		GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
 	}
 
 	private void popTextureTiling() {
-		GlStateManager.func_179128_n(5890);
+		GlStateManager.func_179128_n(GL11.GL_TEXTURE);
 		GlStateManager.func_179121_F();
-		GlStateManager.func_179128_n(5888);
+		GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
 	}
 
 	@Override

@@ -15,6 +15,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.MathHelper;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws a flame spike as two crossed, tapered quads per texture layer, using two layers of the
  * block texture atlas.
@@ -103,7 +105,7 @@ public class RenderInfernoFlameSpike extends Render<EntityInfernoFlameSpike> {
 
     Tessellator tessellator = Tessellator.func_178181_a();
     BufferBuilder buffer = tessellator.func_178180_c();
-    buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+    buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
     // Vertices go counter-clockwise, from the bottom-left corner to the top-left corner. maxV sits
     // at the base so the sprite stands upright.
     buffer.func_181662_b(-halfWidth, 0.0D, 0.0D).func_187315_a(minU, maxV).func_181675_d();

@@ -15,6 +15,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.MathHelper;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws a ring of tilted stakes that moves outward with progress, each stake made of two texture
  * layers.
@@ -102,7 +104,7 @@ public class RenderInfernoHonoiKazuchi extends Render<EntityInfernoHonoiKazuchi>
 
     Tessellator tessellator = Tessellator.func_178181_a();
     BufferBuilder buffer = tessellator.func_178180_c();
-    buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+    buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
     buffer.func_181662_b(-halfWidth, 0.0D, 0.0D).func_187315_a(minU, maxV).func_181675_d();
     buffer.func_181662_b(halfWidth, 0.0D, 0.0D).func_187315_a(maxU, maxV).func_181675_d();
     buffer.func_181662_b(tipWidth, height, 0.0D).func_187315_a(maxU, minV).func_181675_d();

@@ -15,6 +15,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.MathHelper;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws a burst of spikes around a spinning core. Each part is drawn twice, once per texture
  * layer, with the darker layer on top.
@@ -137,7 +139,7 @@ public class RenderInfernoKagutsuchiPorcupine extends Render<EntityInfernoKaguts
     float tipWidth = halfWidth * 0.08F;
     Tessellator tessellator = Tessellator.func_178181_a();
     BufferBuilder buffer = tessellator.func_178180_c();
-    buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+    buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
     buffer.func_181662_b(-halfWidth, 0.0D, 0.0D).func_187315_a(sprite.func_94209_e(), sprite.func_94210_h()).func_181675_d();
     buffer.func_181662_b(halfWidth, 0.0D, 0.0D).func_187315_a(sprite.func_94212_f(), sprite.func_94210_h()).func_181675_d();
     buffer.func_181662_b(tipWidth, 0.0D, length).func_187315_a(sprite.func_94212_f(), sprite.func_94206_g()).func_181675_d();
@@ -148,7 +150,7 @@ public class RenderInfernoKagutsuchiPorcupine extends Render<EntityInfernoKaguts
   private void renderQuad(TextureAtlasSprite sprite, float minX, float minY, float maxX, float maxY) {
     Tessellator tessellator = Tessellator.func_178181_a();
     BufferBuilder buffer = tessellator.func_178180_c();
-    buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+    buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
     buffer.func_181662_b(minX, minY, 0.0D).func_187315_a(sprite.func_94209_e(), sprite.func_94210_h()).func_181675_d();
     buffer.func_181662_b(maxX, minY, 0.0D).func_187315_a(sprite.func_94212_f(), sprite.func_94210_h()).func_181675_d();
     buffer.func_181662_b(maxX, maxY, 0.0D).func_187315_a(sprite.func_94212_f(), sprite.func_94206_g()).func_181675_d();

@@ -14,6 +14,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws the spit as a cube skinned with the still-lava sprite from the block atlas.
  */
@@ -46,9 +48,8 @@ public class RenderLavaAcidSpit extends Render<EntityLavaAcidSpit> {
         func_110776_a(TextureMap.field_110575_b);
         GlStateManager.func_179140_f();
         GlStateManager.func_179147_l();
-        // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, which is ordinary alpha
-        // blending.
-        GlStateManager.func_179112_b(770, 771);
+        // Ordinary alpha blending.
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         TextureAtlasSprite sprite = Minecraft.func_71410_x().func_147117_R().func_110572_b("minecraft:blocks/lava_still");
         drawCube(sprite);
@@ -74,8 +75,8 @@ public class RenderLavaAcidSpit extends Render<EntityLavaAcidSpit> {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        // Mode 7 is GL_QUADS, so vertices must come in groups of four.
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181710_j);
+        // GL_QUADS, so vertices must come in groups of four.
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181710_j);
 
         vertex(buffer, -s, -s,  s, u0, v1, 0, 0, 1);
         vertex(buffer,  s, -s,  s, u1, v1, 0, 0, 1);

@@ -14,6 +14,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws the boulder as a cube skinned with the magma sprite from the block atlas.
  */
@@ -46,8 +48,8 @@ public class RenderLavaBoulder extends Render<EntityLavaBoulder> {
         func_110776_a(TextureMap.field_110575_b);
         GlStateManager.func_179140_f();
         GlStateManager.func_179147_l();
-        // GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA: standard alpha blending.
-        GlStateManager.func_179112_b(770, 771);
+        // Standard alpha blending.
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         TextureAtlasSprite sprite = Minecraft.func_71410_x().func_147117_R().func_110572_b("minecraft:blocks/magma");
         drawCube(sprite);
@@ -72,7 +74,7 @@ public class RenderLavaBoulder extends Render<EntityLavaBoulder> {
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
         // GL_QUADS needs exactly four vertices per face.
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181710_j);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181710_j);
 
         vertex(buffer, -s, -s,  s, u0, v1, 0, 0, 1);
         vertex(buffer,  s, -s,  s, u1, v1, 0, 0, 1);

@@ -14,6 +14,8 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws the arrow as one flat textured quad laid along its flight direction.
  */
@@ -30,7 +32,7 @@ public class RenderLightningArrow extends Render<EntityLightningArrow> {
         GlStateManager.func_179137_b(x, y, z);
 
         GlStateManager.func_179147_l();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         // The quad has a single side, so culling is off to keep it visible from behind.
         GlStateManager.func_179129_p();
         GlStateManager.func_179140_f();
@@ -75,7 +77,7 @@ public class RenderLightningArrow extends Render<EntityLightningArrow> {
         Vec3d corner2 = right.func_186678_a(-width);
 
         BufferBuilder buffer = Tessellator.func_178181_a().func_178180_c();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
 
         // Corners go around the quad in order. V is 1 at the head end and 0 at the tail end, and u
         // is 1 on the corner1 side.

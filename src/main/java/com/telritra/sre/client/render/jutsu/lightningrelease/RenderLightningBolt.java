@@ -12,6 +12,8 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws the bolt as one flat quad turned to the entity's current yaw.
  */
@@ -34,14 +36,14 @@ public class RenderLightningBolt extends Render<EntityLightningBolt> {
         // effect on a quad at z = 0.
         GlStateManager.func_179152_a(6.0F, 4.0F, 2.0F);
         GlStateManager.func_179147_l();
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         // Culling is off so the single quad also shows from behind.
         GlStateManager.func_179129_p();
         GlStateManager.func_179140_f();
         Minecraft.func_71410_x().func_110434_K().func_110577_a(TEXTURE);
         Tessellator tess = Tessellator.func_178181_a();
         BufferBuilder buf = tess.func_178180_c();
-        buf.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+        buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
         float size = 1.0F;
         buf.func_181662_b(-size, -size, 0.0).func_187315_a(0, 0).func_181675_d();
         buf.func_181662_b(size, -size, 0.0).func_187315_a(1, 0).func_181675_d();

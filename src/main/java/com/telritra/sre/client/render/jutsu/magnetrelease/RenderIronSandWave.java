@@ -56,7 +56,7 @@ public class RenderIronSandWave extends Render<EntityIronSandWave> {
 		GlStateManager.func_179147_l();
 		// Culling is off so the sheet shows from both sides whatever the quad winding.
 		GlStateManager.func_179129_p();
-		GlStateManager.func_179112_b(770, 771);
+		GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		// Depth writes are off so overlapping translucent quads do not hide each other; they are
 		// turned back on before the matrix is popped.
 		GlStateManager.func_179132_a(false);
@@ -78,10 +78,10 @@ public class RenderIronSandWave extends Render<EntityIronSandWave> {
 	private void renderWaveSurface(float radius, float progress, float alpha) {
 		Tessellator tess = Tessellator.func_178181_a();
 		BufferBuilder buf = tess.func_178180_c();
-		buf.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+		buf.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
 		// The grid is 18 x 5 cells, spanning -radius..radius sideways and -0.85..1.65 in depth;
-		// each cell emits its four corners in order for quad mode 7.
+		// each cell emits its four corners in order for GL_QUADS.
 		for(int ix = 0; ix < SIDE_STEPS; ix++) {
 			float sx0 = this.lerp(-radius, radius, ix / (float) SIDE_STEPS);
 			float sx1 = this.lerp(-radius, radius, (ix + 1) / (float) SIDE_STEPS);
@@ -121,9 +121,9 @@ public class RenderIronSandWave extends Render<EntityIronSandWave> {
 		GL11.glLineWidth(1.4F);
 		Tessellator tess = Tessellator.func_178181_a();
 		BufferBuilder buf = tess.func_178180_c();
-		// Mode 1 pairs vertices into separate lines; i runs to SIDE_STEPS inclusive, so both edges
+		// GL_LINES pairs vertices into separate lines; i runs to SIDE_STEPS inclusive, so both edges
 		// get a line, 19 in all.
-		buf.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+		buf.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
 		for(int i = 0; i <= SIDE_STEPS; i++) {
 			float side = this.lerp(-radius, radius, i / (float) SIDE_STEPS);
 			float sideRatio = Math.abs(side) / radius;

@@ -12,6 +12,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws 22 dirt cubes that rise around the entity for 24 ticks, then fall to the impact point over
  * 14 ticks.
@@ -36,7 +38,7 @@ public class RenderMudFlow extends Render<EntityMudFlow> {
 
       this.func_110776_a(TextureMap.field_110575_b);
       GlStateManager.func_179147_l();
-      GlStateManager.func_179112_b(770, 771);
+      GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
       // One colour and alpha applies to every cube, so they all fade together.
       GlStateManager.func_179131_c(0.58F, 0.38F, 0.21F, alpha);
 

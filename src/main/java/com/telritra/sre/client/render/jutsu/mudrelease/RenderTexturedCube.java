@@ -5,6 +5,8 @@ import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws a unit cube from (0,0,0) to (1,1,1) with the same sprite on all six faces; the caller
  * positions and scales it.
@@ -25,7 +27,7 @@ final class RenderTexturedCube {
 		BufferBuilder buffer = tessellator.func_178180_c();
 		// The quads carry position, texture and normal but no colour, so the current GL colour
 		// tints the cube.
-		buffer.func_181668_a(7, DefaultVertexFormats.field_181710_j);
+		buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181710_j);
 
 		// Each face is four vertices with an outward normal; v1 sits on the lower edge so side
 		// textures stand upright.

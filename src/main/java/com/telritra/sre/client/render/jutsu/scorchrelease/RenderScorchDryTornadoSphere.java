@@ -8,6 +8,8 @@ import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 import org.lwjgl.util.glu.GLU;
 import org.lwjgl.util.glu.Sphere;
 
@@ -76,9 +78,9 @@ public class RenderScorchDryTornadoSphere extends Render<EntityScorchDryTornadoS
             // The halo core shrinks as progress grows: 0.32 at progress 0 and 0.208 at progress 1.
             // Each halo glow is 1.6 times that size.
             float mini = 0.32F * (1.0F - progress * 0.35F);
-            // Blend pair (770, 1) is GL_SRC_ALPHA/GL_ONE, which is additive. Pair (770, 771) below
-            // is GL_SRC_ALPHA/GL_ONE_MINUS_SRC_ALPHA, which is ordinary alpha blending.
-            GlStateManager.func_179112_b(770, 1);
+            // Blend pair GL_SRC_ALPHA/GL_ONE is additive. Pair GL_SRC_ALPHA/GL_ONE_MINUS_SRC_ALPHA
+            // below is ordinary alpha blending.
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
             GlStateManager.func_179131_c(1.0F, 0.52F, 0.32F, 0.36F);
             // Each fuse point gets its own matrix pair so its offset does not carry over to the
             // next draw.
@@ -94,7 +96,7 @@ public class RenderScorchDryTornadoSphere extends Render<EntityScorchDryTornadoS
 
             // Glows are drawn before cores so the mostly opaque core blends over the glow instead
             // of having the glow added on top.
-            GlStateManager.func_179112_b(770, 771);
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             GlStateManager.func_179131_c(1.0F, 0.98F, 0.9F, 0.9F);
             GlStateManager.func_179094_E();
             GlStateManager.func_179137_b(ax, ay, az);
@@ -106,21 +108,21 @@ public class RenderScorchDryTornadoSphere extends Render<EntityScorchDryTornadoS
             innerSphere.draw(mini, 20, 20);
             GlStateManager.func_179121_F();
 
-            GlStateManager.func_179112_b(770, 1);
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
             GlStateManager.func_179131_c(1.0F, 0.42F, 0.26F, 0.28F + progress * 0.1F);
             outerSphere.draw(scale * 1.45F, 24, 24);
 
-            GlStateManager.func_179112_b(770, 771);
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             GlStateManager.func_179131_c(1.0F, 0.95F, 0.8F, 0.82F + progress * 0.12F);
             // The inner radius factor runs from 0.85 to 1.0, reaching the settled size when
             // progress is 1.
             innerSphere.draw(scale * (0.85F + progress * 0.15F), 24, 24);
         } else {
-            GlStateManager.func_179112_b(770, 1);
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
             GlStateManager.func_179131_c(1.0F, 0.42F, 0.26F, 0.32F);
             outerSphere.draw(scale * 1.55F, 24, 24);
 
-            GlStateManager.func_179112_b(770, 771);
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             GlStateManager.func_179131_c(1.0F, 0.95F, 0.8F, 0.88F);
             innerSphere.draw(scale, 28, 28);
         }

@@ -9,6 +9,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 import org.lwjgl.util.glu.GLU;
 import org.lwjgl.util.glu.Sphere;
 
@@ -90,21 +92,21 @@ public class RenderScorchIncineratingFlash extends Render<EntityScorchIncinerati
             // sphere or into the center draw.
             GlStateManager.func_179094_E();
             GlStateManager.func_179137_b(px, py, pz);
-            GlStateManager.func_179112_b(770, 1);
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
             GlStateManager.func_179131_c(1.0F, 0.55F, 0.3F, 0.38F);
             shellSphere.draw(0.54F, 16, 16);
-            GlStateManager.func_179112_b(770, 771);
+            GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             GlStateManager.func_179131_c(1.0F, 0.95F, 0.88F, 0.92F);
             coreSphere.draw(0.34F, 16, 16);
             GlStateManager.func_179121_F();
         }
 
         // After the loop the origin is back at the center, so the shared sphere is drawn there.
-        GlStateManager.func_179112_b(770, 1);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
         GlStateManager.func_179131_c(1.0F, 0.45F, 0.28F, 0.24F);
         shellSphere.draw(sphereScale * 1.18F, 20, 20);
 
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179131_c(1.0F, 0.9F, 0.75F, 0.8F);
         coreSphere.draw(sphereScale * 0.72F, 18, 18);
     }
@@ -113,11 +115,11 @@ public class RenderScorchIncineratingFlash extends Render<EntityScorchIncinerati
         // This rotation has no matrix pair of its own. It stays in effect until the closing
         // func_179121_F in func_76986_a.
         GlStateManager.func_179114_b(spin * 0.22F, 0.0F, 1.0F, 0.0F);
-        GlStateManager.func_179112_b(770, 1);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
         GlStateManager.func_179131_c(1.0F, 0.38F, 0.22F, 0.4F);
         shellSphere.draw(sphereScale * 1.45F, 28, 28);
 
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179131_c(1.0F, 0.96F, 0.84F, 0.9F);
         coreSphere.draw(sphereScale, 28, 28);
     }
@@ -126,7 +128,7 @@ public class RenderScorchIncineratingFlash extends Render<EntityScorchIncinerati
         // For example, progress 0.5 gives alpha 0.14. The clamp holds alpha at 0 once progress
         // passes 1, instead of letting it go negative.
         float steamAlpha = Math.max(0.0F, 0.28F * (1.0F - entity.getPhaseProgress(partialTicks)));
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179131_c(0.92F, 0.92F, 0.92F, steamAlpha);
         // The radius never drops below 1.0: sphereScale 0.5 draws at 1.0, and sphereScale 2 draws
         // at 1.6.

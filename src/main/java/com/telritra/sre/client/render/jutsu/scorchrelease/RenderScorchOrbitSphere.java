@@ -11,6 +11,8 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 import org.lwjgl.util.glu.GLU;
 import org.lwjgl.util.glu.Sphere;
 
@@ -88,11 +90,11 @@ public class RenderScorchOrbitSphere extends Render<EntityScorchOrbitSphere> {
 
         // The glow is drawn first so the nearly opaque core is alpha-blended over the additive
         // glow.
-        GlStateManager.func_179112_b(770, 1);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
         GlStateManager.func_179131_c(1.0F, 0.52F, 0.36F, 0.36F);
         glowSphere.draw(scale * 1.72F, 20, 20);
 
-        GlStateManager.func_179112_b(770, 771);
+        GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 0.97F);
         coreSphere.draw(scale * 0.74F, 24, 24);
 

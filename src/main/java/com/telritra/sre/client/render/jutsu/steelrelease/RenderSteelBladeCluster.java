@@ -11,6 +11,8 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws nine iron-textured blades: blade 0 is the centre, blades 1-4 form the inner ring and
  * blades 5-8 the outer ring.
@@ -47,7 +49,7 @@ public class RenderSteelBladeCluster extends Render<EntitySteelBladeCluster> {
 		func_110776_a(TEXTURE);
 		GlStateManager.func_179129_p();
 		GlStateManager.func_179147_l();
-		GlStateManager.func_179112_b(770, 771);
+		GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		pushTextureTiling();
 
 		for (int i = 0; i < BLADE_COUNT; i++) {
@@ -155,22 +157,21 @@ public class RenderSteelBladeCluster extends Render<EntitySteelBladeCluster> {
 	}
 
 	/**
-	 * Mode 5890 is GL_TEXTURE and 5888 is GL_MODELVIEW. Scaling the texture matrix tiles the iron
-	 * texture 3 times per face, and switching back to modelview is required before any further
-	 * transforms.
+	 * Scaling the texture matrix tiles the iron texture 3 times per face, and switching back to
+	 * modelview is required before any further transforms.
 	 */
 	private void pushTextureTiling() {
-		GlStateManager.func_179128_n(5890);
+		GlStateManager.func_179128_n(GL11.GL_TEXTURE);
 		GlStateManager.func_179094_E();
 		GlStateManager.func_179096_D();
 		GlStateManager.func_179152_a(TEXTURE_TILE, TEXTURE_TILE, 1.0F);
-		GlStateManager.func_179128_n(5888);
+		GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
 	}
 
 	private void popTextureTiling() {
-		GlStateManager.func_179128_n(5890);
+		GlStateManager.func_179128_n(GL11.GL_TEXTURE);
 		GlStateManager.func_179121_F();
-		GlStateManager.func_179128_n(5888);
+		GlStateManager.func_179128_n(GL11.GL_MODELVIEW);
 	}
 
 	@Override

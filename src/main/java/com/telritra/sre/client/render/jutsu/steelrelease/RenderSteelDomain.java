@@ -40,7 +40,7 @@ public class RenderSteelDomain extends Render<EntitySteelDomain> {
 		GlStateManager.func_179140_f();
 		GlStateManager.func_179147_l();
 		GlStateManager.func_179129_p();
-		GlStateManager.func_179112_b(770, 771);
+		GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		// Depth writes are off so the stacked translucent layers don't hide one another. They are
 		// restored below.
 		GlStateManager.func_179132_a(false);
@@ -63,9 +63,9 @@ public class RenderSteelDomain extends Render<EntitySteelDomain> {
 	private void renderDisc(float radius, float r, float g, float b, float a) {
 		Tessellator tess = Tessellator.func_178181_a();
 		BufferBuilder buf = tess.func_178180_c();
-		// Mode 6 is a triangle fan: the centre vertex comes first, then the rim. Looping to i ==
+		// A triangle fan: the centre vertex comes first, then the rim. Looping to i ==
 		// SEGMENTS repeats the first rim point to close the disc.
-		buf.func_181668_a(6, DefaultVertexFormats.field_181706_f);
+		buf.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181706_f);
 		buf.func_181662_b(0.0D, 0.0D, 0.0D).func_181666_a(r, g, b, a).func_181675_d();
 		for (int i = 0; i <= SEGMENTS; i++) {
 			double ang = (Math.PI * 2.0D * i) / SEGMENTS;
@@ -79,9 +79,9 @@ public class RenderSteelDomain extends Render<EntitySteelDomain> {
 	private void renderRing(float inner, float outer, float r, float g, float b, float a) {
 		Tessellator tess = Tessellator.func_178181_a();
 		BufferBuilder buf = tess.func_178180_c();
-		// Mode 5 is a triangle strip alternating outer and inner vertices. Inner vertices get half
+		// A triangle strip alternating outer and inner vertices. Inner vertices get half
 		// alpha so the ring fades inward.
-		buf.func_181668_a(5, DefaultVertexFormats.field_181706_f);
+		buf.func_181668_a(GL11.GL_TRIANGLE_STRIP, DefaultVertexFormats.field_181706_f);
 		for (int i = 0; i <= SEGMENTS; i++) {
 			double ang = (Math.PI * 2.0D * i) / SEGMENTS;
 			double cos = Math.cos(ang);
@@ -97,7 +97,7 @@ public class RenderSteelDomain extends Render<EntitySteelDomain> {
 		GL11.glLineWidth(lineWidth);
 		Tessellator tess = Tessellator.func_178181_a();
 		BufferBuilder buf = tess.func_178180_c();
-		buf.func_181668_a(3, DefaultVertexFormats.field_181706_f);
+		buf.func_181668_a(GL11.GL_LINE_STRIP, DefaultVertexFormats.field_181706_f);
 		for (int i = 0; i <= SEGMENTS; i++) {
 			double ang = (Math.PI * 2.0D * i) / SEGMENTS;
 			buf.func_181662_b(Math.cos(ang) * radius, y, Math.sin(ang) * radius).func_181666_a(r, g, b, a).func_181675_d();
@@ -109,9 +109,9 @@ public class RenderSteelDomain extends Render<EntitySteelDomain> {
 	private void renderVerticalBeams(float radius, float height, float r, float g, float b, float a) {
 		Tessellator tess = Tessellator.func_178181_a();
 		BufferBuilder buf = tess.func_178180_c();
-		// Mode 1 draws separate lines, one vertex pair per beam. Heights range over 0.5-1.0 times
+		// Separate lines, one vertex pair per beam. Heights range over 0.5-1.0 times
 		// height; with 2.4 that is 1.2 to 2.4.
-		buf.func_181668_a(1, DefaultVertexFormats.field_181706_f);
+		buf.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
 		int beams = 16;
 		for (int i = 0; i < beams; i++) {
 			float phase = (float) i / beams;

@@ -143,7 +143,7 @@ public class RenderRasengan extends Render<EntityRasengan> {
     private void renderSphere(float radius, float alpha) {
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
         // 14 rings from pole to pole times 28 segments gives 392 quads per sphere.
         for (int ring = 0; ring < SPHERE_RINGS; ring++) {
@@ -183,7 +183,7 @@ public class RenderRasengan extends Render<EntityRasengan> {
 
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(3, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_LINE_STRIP, DefaultVertexFormats.field_181706_f);
 
         // Two full turns around the band
         for (int i = 0; i <= 160; i++) {
@@ -209,7 +209,7 @@ public class RenderRasengan extends Render<EntityRasengan> {
     private void renderGlowDisk(float radius, float alpha) {
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
-        buffer.func_181668_a(6, DefaultVertexFormats.field_181706_f);
+        buffer.func_181668_a(GL11.GL_TRIANGLE_FAN, DefaultVertexFormats.field_181706_f);
         buffer.func_181662_b(0.0D, 0.0D, 0.0D).func_181666_a(0.78F, 0.98F, 1.0F, alpha).func_181675_d();
 
         // Point i = 40 repeats i = 0, closing the fan. Rim alpha 0 fades each disk out from its

@@ -15,6 +15,8 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.fml.client.registry.IRenderFactory;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Draws a dragon head model at the entity position and a textured square box from the head back to
  * the trail point at the tail count index.
@@ -134,9 +136,9 @@ public class RenderWoodDragon extends Render<EntityWoodDragon> {
 
 		Tessellator tess = Tessellator.func_178181_a();
 		BufferBuilder buffer = tess.func_178180_c();
-		// Mode 7 is GL_QUADS, so each group of four vertices below is one face: four sides, then
+		// GL_QUADS, so each group of four vertices below is one face: four sides, then
 		// the start and end caps.
-		buffer.func_181668_a(7, DefaultVertexFormats.field_181707_g);
+		buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181707_g);
 
 		// Side faces run u across and v along the length up to vMax; the caps each take a single 0
 		// to 1 tile.

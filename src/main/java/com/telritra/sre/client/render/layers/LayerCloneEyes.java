@@ -48,8 +48,8 @@ public class LayerCloneEyes<T extends EntityLiving & ICloneOwner> implements Lay
     private final ModelEyes model = new ModelEyes();
 
     @Override
-    public void func_177141_a(T entity, float lsw, float lsa, float pt,
-                              float age, float yaw, float pitch, float scale) {
+    public void func_177141_a(T entity, float limbSwing, float limbSwingAmount, float partialTicks,
+                              float ageInTicks, float netHeadYaw, float headPitch, float scale) {
         EntityPlayer owner = entity.getOwner();
         // Clones without an owner draw no eyes.
         if (owner == null) return;
@@ -118,9 +118,9 @@ public class LayerCloneEyes<T extends EntityLiving & ICloneOwner> implements Lay
         }
 
         Minecraft.func_71410_x().func_110434_K().func_110577_a(selectedTexture);
-        model.func_78086_a(entity, lsw, lsa, pt);
+        model.func_78086_a(entity, limbSwing, limbSwingAmount, partialTicks);
         model.func_178686_a(renderer.func_177087_b());
-        model.func_78088_a(entity, lsw, lsa, age, yaw, pitch, scale);
+        model.func_78088_a(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch, scale);
 
         GlStateManager.func_179121_F();
     }

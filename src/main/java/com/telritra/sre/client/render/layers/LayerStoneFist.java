@@ -24,18 +24,18 @@ public class LayerStoneFist implements LayerRenderer<AbstractClientPlayer> {
 
         // Uses the renderer registered for this player's skin type, so the pose comes from the
         // model that drew this player.
-        ModelPlayer player = ((RenderPlayer) Minecraft.func_71410_x().func_175598_ae().getSkinMap().get(entity.func_175154_l())).func_177087_b();
-        model.func_178686_a(player);
+        ModelPlayer playerModel = ((RenderPlayer) Minecraft.func_71410_x().func_175598_ae().getSkinMap().get(entity.func_175154_l())).func_177087_b();
+        model.func_178686_a(playerModel);
         model.func_78086_a(entity, limbSwing, limbSwingAmount, partialTicks);
         model.func_78087_a(limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch, scale, entity);
         // Overwrites six values of this arm part with the main model's current ones, replacing
         // what the animation call above set.
-        model.field_178723_h.field_78795_f = player.field_178723_h.field_78795_f;
-        model.field_178723_h.field_78796_g = player.field_178723_h.field_78796_g;
-        model.field_178723_h.field_78808_h = player.field_178723_h.field_78808_h;
-        model.field_178723_h.field_78800_c = player.field_178723_h.field_78800_c;
-        model.field_178723_h.field_78797_d = player.field_178723_h.field_78797_d;
-        model.field_178723_h.field_78798_e = player.field_178723_h.field_78798_e;
+        model.field_178723_h.field_78795_f = playerModel.field_178723_h.field_78795_f;
+        model.field_178723_h.field_78796_g = playerModel.field_178723_h.field_78796_g;
+        model.field_178723_h.field_78808_h = playerModel.field_178723_h.field_78808_h;
+        model.field_178723_h.field_78800_c = playerModel.field_178723_h.field_78800_c;
+        model.field_178723_h.field_78797_d = playerModel.field_178723_h.field_78797_d;
+        model.field_178723_h.field_78798_e = playerModel.field_178723_h.field_78798_e;
         // This must come after the copy, or the 0.55 shift would be overwritten.
         model.field_178723_h.field_78800_c += 0.55f;
 

@@ -209,10 +209,10 @@ public class ModelDragonHead extends ModelBase {
 	}
 
 	@Override
-	public void func_78088_a(Entity entity, float f, float f1, float f2, float f3, float f4, float f5) {
+	public void func_78088_a(Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, float scale) {
 		// Only bone draws; every part renders through it, so a part not attached to bone never
-		// shows. Only the scale f5 is used, so the head never moves with the entity.
-		bone.func_78785_a(f5);
+		// shows. Only the scale is used, so the head never moves with the entity.
+		bone.func_78785_a(scale);
 	}
 	/**
 	 * Stores the three angles in radians. They are read when the part is drawn, so this may run

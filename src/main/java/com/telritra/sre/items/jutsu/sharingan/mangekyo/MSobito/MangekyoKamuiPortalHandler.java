@@ -3,6 +3,7 @@ package com.telritra.sre.items.jutsu.sharingan.mangekyo.MSobito;
 import com.telritra.sre.chakra.api.IChakra;
 import com.telritra.sre.chakra.impl.ChakraProvider;
 import com.telritra.sre.stats.StatExperienceService;
+import com.telritra.sre.world.dimension.KamuiDimension;
 import com.telritra.sre.world.dimension.KamuiPositionTeleporter;
 
 import java.util.HashMap;
@@ -48,8 +49,8 @@ public class MangekyoKamuiPortalHandler {
         if (server == null) return false;
 
         int sourceDim = owner.field_71093_bK;
-        // 1313 is the Kamui dimension; portals link it with the overworld
-        int targetDim = sourceDim == 1313 ? 0 : 1313;
+        // Portals link the Kamui dimension with the overworld
+        int targetDim = sourceDim == KamuiDimension.KAMUI_DIMENSION_ID ? 0 : KamuiDimension.KAMUI_DIMENSION_ID;
         WorldServer sourceWorld = server.func_71218_a(sourceDim);
         WorldServer targetWorld = server.func_71218_a(targetDim);
         if (sourceWorld == null || targetWorld == null) return false;
@@ -142,7 +143,7 @@ public class MangekyoKamuiPortalHandler {
         private final int targetDim;
         private final PortalAnchor sourceAnchor;
         private final PortalAnchor targetAnchor;
-        private int remainingTicks = 600;
+        private int remainingTicks = ItemMangekyoKamuiPortal.PORTAL_DURATION_TICKS;
         private int chakraDrainTicker = 0;
         private int particleTicker = 0;
 
@@ -168,11 +169,11 @@ public class MangekyoKamuiPortalHandler {
             if (++chakraDrainTicker >= 20) {
                 chakraDrainTicker = 0;
                 IChakra chakra = owner.getCapability(ChakraProvider.CHAKRA_CAP, null);
-                if (chakra == null || chakra.getChakra() < 50) {
+                if (chakra == null || chakra.getChakra() < ItemMangekyoKamuiPortal.CHAKRA_DRAIN_PER_SECOND) {
                     owner.func_145747_a(new TextComponentTranslation("message.not_enough_chakra"));
                     return false;
                 }
-                StatExperienceService.consumeChakraAndAwardExp(owner, 50);
+                StatExperienceService.consumeChakraAndAwardExp(owner, ItemMangekyoKamuiPortal.CHAKRA_DRAIN_PER_SECOND);
             }
 
             WorldServer sourceWorld = server.func_71218_a(sourceDim);

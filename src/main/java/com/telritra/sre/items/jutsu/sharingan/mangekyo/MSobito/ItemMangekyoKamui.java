@@ -10,6 +10,7 @@ import com.telritra.sre.network.jutsu.MessageKamuiPortalScreenSync;
 import com.telritra.sre.network.jutsu.MessageKamuiTwistSync;
 import com.telritra.sre.network.jutsu.MessageOpenKamuiReturnMap;
 import com.telritra.sre.stats.StatExperienceService;
+import com.telritra.sre.world.dimension.KamuiDimension;
 import com.telritra.sre.world.dimension.KamuiPositionTeleporter;
 import com.telritra.sre.world.dimension.KamuiTeleporter;
 
@@ -60,7 +61,7 @@ public class ItemMangekyoKamui extends ItemJutsu {
     private static final int MODE_TARGET = 2;
 
     // Dimension id of the Kamui world
-    private static final int KAMUI_DIMENSION_ID = 1313;
+    private static final int KAMUI_DIMENSION_ID = KamuiDimension.KAMUI_DIMENSION_ID;
 
     private static final int CAST_TICKS = 100;
     private static final int SELF_CHAKRA_COST = 150;

@@ -29,7 +29,7 @@ public class SpeedShadowlessEscapeHandler {
         }
         // 200 ticks is 10 seconds; calling again restarts the full duration rather than adding to
         // it.
-        player.getEntityData().func_74768_a(NBT_ACTIVE_TICKS, 200);
+        player.getEntityData().func_74768_a(NBT_ACTIVE_TICKS, ItemSpeedJutsu4.ACTIVE_TICKS);
     }
 
     private static boolean isActive(EntityPlayer player) {

@@ -136,9 +136,6 @@ public class EntityWaterDragonBullet extends EntityThrowable {
         // Keep previous rotation in sync with the current one
         this.field_70126_B = this.field_70177_z;
         this.field_70127_C = this.field_70125_A;
-        
-        if (this.field_70170_p.field_72995_K) {
-        }
     }
 
     /**

@@ -78,7 +78,7 @@ public class EntityNukenin extends EntityMob {
         this.func_110148_a(SharedMonsterAttributes.field_111267_a).func_111128_a(leader ? 80.0D : 45.0D);
         this.func_110148_a(SharedMonsterAttributes.field_111264_e).func_111128_a(leader ? 4.0D : 7.0D);
         this.func_110148_a(SharedMonsterAttributes.field_111263_d).func_111128_a(leader ? 0.36D : 0.3D);
-        // Runs after the base values change, so it reads the new value from line 241.
+        // Runs after the base values change, so it reads the new maximum health set above.
         this.func_70606_j(this.func_110138_aP());
         // These two flags are only ever set here, never cleared. Calling again with false leaves
         // them on.

@@ -26,6 +26,6 @@ public class ModSounds {
     private static SoundEvent create(String name) {
         // The same id serves as both the sound location and the registry name.
         ResourceLocation id = new ResourceLocation("sre", name);
-        return (SoundEvent) new SoundEvent(id).setRegistryName(id);
+        return new SoundEvent(id).setRegistryName(id);
     }
 }

@@ -310,7 +310,7 @@ public class MessageSyncStats implements IMessage {
                 // Stats go to this player field, not to an entity looked up by id as in
                 // MessageSyncPlayerEyes.
                 EntityPlayer player = Minecraft.func_71410_x().field_71439_g;
-                IPlayerStats stats = (IPlayerStats) player.getCapability(PlayerStatsProvider.STATS_CAP, null);
+                IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
                 if (stats != null) {
                     stats.setChakra(message.chakra);
                     stats.setChakraExp(message.chakraExp);
@@ -387,8 +387,7 @@ public class MessageSyncStats implements IMessage {
                         stats.setMissionCount(ranks[i], message.missions[i]);
                     }
                     try {
-                        Clan playerClan = Clan.valueOf(message.clan);
-                        stats.setClan(playerClan);
+                        stats.setClan(Clan.valueOf(message.clan));
                     } catch (IllegalArgumentException e) {
                         // An unknown clan name leaves the current clan unchanged.
                     }

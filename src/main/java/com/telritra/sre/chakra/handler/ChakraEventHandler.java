@@ -215,11 +215,11 @@ public class ChakraEventHandler {
                         // Example: base 1 under weakness I (x0.5). The first second restores 0 and
                         // keeps 0.5; the next reaches 1.0, restores 1 and keeps 0.
                         double raw = baseGain * multiplier + remainder;
-                        int didRestore = (int) Math.floor(raw);
-                        double newRemainder = raw - didRestore;
+                        int restoreAmount = (int) Math.floor(raw);
+                        double newRemainder = raw - restoreAmount;
                         player.getEntityData().func_74780_a(NBT_MANUAL_REGEN_REMAINDER, newRemainder);
-                        if (didRestore > 0) {
-                            chakra.restoreChakra(didRestore);
+                        if (restoreAmount > 0) {
+                            chakra.restoreChakra(restoreAmount);
                         }
                         regenTick = 0;
                     }

@@ -295,7 +295,6 @@ public class PlayerStatEvents {
         if (stats == null) return;
 
         // Cálculo de bonus de stats
-        double base = 0.10D;
         // Operation 0 adds this straight to movement speed. A speed stat of 100 adds 0.15.
         double bonus = stats.getSpeed() * 0.0015D;
 

@@ -484,8 +484,7 @@ public final class MangekyoAwakeningQuest {
             UUID uuid = UUID.fromString(uuidText);
             // Linear scan of loaded entities only; an entity in an unloaded chunk is reported as
             // missing.
-            for (Object object : world.field_72996_f) {
-                Entity entity = (Entity) object;
+            for (Entity entity : world.field_72996_f) {
                 if (uuid.equals(entity.func_110124_au())) {
                     return entity;
                 }

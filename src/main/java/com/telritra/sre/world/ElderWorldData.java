@@ -46,8 +46,7 @@ public class ElderWorldData extends WorldSavedData {
         // 9. Every call scans all elders.
         double radiusSq = radius * radius;
         for (Long packed : elderPositions) {
-            long packedPos = packed.longValue();
-            BlockPos p = BlockPos.func_177969_a(packedPos);
+            BlockPos p = BlockPos.func_177969_a(packed);
             if (p.func_177951_i(pos) <= radiusSq) {
                 return true;
             }
@@ -76,8 +75,7 @@ public class ElderWorldData extends WorldSavedData {
     public NBTTagCompound func_189551_b(NBTTagCompound compound) {
         NBTTagList list = new NBTTagList();
         for (Long packed : elderPositions) {
-            long packedPos = packed.longValue();
-            list.func_74742_a(new NBTTagLong(packedPos));
+            list.func_74742_a(new NBTTagLong(packed));
         }
         compound.func_74782_a("elders", list);
         return compound;

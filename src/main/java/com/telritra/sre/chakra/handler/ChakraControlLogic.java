@@ -160,10 +160,10 @@ public class ChakraControlLogic {
 
 
 // --------- CHAKRA JUMP / CHARGE LOGIK ---------
-            boolean jumpKeyDown = ModKeyBindings.chakraJump.func_151470_d();
+            boolean chakraJumpKeyDown = ModKeyBindings.chakraJump.func_151470_d();
             boolean wasCharging = player.getEntityData().func_74767_n("chakraJumpCharging");
             boolean jumpUsed = player.getEntityData().func_74767_n("chakraJumpUsed");
-            if (jumpKeyDown && !jumpUsed) {
+            if (chakraJumpKeyDown && !jumpUsed) {
                 // Ladestart nur beim ersten Frame des Chargings!
                 if (!wasCharging) {
                     player.getEntityData().func_74757_a("chakraJumpCharging", true);

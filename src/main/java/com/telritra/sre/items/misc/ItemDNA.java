@@ -89,7 +89,7 @@ public class ItemDNA extends Item {
      * otherwise grants it, rewards a scroll and consumes one item.
      */
     private EnumActionResult applyElementDna(ItemStack stack, EntityPlayer player, Element element) {
-        IPlayerStats stats = (IPlayerStats)player.getCapability(PlayerStatsProvider.STATS_CAP, null);
+        IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         if (stats == null) {
             return EnumActionResult.FAIL;
         }
@@ -115,7 +115,7 @@ public class ItemDNA extends Item {
     }
 
     private EnumActionResult applyKekkeiDna(ItemStack stack, EntityPlayer player, KekkeiGenkai kekkei) {
-        IPlayerStats stats = (IPlayerStats)player.getCapability(PlayerStatsProvider.STATS_CAP, null);
+        IPlayerStats stats = player.getCapability(PlayerStatsProvider.STATS_CAP, null);
         if (stats == null) {
             return EnumActionResult.FAIL;
         }

@@ -75,8 +75,6 @@ public class ItemInfoScroll extends Item {
                     if (!player.field_71071_by.func_70441_a(reward)) {
                         player.func_71019_a(reward, false);
                     }
-                    String s = element.name().substring(0,1) +
-                        element.name().substring(1).toLowerCase(Locale.ROOT);
                 }
             }
 

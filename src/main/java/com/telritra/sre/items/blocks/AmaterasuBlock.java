@@ -145,7 +145,7 @@ public class AmaterasuBlock extends Block {
 					.func_177226_a(UPPER, this.canCatchFire(worldIn, pos.func_177984_a()));
 		}
 
-		return this.func_176223_P().func_177226_a(AGE, (Integer) state.func_177229_b(AGE));
+		return this.func_176223_P().func_177226_a(AGE, state.func_177229_b(AGE));
 	}
 
 	@Nullable
@@ -189,7 +189,7 @@ public class AmaterasuBlock extends Block {
 		// Flames on these bases are never removed for lacking support
 		boolean isInfiniBurn = soil == Blocks.field_150424_aL || soil == Blocks.field_189877_df;
 		
-		if ((Object)worldIn.field_73011_w instanceof WorldProviderEnd 
+		if (worldIn.field_73011_w instanceof WorldProviderEnd 
 				&& soil == Blocks.field_150357_h)
 			isInfiniBurn = true;
 
@@ -414,7 +414,7 @@ public class AmaterasuBlock extends Block {
 	}
 
 	public int func_176201_c(IBlockState state) {
-		return ((Integer) state.func_177229_b(AGE)).intValue();
+		return state.func_177229_b(AGE).intValue();
 	}
 
 	protected BlockStateContainer func_180661_e() {

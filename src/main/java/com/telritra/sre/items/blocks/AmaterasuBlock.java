@@ -262,13 +262,13 @@ public class AmaterasuBlock extends Block {
 						if (spread > 0 && rand.nextInt(encouragement) <= spread) {
 							// nextInt(5)/4 is 1 only on a roll of 4, so the new flame is one older
 							// with a chance of 1 in 5. The cap keeps AGE valid.
-							int ageGain = age + rand.nextInt(5) / 4;
+							int newAge = age + rand.nextInt(5) / 4;
 
-							if (ageGain > 15) {
-								ageGain = 15;
+							if (newAge > 15) {
+								newAge = 15;
 							}
 
-							worldIn.func_180501_a(blockpos, this.func_176223_P().func_177226_a(AGE, Integer.valueOf(ageGain)), 3);
+							worldIn.func_180501_a(blockpos, this.func_176223_P().func_177226_a(AGE, Integer.valueOf(newAge)), 3);
 						}
 					}
 				}
@@ -304,13 +304,13 @@ public class AmaterasuBlock extends Block {
 			// A young flame is more likely to take the spot than to clear it. At age 0 the chance
 			// is 5/10, at age 15 it is 5/25.
 			if (random.nextInt(age + 10) < 5) {
-				int ageGain = age + random.nextInt(5) / 4;
+				int newAge = age + random.nextInt(5) / 4;
 
-				if (ageGain > 15) {
-					ageGain = 15;
+				if (newAge > 15) {
+					newAge = 15;
 				}
 
-				worldIn.func_180501_a(pos, this.func_176223_P().func_177226_a(AGE, Integer.valueOf(ageGain)), 3);
+				worldIn.func_180501_a(pos, this.func_176223_P().func_177226_a(AGE, Integer.valueOf(newAge)), 3);
 			} else {
 				worldIn.func_175698_g(pos);
 			}

@@ -236,12 +236,12 @@ public class AmaterasuBlock extends Block {
 					if (dx == 0 && dy == 0 && dz == 0) {
 						continue;
 					}
-					int encouragement = 100;
+					int rollBound = 100;
 
 					if (dy > 1) {
 						// Positions higher up roll against a larger bound. dy 2 gives 200, dy 4
 						// gives 400.
-						encouragement += (dy - 1) * 100;
+						rollBound += (dy - 1) * 100;
 					}
 
 					BlockPos blockpos = pos.func_177982_a(dx, dy, dz);
@@ -258,8 +258,8 @@ public class AmaterasuBlock extends Block {
 
 						spread = spread / AREA_SPREAD_DIVIDER;
 
-						// When it passes, the chance is (spread+1)/encouragement.
-						if (spread > 0 && rand.nextInt(encouragement) <= spread) {
+						// When it passes, the chance is (spread+1)/rollBound.
+						if (spread > 0 && rand.nextInt(rollBound) <= spread) {
 							// nextInt(5)/4 is 1 only on a roll of 4, so the new flame is one older
 							// with a chance of 1 in 5. The cap keeps AGE valid.
 							int newAge = age + rand.nextInt(5) / 4;

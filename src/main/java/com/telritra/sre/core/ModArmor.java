@@ -26,7 +26,7 @@ public class ModArmor {
     /**
      * A plain HashMap that starts empty; a lookup for an armor item without an entry returns null.
      */
-    public static final Map<Item, ModelBiped> OBITO_MODELS = new HashMap<Item, ModelBiped>();
+    public static final Map<Item, ModelBiped> ARMOR_MODELS = new HashMap<Item, ModelBiped>();
 
     /**
      * Material numbers are passed straight to vanilla, where the reduction array is in slot order

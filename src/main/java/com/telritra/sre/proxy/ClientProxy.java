@@ -412,7 +412,7 @@ public class ClientProxy extends CommonProxy {
     }
 
     /**
-     * Fills ModArmor.OBITO_MODELS, mapping each armor key to the ModelBiped drawn for it. The map
+     * Fills ModArmor.ARMOR_MODELS, mapping each armor key to the ModelBiped drawn for it. The map
      * is only filled from this client proxy, so on a dedicated server it gets nothing from here.
      * The models are plain objects built in preInit and need no render manager.
      */
@@ -436,35 +436,35 @@ public class ClientProxy extends CommonProxy {
 
         // Every headband variant needs its own entry here to use this model. Adding a new variant
         // as an item alone does not connect it to the shared instance.
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_LEAF, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_LEAF_CROSSED, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_SAND, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_SAND_CROSSED, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_MIST, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_MIST_CROSSED, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_CLOUD, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_CLOUD_CROSSED, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_STONE, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_STONE_CROSSED, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_GRASS, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_GRASS_CROSSED, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_RAIN, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_RAIN_CROSSED, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_SOUND, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_SOUND_CROSSED, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_SNOW, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_SNOW_CROSSED, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_WATERFALL, headbandModel);
-        ModArmor.OBITO_MODELS.put(ModArmor.HEADBAND_WATERFALL_CROSSED, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_LEAF, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_LEAF_CROSSED, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_SAND, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_SAND_CROSSED, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_MIST, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_MIST_CROSSED, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_CLOUD, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_CLOUD_CROSSED, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_STONE, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_STONE_CROSSED, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_GRASS, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_GRASS_CROSSED, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_RAIN, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_RAIN_CROSSED, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_SOUND, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_SOUND_CROSSED, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_SNOW, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_SNOW_CROSSED, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_WATERFALL, headbandModel);
+        ModArmor.ARMOR_MODELS.put(ModArmor.HEADBAND_WATERFALL_CROSSED, headbandModel);
 
         // Stored after the headbands so that each Obito key maps to its own per-piece instance
         // rather than the shared headband model.
-        ModArmor.OBITO_MODELS.put(ModArmor.OBITO_HELMET, head);
-        ModArmor.OBITO_MODELS.put(ModArmor.OBITO_CHEST, chest);
-        ModArmor.OBITO_MODELS.put(ModArmor.OBITO_LEGS, legs);
-        ModArmor.OBITO_MODELS.put(ModArmor.OBITO_BOOTS, boots);
+        ModArmor.ARMOR_MODELS.put(ModArmor.OBITO_HELMET, head);
+        ModArmor.ARMOR_MODELS.put(ModArmor.OBITO_CHEST, chest);
+        ModArmor.ARMOR_MODELS.put(ModArmor.OBITO_LEGS, legs);
+        ModArmor.ARMOR_MODELS.put(ModArmor.OBITO_BOOTS, boots);
 
         // Registra o modelo de peso na chave específica
-        ModArmor.OBITO_MODELS.put(ModArmor.WEIGHT_LEGS, weight);
+        ModArmor.ARMOR_MODELS.put(ModArmor.WEIGHT_LEGS, weight);
     }
 }

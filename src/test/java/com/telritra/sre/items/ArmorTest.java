@@ -30,9 +30,9 @@ public class ArmorTest {
         s.run("give obito_helmet", "use", "give obito_chest", "use", "give obito_legs", "use", "give obito_boots", "use");
         ModelBiped mask = model(s.start.clientPlayer, EntityEquipmentSlot.HEAD), chest = model(s.start.clientPlayer, EntityEquipmentSlot.CHEST);
         ModelBiped legs = model(s.start.clientPlayer, EntityEquipmentSlot.LEGS);
-        assertSame(ModArmor.OBITO_MODELS.get(ModArmor.OBITO_HELMET), mask);
-        assertSame(ModArmor.OBITO_MODELS.get(ModArmor.OBITO_CHEST), chest);
-        assertSame(ModArmor.OBITO_MODELS.get(ModArmor.OBITO_BOOTS), model(s.start.clientPlayer, EntityEquipmentSlot.FEET));
+        assertSame(ModArmor.ARMOR_MODELS.get(ModArmor.OBITO_HELMET), mask);
+        assertSame(ModArmor.ARMOR_MODELS.get(ModArmor.OBITO_CHEST), chest);
+        assertSame(ModArmor.ARMOR_MODELS.get(ModArmor.OBITO_BOOTS), model(s.start.clientPlayer, EntityEquipmentSlot.FEET));
         assertTrue(mask.field_78116_c.field_78806_j && !mask.field_78115_e.field_78806_j);
         assertTrue(chest.field_78115_e.field_78806_j && chest.field_178723_h.field_78806_j && !chest.field_178721_j.field_78806_j);
         assertTrue(legs.field_178721_j.field_78806_j && !legs.field_78115_e.field_78806_j);
@@ -44,7 +44,7 @@ public class ArmorTest {
         }
         s.run("give headband_leaf", "use");
         ModelBiped head = model(s.start.clientPlayer, EntityEquipmentSlot.HEAD);
-        assertSame(ModArmor.OBITO_MODELS.get(ModArmor.HEADBAND_LEAF), head);
+        assertSame(ModArmor.ARMOR_MODELS.get(ModArmor.HEADBAND_LEAF), head);
         assertTrue(head.field_78116_c.field_78806_j && !head.field_78115_e.field_78806_j);
         String out = s.run("spawn healer 0 0 3");
         EntityLivingBase healer = (EntityLivingBase) s.start.entity(out.replaceAll("(?s).*id (\\d+).*", "$1"));

@@ -14,7 +14,7 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 
 /**
  * Head armor of one village, plain or crossed out. All variants share one model in
- * ModArmor.OBITO_MODELS; only the texture, named after the variant, differs.
+ * ModArmor.ARMOR_MODELS; only the texture, named after the variant, differs.
  */
 public class ItemHeadband extends ItemArmor {
 	private final String name;
@@ -28,7 +28,7 @@ public class ItemHeadband extends ItemArmor {
 	@SideOnly(Side.CLIENT)
 	@Override
 	public ModelBiped getArmorModel(EntityLivingBase entityLiving, ItemStack itemStack, EntityEquipmentSlot armorSlot, ModelBiped defaultModel) {
-		ModelBiped model = ModArmor.OBITO_MODELS.get(this);
+		ModelBiped model = ModArmor.ARMOR_MODELS.get(this);
 		if (model != null) {
 			// The model is shared by every headband and wearer, so visibility and pose are set
 			// again on each call. Only the head shows, and only in the HEAD slot.

@@ -14,7 +14,7 @@ import net.minecraftforge.fml.relauncher.SideOnly;
 
 /**
  * One of the four Obito pieces, head to feet for part 0 to 3. Each piece has its own model in
- * ModArmor.OBITO_MODELS, and all four share one texture.
+ * ModArmor.ARMOR_MODELS, and all four share one texture.
  */
 public class ItemObitoArmor extends ItemArmor {
 	public ItemObitoArmor(ItemArmor.ArmorMaterial materialIn, int part, EntityEquipmentSlot equipmentSlotIn) {
@@ -25,7 +25,7 @@ public class ItemObitoArmor extends ItemArmor {
 	@SideOnly(Side.CLIENT)
 	@Override
 	public ModelBiped getArmorModel(EntityLivingBase entityLiving, ItemStack itemStack, EntityEquipmentSlot armorSlot, ModelBiped defaultModel) {
-		ModelBiped model = ModArmor.OBITO_MODELS.get(this);
+		ModelBiped model = ModArmor.ARMOR_MODELS.get(this);
 		if (model != null) {
 			// Only the parts of the slot being drawn are visible: head for HEAD, body and arms for
 			// CHEST, legs for LEGS and FEET.

@@ -13,7 +13,7 @@ import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
 /**
- * Leg armor whose model is looked up per item in ModArmor.OBITO_MODELS and whose texture path is
+ * Leg armor whose model is looked up per item in ModArmor.ARMOR_MODELS and whose texture path is
  * fixed.
  */
 public class ItemWeightLegs extends ItemArmor {
@@ -26,7 +26,7 @@ public class ItemWeightLegs extends ItemArmor {
 	@Override
 	public ModelBiped getArmorModel(EntityLivingBase entityLiving, ItemStack itemStack, EntityEquipmentSlot armorSlot, ModelBiped defaultModel) {
 		// With no registered model, null is returned unchanged.
-		ModelBiped model = ModArmor.OBITO_MODELS.get(this);
+		ModelBiped model = ModArmor.ARMOR_MODELS.get(this);
 		if (model != null) {
 			// The two parts are visible only in the LEGS slot. Sneak, riding and child flags are
 			// copied so the model poses like the wearer.

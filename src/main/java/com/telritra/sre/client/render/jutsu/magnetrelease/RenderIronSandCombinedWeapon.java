@@ -178,5 +178,5 @@ public class RenderIronSandCombinedWeapon extends Render<EntityIronSandCombinedW
     }
 
     public static final IRenderFactory<EntityIronSandCombinedWeapon> FACTORY =
-            (IRenderFactory<EntityIronSandCombinedWeapon>) (RenderManager manager) -> new RenderIronSandCombinedWeapon(manager);
+            (RenderManager manager) -> new RenderIronSandCombinedWeapon(manager);
 }

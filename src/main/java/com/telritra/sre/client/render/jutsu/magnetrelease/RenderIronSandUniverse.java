@@ -226,5 +226,5 @@ public class RenderIronSandUniverse extends Render<EntityIronSandUniverse> {
     }
 
     public static final IRenderFactory<EntityIronSandUniverse> FACTORY =
-            (IRenderFactory<EntityIronSandUniverse>) (RenderManager manager) -> new RenderIronSandUniverse(manager);
+            (RenderManager manager) -> new RenderIronSandUniverse(manager);
 }

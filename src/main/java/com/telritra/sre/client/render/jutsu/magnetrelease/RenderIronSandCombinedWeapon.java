@@ -42,7 +42,7 @@ public class RenderIronSandCombinedWeapon extends Render<EntityIronSandCombinedW
         GlStateManager.func_179114_b(yaw, 0.0f, 1.0f, 0.0f);
         GlStateManager.func_179114_b(pitch, 1.0f, 0.0f, 0.0f);
         // the spike cluster (variant 1) does not spin
-        if (entity.getVariant() != 1) {
+        if (entity.getVariant() != EntityIronSandCombinedWeapon.VARIANT_SPIKES) {
             GlStateManager.func_179114_b(spin, 0.0f, 0.0f, 1.0f);
         }
 
@@ -53,9 +53,9 @@ public class RenderIronSandCombinedWeapon extends Render<EntityIronSandCombinedW
         GlStateManager.func_179112_b(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 
         // Any variant other than 0 or 1 draws the box.
-        if (entity.getVariant() == 0) {
+        if (entity.getVariant() == EntityIronSandCombinedWeapon.VARIANT_PRISM) {
             renderTriangularPrism(1.35f, 1.6f, 6.0f, alpha);
-        } else if (entity.getVariant() == 1) {
+        } else if (entity.getVariant() == EntityIronSandCombinedWeapon.VARIANT_SPIKES) {
             renderSpikeCluster(entity, partialTicks, alpha);
         } else {
             renderBox(3.2f, 2.8f, 3.2f, alpha);

@@ -140,9 +140,9 @@ public class RenderCrystalDome extends Render<EntityCrystalDome> {
                              float x2, float y2, float z2,
                              float x3, float y3, float z3,
                              float red, float green, float blue, float alpha) {
-        buffer.func_181662_b((double) x1, (double) y1, (double) z1).func_181666_a(red, green, blue, alpha).func_181675_d();
-        buffer.func_181662_b((double) x2, (double) y2, (double) z2).func_181666_a(red, green, blue, alpha).func_181675_d();
-        buffer.func_181662_b((double) x3, (double) y3, (double) z3).func_181666_a(red, green, blue, alpha).func_181675_d();
+        buffer.func_181662_b(x1, y1, z1).func_181666_a(red, green, blue, alpha).func_181675_d();
+        buffer.func_181662_b(x2, y2, z2).func_181666_a(red, green, blue, alpha).func_181675_d();
+        buffer.func_181662_b(x3, y3, z3).func_181666_a(red, green, blue, alpha).func_181675_d();
     }
 
     @Override

@@ -154,8 +154,8 @@ public class RenderDustAtomicDismantling extends Render<EntityDustAtomicDismantl
             float v0 = (float)lat / (float)SPHERE_LAT;
             float v1 = (float)(lat + 1) / (float)SPHERE_LAT;
 
-            float phi0 = (float)(-Math.PI / 2.0D + Math.PI * (double)v0);
-            float phi1 = (float)(-Math.PI / 2.0D + Math.PI * (double)v1);
+            float phi0 = (float)(-Math.PI / 2.0D + Math.PI * v0);
+            float phi1 = (float)(-Math.PI / 2.0D + Math.PI * v1);
 
             // Height comes from the sine of the latitude and ring radius from its cosine. At the
             // poles the ring radius is about 0, so one triangle per cell in the first and last
@@ -170,8 +170,8 @@ public class RenderDustAtomicDismantling extends Render<EntityDustAtomicDismantl
                 // In the last slice u1 is 1, so th1 reaches a full turn and the ring closes onto
                 // the first slice.
                 float u1 = (float)(lon + 1) / (float)SPHERE_LON;
-                float th0 = (float)(2.0D * Math.PI * (double)u0);
-                float th1 = (float)(2.0D * Math.PI * (double)u1);
+                float th0 = (float)(2.0D * Math.PI * u0);
+                float th1 = (float)(2.0D * Math.PI * u1);
 
                 float x00 = MathHelper.func_76134_b(th0) * rr0;
                 float z00 = MathHelper.func_76126_a(th0) * rr0;

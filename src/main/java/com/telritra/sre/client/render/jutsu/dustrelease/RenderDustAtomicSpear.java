@@ -97,9 +97,9 @@ public class RenderDustAtomicSpear extends Render<EntityDustAtomicSpear> {
         buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181706_f);
 
         for (int i = 0; i < CYLINDER_SEGMENTS; i++) {
-            float a0 = (float)(Math.PI * 2.0D * (double)i / (double)CYLINDER_SEGMENTS);
+            float a0 = (float)(Math.PI * 2.0D * i / CYLINDER_SEGMENTS);
 
-            float a1 = (float)(Math.PI * 2.0D * (double)(i + 1) / (double)CYLINDER_SEGMENTS);
+            float a1 = (float)(Math.PI * 2.0D * (i + 1) / CYLINDER_SEGMENTS);
 
             float x0 = MathHelper.func_76134_b(a0) * radius;
             float y0 = MathHelper.func_76126_a(a0) * radius;
@@ -141,9 +141,9 @@ public class RenderDustAtomicSpear extends Render<EntityDustAtomicSpear> {
         buffer.func_181668_a(GL11.GL_LINES, DefaultVertexFormats.field_181706_f);
 
         for (int i = 0; i < CYLINDER_SEGMENTS; i++) {
-            float a0 = (float)(Math.PI * 2.0D * (double)i / (double)CYLINDER_SEGMENTS);
+            float a0 = (float)(Math.PI * 2.0D * i / CYLINDER_SEGMENTS);
 
-            float a1 = (float)(Math.PI * 2.0D * (double)(i + 1) / (double)CYLINDER_SEGMENTS);
+            float a1 = (float)(Math.PI * 2.0D * (i + 1) / CYLINDER_SEGMENTS);
 
             float x0 = MathHelper.func_76134_b(a0) * radius;
             float y0 = MathHelper.func_76126_a(a0) * radius;

@@ -22,9 +22,9 @@ public class RenderStormNetBolt extends Render<EntityStormNetBolt> {
     @Override
     public void func_76986_a(EntityStormNetBolt entity, double x, double y, double z, float entityYaw, float partialTicks) {
         // Blends each pair of position fields by partialTicks; 4 and 8 at 0.5 give 6.
-        double ex = entity.field_70142_S + (entity.field_70165_t - entity.field_70142_S) * (double)partialTicks;
-        double ey = entity.field_70137_T + (entity.field_70163_u - entity.field_70137_T) * (double)partialTicks;
-        double ez = entity.field_70136_U + (entity.field_70161_v - entity.field_70136_U) * (double)partialTicks;
+        double ex = entity.field_70142_S + (entity.field_70165_t - entity.field_70142_S) * partialTicks;
+        double ey = entity.field_70137_T + (entity.field_70163_u - entity.field_70137_T) * partialTicks;
+        double ez = entity.field_70136_U + (entity.field_70161_v - entity.field_70136_U) * partialTicks;
         Vec3d beamPos = new Vec3d(ex, ey, ez);
 
         Vec3d hand = entity.getSourcePosition(partialTicks);

@@ -267,7 +267,7 @@ public class RenderIceDemonicMirrors extends Render<EntityIceDemonicMirrors> {
 	}
 
 	/**
-	 * 5890 selects the texture matrix and 5888 the modelview matrix. UVs are scaled by
+	 * GL_TEXTURE selects the texture matrix and GL_MODELVIEW the modelview matrix. UVs are scaled by
 	 * ICE_TEXTURE_TILE, and modelview is left active. Each call must be paired with
 	 * popTextureTiling.
 	 */

@@ -70,7 +70,7 @@ public class EntityLavaBoulder extends EntityThrowable {
 		}
 
 		EntityLivingBase thrower = this.func_85052_h() instanceof EntityLivingBase
-				? (EntityLivingBase) this.func_85052_h() : null;
+				? this.func_85052_h() : null;
 		if (result.field_72308_g != null) {
 			// Hits on the thrower are ignored during the first few ticks.
 			if (thrower != null && result.field_72308_g == thrower

@@ -72,7 +72,7 @@ public class EntitySteelProjectile extends EntityThrowable {
             return;
         }
 
-        EntityLivingBase thrower = this.func_85052_h() instanceof EntityLivingBase ? (EntityLivingBase) this.func_85052_h() : null;
+        EntityLivingBase thrower = this.func_85052_h() instanceof EntityLivingBase ? this.func_85052_h() : null;
 
         if (result.field_72308_g != null) {
             // Ignore the caster during the first few ticks.

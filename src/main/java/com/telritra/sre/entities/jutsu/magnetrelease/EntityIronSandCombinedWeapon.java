@@ -404,12 +404,12 @@ public class EntityIronSandCombinedWeapon extends Entity implements IEntityAddit
 
     public int getVariant()
     {
-        return ((Integer)this.field_70180_af.func_187225_a(VARIANT)).intValue();
+        return this.field_70180_af.func_187225_a(VARIANT).intValue();
     }
 
     public int getMode()
     {
-        return ((Integer)this.field_70180_af.func_187225_a(MODE)).intValue();
+        return this.field_70180_af.func_187225_a(MODE).intValue();
     }
 
     public boolean isOwnedBy(EntityPlayer player)

@@ -173,19 +173,19 @@ public class EntityCrystalOrbitShard extends Entity {
     /**
      * The setters clamp their input: index ≥ 0, count ≥ 1, max age ≥ 1, radius ≥ 0.1, speed ≥ 0.
      */
-    public int getOwnerEntityId() { return ((Integer) this.field_70180_af.func_187225_a(OWNER_ENTITY_ID)).intValue(); }
+    public int getOwnerEntityId() { return this.field_70180_af.func_187225_a(OWNER_ENTITY_ID).intValue(); }
     public void setOwnerEntityId(int value) { this.field_70180_af.func_187227_b(OWNER_ENTITY_ID, Integer.valueOf(value)); }
-    public int getShardIndex() { return ((Integer) this.field_70180_af.func_187225_a(SHARD_INDEX)).intValue(); }
+    public int getShardIndex() { return this.field_70180_af.func_187225_a(SHARD_INDEX).intValue(); }
     public void setShardIndex(int value) { this.field_70180_af.func_187227_b(SHARD_INDEX, Integer.valueOf(Math.max(0, value))); }
-    public int getShardCount() { return ((Integer) this.field_70180_af.func_187225_a(SHARD_COUNT)).intValue(); }
+    public int getShardCount() { return this.field_70180_af.func_187225_a(SHARD_COUNT).intValue(); }
     public void setShardCount(int value) { this.field_70180_af.func_187227_b(SHARD_COUNT, Integer.valueOf(Math.max(1, value))); }
-    public int getMaxAgeTicks() { return ((Integer) this.field_70180_af.func_187225_a(MAX_AGE)).intValue(); }
+    public int getMaxAgeTicks() { return this.field_70180_af.func_187225_a(MAX_AGE).intValue(); }
     public void setMaxAgeTicks(int value) { this.field_70180_af.func_187227_b(MAX_AGE, Integer.valueOf(Math.max(1, value))); }
-    public float getBaseRadius() { return ((Float) this.field_70180_af.func_187225_a(BASE_RADIUS)).floatValue(); }
+    public float getBaseRadius() { return this.field_70180_af.func_187225_a(BASE_RADIUS).floatValue(); }
     public void setBaseRadius(float value) { this.field_70180_af.func_187227_b(BASE_RADIUS, Float.valueOf(Math.max(0.1F, value))); }
-    public float getHeightPhase() { return ((Float) this.field_70180_af.func_187225_a(HEIGHT_PHASE)).floatValue(); }
+    public float getHeightPhase() { return this.field_70180_af.func_187225_a(HEIGHT_PHASE).floatValue(); }
     public void setHeightPhase(float value) { this.field_70180_af.func_187227_b(HEIGHT_PHASE, Float.valueOf(value)); }
-    public float getOrbitSpeed() { return ((Float) this.field_70180_af.func_187225_a(ORBIT_SPEED)).floatValue(); }
+    public float getOrbitSpeed() { return this.field_70180_af.func_187225_a(ORBIT_SPEED).floatValue(); }
     public void setOrbitSpeed(float value) { this.field_70180_af.func_187227_b(ORBIT_SPEED, Float.valueOf(Math.max(0.0F, value))); }
 
     @Override protected void func_70037_a(NBTTagCompound compound) {

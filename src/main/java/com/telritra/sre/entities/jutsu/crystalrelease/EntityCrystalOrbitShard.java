@@ -129,8 +129,7 @@ public class EntityCrystalOrbitShard extends Entity {
         double radius = getBaseRadius();
         // The height is a fraction of the owner's height. For a 1.8-tall owner: legs 0.504, body
         // 1.152, head 1.836.
-        double ringCenter = owner.field_70163_u + owner.field_70131_O * getRingHeightFactor(ringIndex);
-        double y = ringCenter;
+        double y = owner.field_70163_u + owner.field_70131_O * getRingHeightFactor(ringIndex);
         double x = owner.field_70165_t + Math.cos(angle) * radius;
         double z = owner.field_70161_v + Math.sin(angle) * radius;
         this.func_70107_b(x, y, z);

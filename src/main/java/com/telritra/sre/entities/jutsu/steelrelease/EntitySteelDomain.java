@@ -107,13 +107,13 @@ public class EntitySteelDomain extends Entity {
         // Slowness, spikes, weapons and surface repair run only after the whole build queue is
         // placed and before decay starts.
         if (this.buildCursor >= this.buildQueue.size() && !this.decayStarted) {
-            if (this.lifeTicks % 10 == 0)
+            if (this.lifeTicks % SLOW_INTERVAL == 0)
                 applySlowToEnemies();
 
-            if (this.lifeTicks % 14 == 0)
+            if (this.lifeTicks % SPIKE_INTERVAL == 0)
                 spawnDomainSpikes();
 
-            if (this.lifeTicks % 10 == 0)
+            if (this.lifeTicks % WEAPON_INTERVAL == 0)
                 spawnDomainWeapons();
 
             maintainSteelSurface();

@@ -103,8 +103,6 @@ public class EntityFireballMain extends EntityThrowable {
             return;
         }
 
-        shootingEntity.func_70040_Z();
-
         for (int i = 0; i < 3; i++) {
             // Angles 0, 120 and 240 degrees place the three fireballs evenly on a flat 0.6 ring,
             // whatever the flight direction.

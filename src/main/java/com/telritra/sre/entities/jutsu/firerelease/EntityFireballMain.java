@@ -109,16 +109,16 @@ public class EntityFireballMain extends EntityThrowable {
             double angle = Math.toRadians(i * 120);
             double radius = 0.6;
 
-            double offsetX = this.field_70165_t + radius * Math.cos(angle);
-            double offsetZ = this.field_70161_v + radius * Math.sin(angle);
-            double offsetY = this.field_70163_u;
+            double spawnX = this.field_70165_t + radius * Math.cos(angle);
+            double spawnZ = this.field_70161_v + radius * Math.sin(angle);
+            double spawnY = this.field_70163_u;
 
             // Small fireballs keep the main fireball's velocity
             Vec3d velocity = new Vec3d(this.field_70159_w, this.field_70181_x, this.field_70179_y);
 
             EntityFireballSmall fireball = new EntityFireballSmall(field_70170_p, shootingEntity,
                     velocity.field_72450_a, velocity.field_72448_b, velocity.field_72449_c);
-            fireball.func_70107_b(offsetX, offsetY, offsetZ);
+            fireball.func_70107_b(spawnX, spawnY, spawnZ);
 
             fireball.field_70159_w = velocity.field_72450_a;
             fireball.field_70181_x = velocity.field_72448_b;

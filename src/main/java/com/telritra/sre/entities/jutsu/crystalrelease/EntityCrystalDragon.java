@@ -117,8 +117,8 @@ public class EntityCrystalDragon extends Entity implements IEntityAdditionalSpaw
     // Smoothstep easing: 0 at t = 0, 0.5 at t = 0.5, 1 at t = 1, slow at both ends.
     double eased = t * t * (3.0D - 2.0D * t);
 
-    Vec3d horizontal = this.risePos.func_178788_d(this.startPos);
-    Vec3d horizontalFlat = new Vec3d(horizontal.field_72450_a, 0.0D, horizontal.field_72449_c);
+    Vec3d riseOffset = this.risePos.func_178788_d(this.startPos);
+    Vec3d horizontalFlat = new Vec3d(riseOffset.field_72450_a, 0.0D, riseOffset.field_72449_c);
     // Sideways axis at right angles to the flat start-to-rise offset. If the two points stack
     // vertically, it falls back to +X.
     Vec3d side = horizontalFlat.func_189985_c() < 1.0E-4D

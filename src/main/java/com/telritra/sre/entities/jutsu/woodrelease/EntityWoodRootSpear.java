@@ -90,8 +90,8 @@ public class EntityWoodRootSpear extends Entity {
      * skip neither.
      */
     private void applyWaveDamage() {
-        int activatedRoots = this.getActivatedRootIndex(0.0f);
-        if (activatedRoots <= this.lastActivatedRoot) {
+        int currentRootIndex = this.getActivatedRootIndex(0.0f);
+        if (currentRootIndex <= this.lastActivatedRoot) {
             return;
         }
 
@@ -99,12 +99,12 @@ public class EntityWoodRootSpear extends Entity {
         // uses the generic source.
         EntityPlayer owner = this.ownerId != null ? this.field_70170_p.func_152378_a(this.ownerId) : null;
 
-        for (int i = this.lastActivatedRoot + 1; i <= activatedRoots; i++) {
+        for (int i = this.lastActivatedRoot + 1; i <= currentRootIndex; i++) {
             this.applyDamageAtRoot(i, owner);
         }
 
         // Saved to NBT so a reloaded spear does not fire roots that already fired.
-        this.lastActivatedRoot = activatedRoots;
+        this.lastActivatedRoot = currentRootIndex;
     }
 
     private void applyDamageAtRoot(int index, EntityPlayer owner) {

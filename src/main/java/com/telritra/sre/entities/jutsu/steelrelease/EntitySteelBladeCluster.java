@@ -68,7 +68,7 @@ public class EntitySteelBladeCluster extends Entity {
         this(worldIn);
         this.ownerId = owner.func_110124_au();
         // Centres the cluster on the block's x and z and stands it on the block's y.
-        this.func_70107_b((double)pos.func_177958_n() + 0.5D, (double)pos.func_177956_o(), (double)pos.func_177952_p() + 0.5D);
+        this.func_70107_b(pos.func_177958_n() + 0.5D, pos.func_177956_o(), pos.func_177952_p() + 0.5D);
         this.setDamage(damage);
         this.setVisualScale(visualScale);
         this.setActivationDelay(delayTicks);

@@ -63,7 +63,7 @@ public class EntityCrystalSpire extends Entity {
         this(worldIn);
         this.ownerId = owner.func_110124_au();
         // Centers on the block in X and Z, and sits on the block's bottom face in Y.
-        this.func_70107_b((double) pos.func_177958_n() + 0.5D, (double) pos.func_177956_o(), (double) pos.func_177952_p() + 0.5D);
+        this.func_70107_b(pos.func_177958_n() + 0.5D, pos.func_177956_o(), pos.func_177952_p() + 0.5D);
         this.setDamage(damage);
         this.setWarmupTicks(warmupTicks);
         this.setSpikeYaw(yaw);

@@ -10,6 +10,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.event.entity.player.PlayerDropsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -23,7 +24,7 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 public final class JutsuDeathDropHandler {
     private static final String NBT_KEPT_JUTSU_DROPS = "SREKeptJutsuDrops";
     /**
-     * NBT type id for compounds; the 9 in the checks below is the list type id.
+     * NBT type id for compounds.
      */
     private static final int NBT_COMPOUND = 10;
 
@@ -69,12 +70,12 @@ public final class JutsuDeathDropHandler {
         if (!event.isWasDeath()) return;
 
         NBTTagCompound oldPersisted = getPersisted(event.getOriginal());
-        if (!oldPersisted.func_150297_b(NBT_KEPT_JUTSU_DROPS, 9)) return;
+        if (!oldPersisted.func_150297_b(NBT_KEPT_JUTSU_DROPS, Constants.NBT.TAG_LIST)) return;
 
         NBTTagCompound newPersisted = getPersisted(event.getEntityPlayer());
         // An existing list on the new player is not overwritten. A copy is stored so the two
         // players never share one list.
-        if (!newPersisted.func_150297_b(NBT_KEPT_JUTSU_DROPS, 9)) {
+        if (!newPersisted.func_150297_b(NBT_KEPT_JUTSU_DROPS, Constants.NBT.TAG_LIST)) {
             newPersisted.func_74782_a(NBT_KEPT_JUTSU_DROPS, oldPersisted.func_150295_c(NBT_KEPT_JUTSU_DROPS, NBT_COMPOUND).func_74737_b());
         }
     }
@@ -88,7 +89,7 @@ public final class JutsuDeathDropHandler {
 
     private static void restoreKeptJutsu(EntityPlayerMP player) {
         NBTTagCompound persisted = getPersisted(player);
-        if (!persisted.func_150297_b(NBT_KEPT_JUTSU_DROPS, 9)) return;
+        if (!persisted.func_150297_b(NBT_KEPT_JUTSU_DROPS, Constants.NBT.TAG_LIST)) return;
 
         NBTTagList keptJutsu = persisted.func_150295_c(NBT_KEPT_JUTSU_DROPS, NBT_COMPOUND);
         for (int i = 0; i < keptJutsu.func_74745_c(); i++) {

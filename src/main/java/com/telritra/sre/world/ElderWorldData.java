@@ -10,6 +10,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.WorldSavedData;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Per-world set of elder positions, each packed into one long, so a duplicate position is stored
@@ -65,7 +66,7 @@ public class ElderWorldData extends WorldSavedData {
     public void func_76184_a(NBTTagCompound nbt) {
         // Clearing first makes a load replace the set rather than merge into it.
         elderPositions.clear();
-        NBTTagList list = nbt.func_150295_c("elders", 4);
+        NBTTagList list = nbt.func_150295_c("elders", Constants.NBT.TAG_LONG);
         for (int i = 0; i < list.func_74745_c(); i++) {
             long packedPos = ((NBTTagLong) list.func_179238_g(i)).func_150291_c();
             elderPositions.add(Long.valueOf(packedPos));

@@ -19,6 +19,7 @@ import net.minecraft.util.NonNullList;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
 
@@ -165,14 +166,13 @@ public class ItemNpcSpawnEgg extends Item {
         }
 
         NBTTagCompound root = stack.func_77978_p();
-        // Type 10 is a compound tag and type 8 a string tag. A tag of the wrong type is treated as
-        // absent.
-        if (root == null || !root.func_150297_b("EntityTag", 10)) {
+        // A tag of the wrong type is treated as absent.
+        if (root == null || !root.func_150297_b("EntityTag", Constants.NBT.TAG_COMPOUND)) {
             return null;
         }
 
         NBTTagCompound entityTag = root.func_74775_l("EntityTag");
-        if (!entityTag.func_150297_b("id", 8)) {
+        if (!entityTag.func_150297_b("id", Constants.NBT.TAG_STRING)) {
             return null;
         }
 

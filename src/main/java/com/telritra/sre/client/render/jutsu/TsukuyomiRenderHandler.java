@@ -26,6 +26,7 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
@@ -306,9 +307,9 @@ public class TsukuyomiRenderHandler {
             return lockedYaw;
         }
 
-        // Prefer the yaw stored in the entity data (tag type 5 = float).
+        // Prefer the yaw stored in the entity data (a float tag).
         float startYaw = entity.field_70761_aq;
-        if (entity.getEntityData().func_150297_b("tsukuyomiBodyYaw", 5)) {
+        if (entity.getEntityData().func_150297_b("tsukuyomiBodyYaw", Constants.NBT.TAG_FLOAT)) {
             startYaw = entity.getEntityData().func_74760_g("tsukuyomiBodyYaw");
         }
 

@@ -17,6 +17,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.event.world.ExplosionEvent;
 import net.minecraftforge.event.world.WorldEvent;
@@ -358,7 +359,7 @@ public class EntityIceCrystalWall extends Entity {
         // Data without DecayFrontY starts decay from the top.
         decayFrontY = compound.func_74764_b("DecayFrontY") ? compound.func_74762_e("DecayFrontY") : MAX_HEIGHT;
         activeBlocks.clear();
-        NBTTagList list = compound.func_150295_c("ActiveBlocks", 10);
+        NBTTagList list = compound.func_150295_c("ActiveBlocks", Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < list.func_74745_c(); i++) {
             NBTTagCompound blockTag = list.func_150305_b(i);
             BlockPos pos = new BlockPos(blockTag.func_74762_e("X"), blockTag.func_74762_e("Y"), blockTag.func_74762_e("Z"));

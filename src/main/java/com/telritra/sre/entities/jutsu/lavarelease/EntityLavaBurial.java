@@ -23,6 +23,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 
 public class EntityLavaBurial extends Entity {
 
@@ -406,14 +407,14 @@ public class EntityLavaBurial extends Entity {
         this.replacedBlocks.clear();
         this.restoreOrder.clear();
         this.geyserPoints.clear();
-        NBTTagList replaced = compound.func_150295_c("ReplacedBlocks", 10);
+        NBTTagList replaced = compound.func_150295_c("ReplacedBlocks", Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < replaced.func_74745_c(); i++) {
             NBTTagCompound entry = replaced.func_150305_b(i);
             BlockPos pos = BlockPos.func_177969_a(entry.func_74763_f("Pos"));
             this.replacedBlocks.put(pos, Block.func_176220_d(entry.func_74762_e("State")));
             this.restoreOrder.add(pos);
         }
-        NBTTagList geysers = compound.func_150295_c("GeyserPoints", 10);
+        NBTTagList geysers = compound.func_150295_c("GeyserPoints", Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < geysers.func_74745_c(); i++) {
             this.geyserPoints.add(BlockPos.func_177969_a(geysers.func_150305_b(i).func_74763_f("Pos")));
         }

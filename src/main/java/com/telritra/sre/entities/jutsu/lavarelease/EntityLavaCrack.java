@@ -26,6 +26,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData;
 
 /**
@@ -356,7 +357,7 @@ public class EntityLavaCrack extends Entity implements IEntityAdditionalSpawnDat
         this.baseDirection = new Vec3d(compound.func_74769_h("DirX"), 0.0D, compound.func_74769_h("DirZ"));
         this.sideDirection = new Vec3d(compound.func_74769_h("SideX"), 0.0D, compound.func_74769_h("SideZ"));
         this.origin = new Vec3d(compound.func_74769_h("OriginX"), compound.func_74769_h("OriginY"), compound.func_74769_h("OriginZ"));
-        NBTTagList replaced = compound.func_150295_c("Replaced", 10);
+        NBTTagList replaced = compound.func_150295_c("Replaced", Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < replaced.func_74745_c(); i++) {
             NBTTagCompound entry = replaced.func_150305_b(i);
             BlockPos pos = BlockPos.func_177969_a(entry.func_74763_f("Pos"));

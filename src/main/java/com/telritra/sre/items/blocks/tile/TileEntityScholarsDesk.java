@@ -19,6 +19,7 @@ import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.TextComponentTranslation;
+import net.minecraftforge.common.util.Constants;
 
 /**
  * Runs two independent processes with a stack limit of 1. Decoding turns slot 0 into slot 1.
@@ -649,7 +650,7 @@ public class TileEntityScholarsDesk extends TileEntity implements ITickable, IIn
                 ? compound.func_74762_e("CombinationIntelligence")
                 : NO_COMBINATION_INTELLIGENCE;
         // Without a matching entry, customName keeps its current value.
-        if (compound.func_150297_b("CustomName", 8)) {
+        if (compound.func_150297_b("CustomName", Constants.NBT.TAG_STRING)) {
             customName = compound.func_74779_i("CustomName");
         }
     }

@@ -29,6 +29,8 @@ public class BoneReleaseTest {
         assertTrue(s.run("entities").contains("sre:bone_forest_spike"));
 
         // Two players in the larch: a hit on the other is reflected to the player once, not back and forth without end.
+        // First the field's last spikes strike, so none hits the other player and is reflected too.
+        s.run("tick 40");
         String other = s.run("join Other 0 0 1").replaceAll("(?s).*id (\\d+).*", "$1");
         s.run("/sre stats Other chakra 2000", "/sre chakra set Other 10000", "/sre lineage add Other kekkei BONE",
                 "/sre mastery set Other BONE 100", "as Other give bone_jutsu_4", "as Other use", "tick 5");

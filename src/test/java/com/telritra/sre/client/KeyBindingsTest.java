@@ -21,8 +21,9 @@ public class KeyBindingsTest {
     @BeforeClass
     public static void becomeShinobi() {
         has(s.run("key open_stats"), "Read an Info Scroll to become a shinobi first.");
+        // The scroll's clan is random; one without a dojutsu keeps the client's stages as the tests set them.
         s.run("give info_scroll", "use", "/sre stats Player chakra 100", "/sre stats Player chakracontrol 60",
-                "/sre chakra set Player 500", "/sre swapsummon Player GAMABUNTA");
+                "/sre chakra set Player 500", "/sre swapsummon Player GAMABUNTA", "/sre profile set Player clan hatake");
     }
 
     @Test

@@ -26,6 +26,8 @@ public class SharinganJutsuTest {
         assertTrue(out, out.contains("Sharingan: Crow Genjutsu"));
         assertTrue(z.func_70644_a(MobEffects.field_76440_q));
         assertEquals(16, s.start.world.func_175644_a(EntityCrowIllusion.class, e -> true).size());
+        // The crows live 100 ticks; gone, none stands between the player and the zombie.
+        s.run("tick 100");
 
         assertTrue(s.run("give sharingan_jutsu_2", "use").contains("Sharingan: Binding Genjutsu"));
         assertEquals(1, z.func_70660_b(MobEffects.field_76421_d).func_76458_c());

@@ -26,7 +26,7 @@ public final class JutsuDeathDropHandler {
     /**
      * NBT type id for compounds.
      */
-    private static final int NBT_COMPOUND = 10;
+    private static final int NBT_COMPOUND = Constants.NBT.TAG_COMPOUND;
 
     private JutsuDeathDropHandler() {
     }

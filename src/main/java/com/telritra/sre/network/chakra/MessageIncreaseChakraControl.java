@@ -8,6 +8,7 @@ import com.telritra.sre.stats.PlayerStatsProvider;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.util.math.MathHelper;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
@@ -37,9 +38,10 @@ public class MessageIncreaseChakraControl implements IMessage {
             EntityPlayerMP serverPlayer = ctx.getServerHandler().field_147369_b;
             serverPlayer.func_71121_q().func_152344_a(() -> {
                 IPlayerStats stats = serverPlayer.getCapability(PlayerStatsProvider.STATS_CAP, null);
-                if (stats != null) {
+                // Only a player with the right that /sre, which sets this stat too, asks for.
+                if (stats != null && serverPlayer.func_70003_b(4, "sre")) {
                     int current = stats.getChakraControl();
-                    int updated = Math.min(100, current + message.amount);
+                    int updated = MathHelper.func_76125_a(current + message.amount, 0, 100);
                     stats.setChakraControl(updated);
 
                     // sync to client

@@ -9,6 +9,7 @@ import io.netty.buffer.ByteBuf;
 
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.math.MathHelper;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage;
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler;
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext;
@@ -49,7 +50,8 @@ public class MessageGainChakraControl implements IMessage
 
                 NBTTagCompound data = player.getEntityData();
                 int progress = data.func_74762_e("chakraControlProgress");
-                progress += message.amount;
+                // The client drains 1 chakra per request, so no request counts for more than that.
+                progress += MathHelper.func_76125_a(message.amount, 0, 1);
 
                 while (stats.getChakraControl() < 100)
                 {

@@ -24,7 +24,8 @@ public class ChakraStorage implements Capability.IStorage<IChakra> {
     public void readNBT(Capability<IChakra> capability, IChakra instance, EnumFacing side, NBTBase nbt) {
         // The cast expects the compound written by writeNBT; missing keys read as 0.
         NBTTagCompound tag = (NBTTagCompound) nbt;
-        instance.setChakra(tag.func_74762_e("chakra"));
+        // The max comes first, as setChakra caps at it.
         instance.setMaxChakra(tag.func_74762_e("maxChakra"));
+        instance.setChakra(tag.func_74762_e("chakra"));
     }
 }

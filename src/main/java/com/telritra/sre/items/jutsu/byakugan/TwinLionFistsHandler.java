@@ -3,6 +3,7 @@ package com.telritra.sre.items.jutsu.byakugan;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.math.Vec3d;
+import net.minecraft.world.WorldServer;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
@@ -25,11 +26,12 @@ public class TwinLionFistsHandler {
             return;
         }
 
-        // Only this side counts down, so 300 lasts 300 ticks; the other side only draws.
-        if (!player.field_70170_p.field_72995_K) {
-            player.getEntityData().func_74768_a(NBT_TWIN_LION_FISTS_TICKS, ticks - 1);
+        // Only the server holds the counter, so it counts down (300 lasts 300 ticks) and sends the
+        // particles to the clients.
+        if (player.field_70170_p.field_72995_K) {
             return;
         }
+        player.getEntityData().func_74768_a(NBT_TWIN_LION_FISTS_TICKS, ticks - 1);
 
         Vec3d look = player.func_70040_Z();
         if (look.func_189985_c() < 1.0E-6D) {
@@ -54,8 +56,9 @@ public class TwinLionFistsHandler {
         double red = 0.2D;
         double green = 0.5D;
         double blue = 1.0D;
-        // For SPELL_MOB the three motion arguments are read as colour.
-        player.field_70170_p.func_175688_a(EnumParticleTypes.SPELL_MOB, position.field_72450_a, position.field_72448_b, position.field_72449_c,
-                red, green, blue, new int[0]);
+        // With a count of 0 each client gets the offsets times the speed as the motion arguments,
+        // which SPELL_MOB reads as colour.
+        ((WorldServer) player.field_70170_p).func_175739_a(EnumParticleTypes.SPELL_MOB, position.field_72450_a, position.field_72448_b,
+                position.field_72449_c, 0, red, green, blue, 1.0D);
     }
 }

@@ -9,6 +9,7 @@ import com.telritra.sre.network.chakra.MessageChakraJumpFx;
 import com.telritra.sre.network.chakra.MessageConsumeChakra;
 import com.telritra.sre.network.chakra.MessageGainChakraControl;
 import com.telritra.sre.network.chakra.MessageIncreaseChakraControl;
+import com.telritra.sre.network.chakra.MessageSubstitutionJutsu;
 import com.telritra.sre.network.chakra.MessageSyncChakra;
 import com.telritra.sre.network.chakra.MessageSyncChakraControlState;
 import com.telritra.sre.network.chakra.MessageToggleChakraControl;
@@ -125,6 +126,7 @@ INSTANCE.registerMessage(MessageChakraJumpFx.Handler.class, MessageChakraJumpFx.
 INSTANCE.registerMessage(MessageChakraDoubleJumpFx.Handler.class, MessageChakraDoubleJumpFx.class, 50, Side.SERVER);
 INSTANCE.registerMessage(MessageEightGatePunchFx.Handler.class, MessageEightGatePunchFx.class, 51, Side.CLIENT);
 INSTANCE.registerMessage(MessageKamuiPortalScreenSync.Handler.class, MessageKamuiPortalScreenSync.class, 52, Side.CLIENT);
+INSTANCE.registerMessage(MessageSubstitutionJutsu.Handler.class, MessageSubstitutionJutsu.class, 53, Side.SERVER);
     }
 
     /**

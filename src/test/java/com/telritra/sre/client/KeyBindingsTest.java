@@ -9,6 +9,13 @@ import org.junit.Test;
 import com.telritra.sre.StartSession;
 import com.telritra.sre.chakra.api.IChakra;
 import com.telritra.sre.chakra.impl.ChakraProvider;
+import com.telritra.sre.core.ModNetwork;
+import com.telritra.sre.network.chakra.MessageGainChakraControl;
+import com.telritra.sre.stats.PlayerStatsProvider;
+
+import net.minecraft.init.Blocks;
+import net.minecraft.util.DamageSource;
+import net.minecraft.util.math.BlockPos;
 
 /** Each of the mod's key bindings, pressed at the start, reaches the server and does its job. */
 public class KeyBindingsTest {
@@ -33,10 +40,21 @@ public class KeyBindingsTest {
 
         has(s.run("key chakra_control"), "Chakra control on.");
         assertTrue(chakra.isChakraControlActive());
+        // a gain request counts for the one chakra a client drains, whatever amount it names
+        ModNetwork.sendToServer(new MessageGainChakraControl(100000));
+        assertEquals(60, PlayerStatsProvider.get(s.start.player).getChakraControl());
+
+        // the log stays on the server where the player stood, and a hit right after is resisted
+        s.start.player.func_70097_a(DamageSource.field_76377_j, 2);
+        s.run("tick 20");
         int before = chakra.getChakra();
         has(s.run("key substitution_jutsu"), "Substitution Jutsu!");
         assertEquals(before - 15, chakra.getChakra());
         assertEquals(-9.5, s.start.clientPlayer.field_70161_v, 0.01);
+        assertEquals(Blocks.field_150364_r, s.start.world.func_180495_p(new BlockPos(0, 64, 0)).func_177230_c());
+        float health = s.start.player.func_110143_aJ();
+        s.start.player.func_70097_a(DamageSource.field_76377_j, 2);
+        assertEquals(health, s.start.player.func_110143_aJ(), 0);
 
         s.run("key chakra_jump");
         Thread.sleep(30); // the charge is timed by the clock; the release is seen on the next tick

@@ -10,6 +10,7 @@ import com.telritra.sre.entities.jutsu.icerelease.EntityIceDemonicMirrors;
 import com.telritra.sre.items.jutsu.sharingan.mangekyo.MSobito.ItemMangekyoPhasing;
 import com.telritra.sre.network.MessageDetonateSeals;
 import com.telritra.sre.network.chakra.MessageConsumeChakra;
+import com.telritra.sre.network.chakra.MessageSubstitutionJutsu;
 import com.telritra.sre.network.chakra.MessageToggleChakraControl;
 import com.telritra.sre.network.chakra.MessageToggleChakraRegen;
 import com.telritra.sre.network.jutsu.MessageIceMirrorDash;
@@ -127,6 +128,8 @@ public class ClientInputHandler {
                 if (chakra.getChakra() >= 15) {
                     BlockPos pos = player.func_180425_c();
                     player.field_70170_p.func_175656_a(pos, Blocks.field_150364_r.func_176223_P());
+                    // The server places the log for every player and gives the hurt resistance.
+                    ModNetwork.INSTANCE.sendToServer(new MessageSubstitutionJutsu());
                     spawnSmoke(player.field_70170_p, pos.func_177958_n() + 0.5, pos.func_177956_o() + 0.5, pos.func_177952_p() + 0.5);
                     // Teleports 10 blocks opposite the full look vector, pitch included. Facing
                     // level along +Z from z=100 lands at z=90. Looking down moves the player
